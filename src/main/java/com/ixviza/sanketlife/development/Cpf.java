@@ -1,0 +1,1247 @@
+package com.ixviza.sanketlife.development;
+
+import android.content.Context;
+import android.os.Environment;
+import android.util.Log;
+
+import com.a.b.ae;
+import com.a.b.ah;
+import com.a.b.e_2;
+import com.a.b.f.ax;
+import com.a.b.f.c_2;
+import com.a.b.f.cq;
+import com.a.b.f.dv;
+import com.ixviza.sanketlife.R;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.util.ArrayList;
+
+class Cpf {
+    private Context context;
+    private boolean applyFilter;
+    private ArrayList<Double> lead1Samples;
+    private ArrayList<Double>lead2Samples;
+    private ArrayList<Double>lead3Samples;
+    private ArrayList<Double>lead4Samples;
+    private ArrayList<Double>lead5Samples;
+    private ArrayList<Double>lead6Samples;
+    private ArrayList<Double>lead7Samples;
+    private ArrayList<Double>lead8Samples;
+    private ArrayList<Double>lead9Samples;
+    private ArrayList<Double>lead11Samples;
+    private ArrayList<Double>lead10Samples;
+    private ArrayList<Double>lead12Samples;
+    private ArrayList<Double>longLeadSamples;
+    private EcgConfig ecgConfig;
+    private String prInterval,qrsDuration,heartRateText,qtStart,qtEnd,footerLabel,reportHeader;
+    String patientName,patientGender,patientAge;
+    private dv pdfWriter;
+    UserDetails userDetails;
+
+
+    /**
+     * Only the three lists filled without the native filter are created here. The other lead lists
+     * are assigned inside generatePdf, and only for leads that get drawn.
+     */
+    Cpf(Context context, String footerLabel, EcgConfig ecgConfig, boolean applyFilter, UserDetails userDetails){
+        this.footerLabel=footerLabel;
+        this.ecgConfig=ecgConfig;
+        this.userDetails=userDetails;
+        this.applyFilter=applyFilter;
+        this.context=context;
+        lead12Samples=new ArrayList<Double>();
+        lead11Samples=new ArrayList<Double>();
+        lead10Samples=new ArrayList<Double>();
+    }
+
+    static File pdfFile;
+
+    void generatePdf(String fileName) {
+        try {
+
+            // Reports go to the public DCIM directory in a "sanket" subfolder. A failed mkdir is
+            // not checked, so a problem only shows up when the file is written.
+            File fileDestination = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM) , "sanket");
+            if (!fileDestination.exists()) {
+                fileDestination.mkdir();
+            }
+            fileName = fileName + ".pdf";
+            // pdfFile is static, so it always refers to the file from the most recent call on any
+            // instance.
+            pdfFile = new File(fileDestination, fileName);
+            if (!pdfFile.exists()) {
+                try {
+                    // A failed createNewFile is only logged. The FileOutputStream below still
+                    // tries to open the path.
+                    pdfFile.createNewFile();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
+
+            com.a.b.p font = new com.a.b.p(com.a.b.p.a.HELVETICA, 12.0F);
+            font.a(false);
+            ah pageSize = new ah(800, 612);
+            com.a.b.k document = new com.a.b.k(ae.k.af());
+            try {
+                pdfWriter =dv.a(document, new FileOutputStream(pdfFile.getAbsoluteFile()));
+                document.a();
+                cq table = new cq(3);
+                int battery = ecgConfig.duration;
+                int heartRate = ecgConfig.heartRate;
+                int prInterval = ecgConfig.pR;
+                int qtStart = ecgConfig.qT;
+                int qtEnd = ecgConfig.qTc;
+                int QRS = ecgConfig.qRs;
+
+                // no valid heart rate: show placeholders
+                if (heartRate < 1) {
+                    heartRateText = "-";
+                    this.prInterval = "-";
+                    this.qtStart = "-";
+                    this.qtEnd = "-";
+                    qrsDuration = "-";
+                }
+                else{
+                    heartRateText = "" + heartRate;
+                    this.prInterval = "" + prInterval;
+                    this.qtStart = "" + qtStart;
+                    this.qtEnd = "" + qtEnd;
+                    qrsDuration = "" + QRS;
+                }
+
+                int samplesLength = ecgConfig.samples.size();
+                int peakTimesLength=ecgConfig.peakTimes.size();
+                int qrsValuesLength=ecgConfig.qrsValues.size();
+                int tValuesLength=ecgConfig.tValues.size();
+                int pValuesLength=ecgConfig.pValues.size();
+                int baselineValuesLength=ecgConfig.baselineValues.size();
+                int qtValuesLength=ecgConfig.qtValues.size();
+                int rrIntervalsLength=ecgConfig.rrIntervals.size();
+                int smoothedSamplesLength=ecgConfig.smoothedSamples.size();
+                int filteredSamplesLength=ecgConfig.filteredSamples.size();
+                int stressValuesLength=ecgConfig.stressValues.size();
+                int qTcValuesLength=ecgConfig.qtcValues.size();
+                int heartRateValuesLength=ecgConfig.heartRates.size();
+
+                // The report header combines the battery level from ecgConfig.duration with the
+                // device timestamp. It is drawn in the footer row further down.
+                reportHeader = context.getResources().getString(R.string.bl) + " " + battery + "%  " + context.getResources().getString(R.string.dev_i) + " " + ecgConfig.timestamp;
+                // These vertical strokes sit at x 215, 415 and 615, one pair per row of lead
+                // labels, with gaps between the 395-370 and 360-335 style segments.
+                drawLine(215, 395, 215, 370);
+                drawLine(215, 360, 215, 335);
+                drawLine(415, 395, 415, 370);
+                drawLine(415, 360, 415, 335);
+                drawLine(615, 395, 615, 370);
+                drawLine(615, 360, 615, 335);
+                drawLine(215, 315, 215, 290);
+                drawLine(215, 280, 215, 255);
+                drawLine(415, 315, 415, 290);
+                drawLine(415, 280, 415, 255);
+                drawLine(615, 315, 615, 290);
+                drawLine(615, 280, 615, 255);
+                drawLine(215, 235, 215, 210);
+                drawLine(215, 200, 215, 175);
+                drawLine(415, 235, 415, 210);
+                drawLine(415, 200, 415, 175);
+                drawLine(615, 235, 615, 210);
+                drawLine(615, 200, 615, 175);
+                drawGrid();
+                drawFineGrid();
+
+                try {
+                    // Each field falls back to a literal label when its static UserDetails value
+                    // is null. Any exception during the lookup resets all three fields to these
+                    // labels.
+                    patientName = (UserDetails.userName != null) ? UserDetails.userName : "Name";
+                    patientGender = (UserDetails.userMobile != null) ? UserDetails.userMobile : "Gender";
+                    patientAge = (UserDetails.userId != null) ? UserDetails.userId : "Age";
+                } catch (Exception e) {
+                    patientName = "Name";
+                    patientGender = "Gender";
+                    patientAge = "Age";
+                }
+
+                drawText(patientName + " / " + patientGender + " / " + patientAge, 380, 550, 0);
+                if (heartRate < 1) {
+                    drawText(context.getResources().getString(R.string.mer), 20, 550, 0);
+                    drawText(context.getResources().getString(R.string.qrs),  20, 535, 0);
+                    drawText(context.getResources().getString(R.string.qt), 20, 520, 0);
+                    drawText(context.getResources().getString(R.string.pr),  20, 505, 0);
+                } else {
+                    drawText(context.getResources().getString(R.string.mer), 20, 550, 0);
+                    drawText(context.getResources().getString(R.string.qrs) + " " + QRS,  20, 535, 0);
+                    drawText(context.getResources().getString(R.string.qt) + " " + qtStart + " / " + qtEnd,  20, 520, 0);
+                    drawText(context.getResources().getString(R.string.pr) + " " + prInterval,  20, 505, 0);
+                }
+
+                drawText(context.getResources().getString(R.string.sd) + " " + ecgConfig.sdnn,  20, 490, 0);
+                drawText(context.getResources().getString(R.string.rm) + " " + ecgConfig.rmssd,  20, 475, 0);
+                drawText(context.getResources().getString(R.string.mr) + " " + ecgConfig.mRR,  20, 460, 0);
+                drawText("ms        70 - 120 ms",  180, 535, 0);
+                drawText("ms        300 - 400 / 380 - 440 ms",  180, 520, 0);
+                drawText("ms        120 - 200 ms", 180, 505, 0);
+                drawText("ms        ", 180, 490, 0);
+                drawText("ms        ", 180, 475, 0);
+                drawText("ms        ", 180, 460, 0);
+
+                // A lead is drawn only when its source list has more than 20 entries. Shorter
+                // lists leave the corresponding leadNSamples field unassigned.
+                if (samplesLength > 20) {
+                    // Inputs shorter than 450 entries are kept whole. Longer ones drop their first
+                    // 200 entries, so 1000 samples become 800. Every value is divided by 1.5
+                    // before plotting.
+                    lead1Samples=new ArrayList<Double>();
+                    for (int i = 0; i < samplesLength; i++) {
+                        if (samplesLength < 450) {
+                            lead1Samples.add((Double.parseDouble(String.valueOf(ecgConfig.samples.get(i))) / 1.5));
+                        } else if (i >= 200) {
+                            lead1Samples.add((Double.parseDouble(String.valueOf(ecgConfig.samples.get(i))) / 1.5));
+                        }
+                    }
+
+                    ArrayList<Double> plottedSamples;
+                    if (applyFilter) {
+                        if (samplesLength < 450) {
+                            // When the input was shorter than 450 entries, the first 200 entries
+                            // are appended again before filtering. The list must already hold at
+                            // least 200 entries. With 21 to 199 entries, get(j) throws outside the
+                            // inner try. The outer catch at the end of the method handles it, the
+                            // rest of the page is skipped, and the document is still closed.
+                            for (int j = 0; j < 200; j++) {
+                                lead1Samples.add(lead1Samples.get(j));
+                            }
+                        }
+                        double pData[] = new double[lead1Samples.size()];
+                        try {
+                            // The copy stops at size() - 1, so the last slot of pData stays 0.0
+                            // and dllavf always receives a trailing zero.
+                            for (int j = 0; j < lead1Samples.size() - 1; j++) {
+                                pData[j] = lead1Samples.get(j);
+                            }
+                            lead1Samples.clear();
+
+                            // dllavf is native code from the library loaded in the static block.
+                            // Its result replaces pData, so the length read below is the length of
+                            // the returned array, not the input.
+                            pData = dllavf(pData);
+                            // The last two filtered values are dropped. Each kept value is rounded
+                            // to two decimals and then cast to int, which truncates toward zero,
+                            // so the stored samples are whole numbers. For example, 12.678 gives
+                            // 1268, then 12.68, then 12. A value of -3.9 gives -3.
+                            for (int i1 = 0; i1 < pData.length - 2; i1++) {
+                                double temp = pData[i1];
+                                long temp1 = Math.round(temp * 100);
+                                double temp2 = temp1;
+                                int temp3 = (int) (temp2 / 100);
+                                lead1Samples.add((double) (temp3));
+                            }
+                        } catch (IndexOutOfBoundsException e) {
+                            e.printStackTrace();
+                        }
+
+                        //update local samples
+                        ecgConfig.samples.clear();
+                        ecgConfig.samples.addAll(lead1Samples);
+                        Log.e("lead1 after local filter", "" + lead1Samples);
+                        plottedSamples = lead1Samples;
+                    } else {
+                        plottedSamples = lead1Samples;
+                    }
+                    // Each lead number passed here selects a fixed band on the page in
+                    // plotWaveform.
+                    plotWaveform(plottedSamples, 4);
+                }
+
+                if (peakTimesLength > 20) {
+                    lead2Samples=new ArrayList<Double>();
+                    for (int i = 0; i < peakTimesLength; i++) {
+                        if (peakTimesLength < 450) {
+                            lead2Samples.add(Double.parseDouble(String.valueOf(ecgConfig.peakTimes.get(i))));
+                        } else if (i >= 200) {
+                            lead2Samples.add(Double.parseDouble(String.valueOf(ecgConfig.peakTimes.get(i))));
+                        }
+                    }
+                    ArrayList<Double> plottedSamples;
+
+                    if (applyFilter) {
+                        if (peakTimesLength < 450) {
+                            for (int j = 0; j < 200; j++) {
+                                lead2Samples.add(lead2Samples.get(j));
+                            }
+                        }
+                        double pData[] = new double[lead2Samples.size()];
+                        try {
+                            for (int j = 0; j < lead2Samples.size() - 1; j++) {
+                                pData[j] = lead2Samples.get(j);
+                            }
+                            lead2Samples.clear();
+                            pData = dllavf(pData);
+                            for (int i1 = 0; i1 < pData.length - 2; i1++) {
+                                double temp = pData[i1];
+                                long temp1 = Math.round(temp * 100);
+                                double temp2 = temp1;
+                                int temp3 = (int) (temp2 / 100);
+                                lead2Samples.add((double) (temp3));
+                            }
+                        } catch (IndexOutOfBoundsException e) {
+                            e.printStackTrace();
+                        }
+                        ecgConfig.peakTimes.clear();
+                        ecgConfig.peakTimes.addAll(lead2Samples);
+
+                        plottedSamples = lead2Samples;
+                    } else {
+                        plottedSamples = lead2Samples;
+                    }
+                    plotWaveform(plottedSamples, 10);
+                }
+                if (qrsValuesLength > 20) {
+                    lead3Samples=new ArrayList<Double>();
+                    for (int i = 0; i < qrsValuesLength; i++) {
+                        if (qrsValuesLength < 450) {
+                            lead3Samples.add((Double.parseDouble(String.valueOf(ecgConfig.qrsValues.get(i))) / 1.5));
+                        } else if (i >= 200) {
+                            lead3Samples.add((Double.parseDouble(String.valueOf(ecgConfig.qrsValues.get(i))) / 1.5));
+                        }
+                    }
+                    ArrayList<Double> plottedSamples;
+
+                    if (applyFilter) {
+                        if (qrsValuesLength < 450) {
+                            for (int j = 0; j < 200; j++) {
+                                lead3Samples.add(lead3Samples.get(j));
+                            }
+                        }
+                        double pData[] = new double[lead3Samples.size()];
+                        try {
+                            for (int j = 0; j < lead3Samples.size() - 1; j++) {
+                                pData[j] = lead3Samples.get(j);
+                            }
+                            lead3Samples.clear();
+                            pData = dllavf(pData);
+                            for (int i1 = 0; i1 < pData.length - 2; i1++) {
+                                double temp = pData[i1];
+                                long temp1 = Math.round(temp * 100);
+                                double temp2 = temp1;
+                                int temp3 = (int) (temp2 / 100);
+                                lead3Samples.add((double) (temp3));
+                            }
+                        } catch (IndexOutOfBoundsException e) {
+                            e.printStackTrace();
+                        }
+                        ecgConfig.qrsValues.clear();
+                        ecgConfig.qrsValues.addAll(lead3Samples);
+
+                        plottedSamples = lead3Samples;
+                    } else {
+                        plottedSamples = lead3Samples;
+                    }
+                    plotWaveform(plottedSamples, 9);
+                }
+                if (tValuesLength > 20) {
+                    lead4Samples=new ArrayList<Double>();
+                    for (int i = 0; i < tValuesLength; i++) {
+                        if (tValuesLength < 450) {
+                            lead4Samples.add((Double.parseDouble(String.valueOf(ecgConfig.tValues.get(i))) / 1.5));
+                        } else if (i >= 200) {
+                            lead4Samples.add((Double.parseDouble(String.valueOf(ecgConfig.tValues.get(i))) / 1.5));
+                        }
+                    }
+                    ArrayList<Double> plottedSamples;
+
+                    if (applyFilter) {
+                        if (tValuesLength < 450) {
+                            for (int j = 0; j < 200; j++) {
+                                lead4Samples.add(lead4Samples.get(j));
+                            }
+                        }
+                        double pData[] = new double[lead4Samples.size()];
+                        try {
+                            for (int j = 0; j < lead4Samples.size() - 1; j++) {
+                                pData[j] = lead4Samples.get(j);
+                            }
+                            lead4Samples.clear();
+                            pData = dllavf(pData);
+                            for (int i1 = 0; i1 < pData.length - 2; i1++) {
+                                double temp = pData[i1];
+                                long temp1 = Math.round(temp * 100);
+                                double temp2 = temp1;
+                                int temp3 = (int) (temp2 / 100);
+                                lead4Samples.add((double) (temp3));
+                            }
+                        } catch (IndexOutOfBoundsException e) {
+                            e.printStackTrace();
+                        }
+                        ecgConfig.tValues.clear();
+                        ecgConfig.tValues.addAll(lead4Samples);
+
+                        plottedSamples = lead4Samples;
+                    } else {
+                        plottedSamples = lead4Samples;
+                    }
+                    plotWaveform(plottedSamples, 8);
+                }
+                if (pValuesLength > 20) {
+                    lead5Samples=new ArrayList<Double>();
+                    for (int i = 0; i < pValuesLength; i++) {
+                        if (pValuesLength < 450) {
+                            lead5Samples.add((Double.parseDouble(String.valueOf(ecgConfig.pValues.get(i))) / 1.5));
+                        } else if (i >= 200) {
+                            lead5Samples.add((Double.parseDouble(String.valueOf(ecgConfig.pValues.get(i))) / 1.5));
+                        }
+                    }
+                    ArrayList<Double> plottedSamples;
+
+                    if (applyFilter) {
+                        if (pValuesLength < 450) {
+                            for (int j = 0; j < 200; j++) {
+                                lead5Samples.add(lead5Samples.get(j));
+                            }
+                        }
+                        double pData[] = new double[lead5Samples.size()];
+                        try {
+                            for (int j = 0; j < lead5Samples.size() - 1; j++) {
+                                pData[j] = lead5Samples.get(j);
+                            }
+                            lead5Samples.clear();
+
+                            pData = dllavf(pData);
+                            for (int i1 = 0; i1 < pData.length - 2; i1++) {
+                                double temp = pData[i1];
+                                long temp1 = Math.round(temp * 100);
+                                double temp2 = temp1;
+                                int temp3 = (int) (temp2 / 100);
+                                lead5Samples.add((double) (temp3));
+                            }
+                        } catch (IndexOutOfBoundsException e) {
+                            e.printStackTrace();
+                        }
+                        ecgConfig.pValues.clear();
+                        ecgConfig.pValues.addAll(lead5Samples);
+
+                        plottedSamples = lead5Samples;
+                    } else {
+                        plottedSamples = lead5Samples;
+                    }
+                    plotWaveform(plottedSamples, 13);
+                }
+                if (baselineValuesLength > 20) {
+                    lead6Samples=new ArrayList<Double>();
+                    for (int i = 0; i < baselineValuesLength; i++) {
+                        if (baselineValuesLength < 450) {
+                            lead6Samples.add((Double.parseDouble(String.valueOf(ecgConfig.baselineValues.get(i))) / 1.5));
+                        } else if (i >= 200) {
+                            lead6Samples.add((Double.parseDouble(String.valueOf(ecgConfig.baselineValues.get(i))) / 1.5));
+                        }
+                    }
+                    ArrayList<Double> plottedSamples;
+
+                    if (applyFilter) {
+                        if (baselineValuesLength < 450) {
+                            for (int j = 0; j < 200; j++) {
+                                lead6Samples.add(lead6Samples.get(j));
+                            }
+                        }
+                        double pData[] = new double[lead6Samples.size()];
+                        try {
+                            for (int j = 0; j < lead6Samples.size() - 1; j++) {
+                                pData[j] = lead6Samples.get(j);
+                            }
+                            lead6Samples.clear();
+
+                            pData = dllavf(pData);
+                            for (int i1 = 0; i1 < pData.length - 2; i1++) {
+                                double temp = pData[i1];
+                                long temp1 = Math.round(temp * 100);
+                                double temp2 = temp1;
+                                int temp3 = (int) (temp2 / 100);
+                                lead6Samples.add((double) (temp3));
+                            }
+                        } catch (IndexOutOfBoundsException e) {
+                            e.printStackTrace();
+                        }
+                        ecgConfig.baselineValues.clear();
+                        ecgConfig.baselineValues.addAll(lead6Samples);
+
+                        plottedSamples = lead6Samples;
+                    } else {
+                        plottedSamples = lead6Samples;
+                    }
+                    plotWaveform(plottedSamples, 12);
+                }
+                if (qtValuesLength > 20) {
+                    lead7Samples=new ArrayList<Double>();
+                    for (int i = 0; i < qtValuesLength; i++) {
+                        if (qtValuesLength < 450) {
+                            lead7Samples.add((Double.parseDouble(String.valueOf(ecgConfig.qtValues.get(i))) / 1.5));
+                        } else if (i >= 200) {
+                            lead7Samples.add((Double.parseDouble(String.valueOf(ecgConfig.qtValues.get(i))) / 1.5));
+                        }
+                    }
+                    ArrayList<Double> plottedSamples;
+
+                    if (applyFilter) {
+                        if (qtValuesLength < 450) {
+                            for (int j = 0; j < 200; j++) {
+                                lead7Samples.add(lead7Samples.get(j));
+                            }
+                        }
+                        double pData[] = new double[lead7Samples.size()];
+                        try {
+                            for (int j = 0; j < lead7Samples.size() - 1; j++) {
+                                pData[j] = lead7Samples.get(j);
+                            }
+                            lead7Samples.clear();
+
+                            pData = dllavf(pData);
+                            for (int i1 = 0; i1 < pData.length - 2; i1++) {
+                                double temp = pData[i1];
+                                long temp1 = Math.round(temp * 100);
+                                double temp2 = temp1;
+                                int temp3 = (int) (temp2 / 100);
+                                lead7Samples.add((double) (temp3));
+                            }
+                        } catch (IndexOutOfBoundsException e) {
+                            e.printStackTrace();
+                        }
+                        ecgConfig.qtValues.clear();
+                        ecgConfig.qtValues.addAll(lead7Samples);
+
+                        plottedSamples = lead7Samples;
+                    } else {
+                        plottedSamples = lead7Samples;
+                    }
+                    plotWaveform(plottedSamples, 11);
+                }
+                if (rrIntervalsLength > 20) {
+                    lead8Samples=new ArrayList<Double>();
+                    // longLeadSamples is created here as well, but the smoothed-samples block
+                    // below replaces it before it is read.
+                    longLeadSamples=new ArrayList<Double>();
+                    for (int i = 0; i < rrIntervalsLength; i++) {
+                        if (rrIntervalsLength < 450) {
+                            lead8Samples.add(Double.parseDouble(String.valueOf(ecgConfig.rrIntervals.get(i))));
+                        } else if (i > 200) {
+                            lead8Samples.add(Double.parseDouble(String.valueOf(ecgConfig.rrIntervals.get(i))));
+                        }
+                    }
+                    ArrayList<Double> plottedSamples;
+
+                    if (applyFilter) {
+                        if (rrIntervalsLength < 450) {
+                            for (int j = 0; j < 200; j++) {
+                                lead8Samples.add(lead8Samples.get(j));
+                            }
+                        }
+                        double pData[] = new double[lead8Samples.size()];
+                        try {
+                            for (int j = 0; j < lead8Samples.size() - 1; j++) {
+                                pData[j] = lead8Samples.get(j);
+                            }
+                            lead8Samples.clear();
+                            pData = dllavf(pData);
+                            for (int i1 = 0; i1 < pData.length - 2; i1++) {
+                                double temp = pData[i1];
+                                long temp1 = Math.round(temp * 100);
+                                double temp2 = temp1;
+                                int temp3 = (int) (temp2 / 100);
+                                lead8Samples.add((double) (temp3));
+                            }
+                        } catch (IndexOutOfBoundsException e) {
+                            e.printStackTrace();
+                        }
+                        //update local samples
+                        ecgConfig.rrIntervals.clear();
+                        ecgConfig.rrIntervals.addAll(lead8Samples);
+
+                        Log.e("arraylead2 after local filter", "" + ecgConfig.rrIntervals);
+                        plottedSamples = lead8Samples;
+                    } else {
+                        plottedSamples = lead8Samples;
+                    }
+
+
+                    plotWaveform(plottedSamples, 3);
+                }
+                if (smoothedSamplesLength > 20) {
+                    longLeadSamples=new ArrayList<Double>();
+                    for (int i = 0; i < smoothedSamplesLength; i++) {
+                        if (smoothedSamplesLength < 450) {
+                            longLeadSamples.add(Double.parseDouble(String.valueOf(ecgConfig.smoothedSamples.get(i))));
+                        } else if (i > 200) {
+                            longLeadSamples.add(Double.parseDouble(String.valueOf(ecgConfig.smoothedSamples.get(i))));
+                        }
+                    }
+                    ArrayList<Double> plottedSamples;
+
+                    if (applyFilter) {
+                        if (smoothedSamplesLength < 450) {
+                            for (int j = 0; j < 200; j++) {
+                                longLeadSamples.add(longLeadSamples.get(j));
+                            }
+                        }
+                        double pData[] = new double[longLeadSamples.size()];
+                        try {
+                            for (int j = 0; j < longLeadSamples.size() - 1; j++) {
+                                pData[j] = longLeadSamples.get(j);
+                            }
+                            longLeadSamples.clear();
+
+                            pData = dllavf(pData);
+                            for (int i1 = 0; i1 < pData.length - 2; i1++) {
+                                double temp = pData[i1];
+                                long temp1 = Math.round(temp * 100);
+                                double temp2 = temp1;
+                                int temp3 = (int) (temp2 / 100);
+                                longLeadSamples.add((double) (temp3));
+                            }
+                        } catch (IndexOutOfBoundsException e) {
+                            e.printStackTrace();
+                        }
+
+                        ecgConfig.smoothedSamples.clear();
+                        ecgConfig.smoothedSamples.addAll(longLeadSamples);
+
+                        Log.e("long lead local filter", "" + longLeadSamples);
+                        plottedSamples = longLeadSamples;
+                    } else {
+                        plottedSamples = longLeadSamples;
+                    }
+                    // The long lead is the only trace drawn through plotSimpleWaveform.
+                    plotSimpleWaveform(plottedSamples, 1);
+                }
+
+                // These three leads only need a non-empty list, not more than 20 entries. They
+                // divide by 1.2, take no 200-entry trim and skip the native filter.
+                if (stressValuesLength != 0) {
+                    for (int i = 0; i < stressValuesLength ; i++) {
+                        // lead10Samples, lead11Samples and lead12Samples are created only in the
+                        // constructor. A second generatePdf call on the same instance appends to
+                        // the old data instead of starting fresh.
+                        lead10Samples.add((Double.parseDouble(String.valueOf(ecgConfig.stressValues.get(i)))) / 1.2);
+                    }
+                    plotWaveform(lead10Samples, 7);
+                }
+
+                if (qTcValuesLength != 0) {
+                    for (int i = 0; i < qTcValuesLength ; i++) {
+                        lead11Samples.add((Double.parseDouble(String.valueOf(ecgConfig.qtcValues.get(i)))) / 1.2 );
+                    }
+                    plotWaveform(lead11Samples, 6);
+                }
+
+                if (heartRateValuesLength != 0) {
+                    for (int i = 0; i < heartRateValuesLength ; i++) {
+                        lead12Samples.add((Double.parseDouble(String.valueOf(ecgConfig.heartRates.get(i)))) / 1.2);
+                    }
+                    plotWaveform(lead12Samples, 5);
+                }
+
+                if(filteredSamplesLength!=0) {
+                    lead9Samples=new ArrayList<Double>();
+                    // The filtered-samples lead is plotted exactly as received: no trim, no
+                    // scaling, no native filter.
+                    for (int i = 0; i <filteredSamplesLength ; i++) {
+                        lead9Samples.add(Double.parseDouble(String.valueOf(ecgConfig.filteredSamples.get(i))));
+                    }
+                    plotWaveform(lead9Samples, 2);
+                }
+
+                drawText(context.getResources().getString(R.string.i), 20, 400, 0);
+                drawText(context.getResources().getString(R.string.ii), 20, 320, 0);
+                drawText(context.getResources().getString(R.string.iii), 20, 240, 0);
+                drawText("II", 20, 160, 0);
+                drawText(context.getResources().getString(R.string.r), 210, 400, 0);
+                drawText(context.getResources().getString(R.string.l), 210, 320, 0);
+                drawText(context.getResources().getString(R.string.f), 210, 240, 0);
+                drawText(context.getResources().getString(R.string.v1), 410, 400, 0);
+                drawText(context.getResources().getString(R.string.v2), 410, 320, 0);
+                drawText(context.getResources().getString(R.string.v3), 410, 240, 0);
+                drawText(context.getResources().getString(R.string.v4), 610, 400, 0);
+                drawText(context.getResources().getString(R.string.v5), 610, 320, 0);
+                drawText(context.getResources().getString(R.string.v6), 610, 240, 0);
+                drawText(context.getResources().getString(R.string.sp), 20, 30, 0);
+                drawText(context.getResources().getString(R.string.lim), 180, 30, 0);
+                drawText(context.getResources().getString(R.string.ch), 360, 30, 0);
+                drawText(reportHeader, 520, 30, 0);
+                drawText(context.getResources().getString(R.string.cpy) + "          " + footerLabel, 20 , 10, 0);
+                drawText("HR       bpm", 694, 535, 0);
+                // Size code 5 draws the heart rate at 14 points next to the "HR bpm" label.
+                drawText(heartRateText,  715, 536, 5);
+                c_2 font1 = null;
+                try {
+                    font1 = c_2.a("Courier", "Cp1252", false);
+                } catch (com.a.b.l | IOException e) {
+                    e.printStackTrace();
+                }
+                new com.a.b.p(font1, 10.0F);
+                pdfWriter.g();
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+
+            // This runs even if drawing threw inside the inner try, so a partly drawn document is
+            // still closed.
+            document.b();
+
+            // fileUrl is set whenever the method reaches this point, even if drawing failed
+            // earlier.
+            ecgConfig.fileUrl =pdfFile.getAbsolutePath();
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    /**
+     * Returns the mean of -sample/10 as an int, or 0 for an empty list. Because sum is an int, the
+     * compound assignment truncates the running total toward zero after every addition, and the
+     * final division is integer division. For samples 15 and 25: 0 + -1.5 gives -1, then -1 + -2.5
+     * gives -3, and -3 / 2 gives -1. The plotting code compares this value against fixed band
+     * limits, so any change to the rounding moves the traces.
+     */
+    private int computeAverage(ArrayList<Double> samples){
+        int sum=0;
+        int average=0;
+        if(samples.size()!=0) {
+            for (int i = 0; i < samples.size(); i++) {
+                // truncated to int after every addition
+                sum += (samples.get(i) / -10 );
+            }
+            average = sum / samples.size();
+        }
+        return average;
+    }
+
+    private void drawGrid(){
+        ax canvas = pdfWriter.g();
+        try {
+            c_2.a("Courier", "Cp1252", false);
+        } catch (com.a.b.l | IOException e) {
+            e.printStackTrace();
+        }
+
+        canvas.A();
+
+        canvas.b(0.4);
+        canvas.a(new e_2(251, 193, 182));
+        canvas.b(16, 960);
+        // The fine grid spacing is 3.2, one fifth of the 16 used in drawFineGrid. Five small
+        // squares therefore fit inside each large one, and both grids share the origin at 16.
+        for (double i = 16; i <= 900; ) {
+            canvas.c(i, 960);
+            i += 3.2;
+            canvas.b(i, 0);
+        }
+        canvas.b(0, 16);
+        for (double i = 16; i <= 960; ) {
+            canvas.c(900, i);
+            i += 3.2;
+            canvas.b(0, i);
+        }
+
+        canvas.r();
+
+        canvas.B();
+    }
+
+    private void drawLine(int sx, int sy, int ex, int ey){
+        ax canvas = pdfWriter.g();
+
+        canvas.A();
+        canvas.b(0.5);
+        canvas.a(new e_2(0, 0, 0));
+        canvas.b(sx, sy);
+        canvas.c(ex, ey);
+        canvas.r();
+
+        canvas.B();
+    }
+
+    /**
+     * The first coordinate argument is named y and the second x, and callers pass them in that
+     * order. size selects the font size: 1 gives 28, with a different fill passed, 5 gives 14, and
+     * any other value gives 10.
+     */
+    private void drawText(String text, float y, float x, int size){
+        ax canvas = pdfWriter.g();
+        c_2 font = null;
+        try {
+            // The font is loaded again on every call. If loading fails, the exception is only
+            // printed and font stays null.
+            font = c_2.a("assets/fonts/DarkCourierBold.ttf", "UTF-8", false);
+        } catch (com.a.b.l | IOException e) {
+            e.printStackTrace();
+        }
+        canvas.A();
+        canvas.y();
+        canvas.e(y, x);
+        if(size==1) {
+            canvas.a(font, 28);
+            canvas.b(e_2.a_3);
+        }
+        else if(size==5){
+            canvas.a(font, 14);
+        }
+        else{
+            canvas.a(font, 10);
+        }
+        canvas.a(text);
+        canvas.z();
+        canvas.B();
+    }
+
+    private void plotWaveform(ArrayList<Double> samples,int lead) {
+        // A lead number outside 1 to 13 leaves totalLength at 0, so nothing is plotted for it.
+        double x_shift = 0, x=0, y=0;
+        int average;
+        int totalLength=0;
+        if (samples.size() != 0) {
+            ax canvas = pdfWriter.g();
+            canvas.b(0.7);
+            try {
+                c_2.a("Courier", "Cp1252", false);
+            } catch (com.a.b.l | IOException e) {
+                e.printStackTrace();
+            }
+            canvas.A();
+
+            // Each lead number fixes a starting value for y and a band centre x_shift. Rows start
+            // at y = 20, 220, 420 and 620, and the columns use x_shift 190, 270 and 350. Lead 1 is
+            // the exception, centred at 40.
+            if(lead==1){
+                y = 20;
+                x_shift = 40;
+                // Traces longer than 390 points are cut to 388. Lists of 389 or 390 points keep
+                // their full length. The drawing loop then uses totalLength - 2 points.
+                if(samples.size()>390){
+                    totalLength=388;
+                }else{
+                    totalLength=(int)samples.size();
+                }
+            }
+            if(lead==2){
+                y = 20;
+                x_shift = 190;
+                if(samples.size()>390){
+                    totalLength=388;
+                }else{
+                    totalLength=(int)samples.size();
+                }
+            }
+            if(lead==3){
+                y = 20;
+                x_shift = 270;
+                if(samples.size()>390){
+                    totalLength=388;
+                }else{
+                    totalLength=(int)samples.size();
+                }
+            }
+            if(lead==4){
+                y = 20;
+                x_shift = 350;
+                if(samples.size()>390){
+                    totalLength=388;
+                }else{
+                    totalLength=(int)samples.size();
+                }
+            }
+            if(lead==5){
+                y = 220;
+                x_shift = 190;
+                if(samples.size()>390){
+                    totalLength=388;
+                }else{
+                    totalLength=(int)samples.size();
+                }
+            }
+            if(lead==6){
+                y = 220;
+                x_shift = 270;
+                if(samples.size()>390){
+                    totalLength=388;
+                }else{
+                    totalLength=(int)samples.size();
+                }
+            }
+            if(lead==7){
+                y = 220;
+                x_shift = 350;
+                if(samples.size()>390){
+                    totalLength=388;
+                }else{
+                    totalLength=(int)samples.size();
+                }
+            }
+            if(lead==8){
+                y = 420;
+                x_shift = 190;
+                if(samples.size()>390){
+                    totalLength=388;
+                }else{
+                    totalLength=(int)samples.size();
+                }
+            }
+            if(lead==9){
+                y = 420;
+                x_shift = 270;
+                if(samples.size()>390){
+                    totalLength=388;
+                }else{
+                    totalLength=(int)samples.size();
+                }
+            }
+            if(lead==10){
+                y = 420;
+                x_shift = 350;
+                if(samples.size()>390){
+                    totalLength=388;
+                }else{
+                    totalLength=(int)samples.size();
+                }
+            }
+            if(lead==11){
+                y = 620;
+                x_shift = 190;
+                if(samples.size()>390){
+                    totalLength=388;
+                }else{
+                    totalLength=(int)samples.size();
+                }
+            }
+            if(lead==12){
+                y = 620;
+                x_shift = 270;
+                if(samples.size()>390){
+                    totalLength=388;
+                }else{
+                    totalLength=(int)samples.size();
+                }
+            }
+            if(lead==13){
+                y = 620;
+                x_shift = 350;
+                if(samples.size()>390){
+                    totalLength=388;
+                }else{
+                    totalLength=(int)samples.size();
+                }
+            }
+            // each trace is shifted by its average so that it stays inside its lead's band
+            for (int i = 0; i < totalLength - 2; i++) {
+                // y advances 0.5 per point, so 386 drawn points span 193 units from the row's
+                // start.
+                y += .5;
+                try {
+                    if (lead == 1) {
+                        // The average is recomputed for every point, but the list does not change
+                        // inside the loop, so every point gets the same value.
+                        average = computeAverage(samples);
+                        // Lead 1 shifts the trace by its average when the average is negative.
+                        // Between 0 and 100 it plots the raw -sample/10. Above 100 it moves the
+                        // trace back by the excess. An average of exactly 0 or 100 matches no
+                        // branch, so x keeps its previous value (0 for the first point).
+                        if (average < 0) {
+                            x = x_shift + (samples.get(i) / -10);
+                            x = x - average;
+                        } else if(average>0 && average<100){
+                            x=samples.get(i)/-10;
+                        } else if(average>100){
+                            x = (samples.get(i) / -10) - (100.0 - x_shift);
+                            x=x-(average - 100);
+                        }
+                    }
+                    if (lead == 2) {
+                        average = computeAverage(samples);
+                        // Below 160, the shift is (160 - average) + (x_shift - 160), which reduces
+                        // to x_shift - average. With x_shift 190 and an average of 100, a sample
+                        // of -50 plots at 5 + 90 = 95. An average of exactly 160 or 240 matches no
+                        // branch, so x is left unchanged.
+                        if (average < 160) {
+                            x = (samples.get(i) / -10);
+                            x = x + (160 - average);
+                            x = x + (x_shift - 160);
+                        } else if(average>160 && average<240){
+                            x=samples.get(i)/-10;
+                        } else if(average>240){
+                            x = (samples.get(i) / -10);
+                            x = x - (average - 240);
+                            x = x - (240 - x_shift);
+                        }
+                    }
+                    if (lead == 3) {
+                        average = computeAverage(samples);
+                        if (average < 240) {
+                            x = (samples.get(i) / -10);
+                            x = x + (240 - average);
+                            x = x + (x_shift - 240);
+                        } else if(average>240 && average<320){
+                            x=samples.get(i)/-10;
+                        } else if(average>320){
+                            x = (samples.get(i) / -10);
+                            x = x - (average - 320);
+                            x = x - (320 - x_shift);
+                        }
+                    }
+                    if (lead == 4) {
+                        average = computeAverage(samples);
+                        if (average < 320) {
+                            x = (samples.get(i) / -10);
+                            x = x + (320 - average);
+                            // For leads 4, 10 and 13 the upper branch starts at an average above
+                            // 400 but subtracts relative to 320 (300 for lead 7), so its offset is
+                            // not continuous with the middle branch.
+                            x = x + (x_shift - 320);
+                        } else if(average>320 && average<400){
+                            x=samples.get(i)/-10;
+                        } else if(average>400){
+                            x = (samples.get(i) / -10);
+                            x = x - (average - 320);
+                            x = x - (320 - x_shift);
+                        }
+                    }
+                    if (lead == 5) {
+                        average = computeAverage(samples);
+                        if (average < 160) {
+                            x = (samples.get(i) / -10);
+                            x = x + (160 - average);
+                            x = x + (x_shift - 160);
+                        } else if(average>160 && average<240){
+                            x=samples.get(i)/-10;
+                        } else if(average>240){
+                            x = (samples.get(i) / -10);
+                            x = x - (average - 240);
+                            x = x - (240 - x_shift);
+                        }
+
+                    }
+                    if (lead == 6) {
+                        average = computeAverage(samples);
+                        if (average < 240) {
+                            x = (samples.get(i) / -10);
+                            x = x + (240 - average);
+                            x = x + (x_shift - 240);
+                        } else if(average>240 && average<320){
+                            x=samples.get(i)/-10;
+                        } else if(average>320){
+                            x = (samples.get(i) / -10);
+                            x = x - (average - 320);
+                            x = x - (320 - x_shift);
+                        }
+                    }
+                    if (lead == 7) {
+                        average = computeAverage(samples);
+                        if (average < 300) {
+                            x = (samples.get(i) / -10);
+                            x = x + (300 - average);
+                            x = x + (x_shift - 300);
+                        } else if(average>300 && average<400){
+                            x=samples.get(i)/-10;
+                        } else if(average>400){
+                            x = (samples.get(i) / -10);
+                            x = x - (average - 300);
+                            x = x - (300 - x_shift);
+                        }
+
+                    }
+                    if (lead == 8) {
+                        average = computeAverage(samples);
+                        if (average < 160) {
+                            x = (samples.get(i) / -10);
+                            x = x + (160 - average);
+                            x = x + (x_shift - 160);
+                        } else if(average>160 && average<240){
+                            x=samples.get(i)/-10;
+                        } else if(average>240){
+                            x = (samples.get(i) / -10);
+                            x = x - (average - 240);
+                            x = x - (240 - x_shift);
+                        }
+
+                    }
+                    if (lead == 9) {
+                        average = computeAverage(samples);
+                        Log.e("avg",String.valueOf(average));
+                        if (average < 270) {
+                            x = (samples.get(i) / -10);
+                            x = x + (270 - average);
+                            x = x + (x_shift - 270);
+                        } else if(average>270 && average<320){
+                            x=samples.get(i)/-10;
+                        } else if(average>320){
+                            x = (samples.get(i) / -10);
+                            x = x - (average - 320);
+                            x = x - (320 - x_shift);
+                        }
+
+                    }
+                    if (lead == 10) {
+                        average = computeAverage(samples);
+                        if (average < 300) {
+                            x = (samples.get(i) / -10);
+                            x = x + (300 - average);
+                            x = x + (x_shift - 300);
+                        } else if(average>300 && average<400){
+                            x=samples.get(i)/-10;
+                        } else if(average>400){
+                            x = (samples.get(i) / -10);
+                            x = x - (average - 320);
+                            x = x - (320 - x_shift);
+                        }
+
+                    }
+                    if (lead == 11) {
+                        average = computeAverage(samples);
+                        if (average < 160) {
+                            x = (samples.get(i) / -10);
+                            x = x + (160 - average);
+                            x = x + (x_shift - 160);
+                        } else if(average>160 && average<240){
+                            x=samples.get(i)/-10;
+                        } else if(average>240){
+                            x = (samples.get(i) / -10);
+                            x = x - (average - 240);
+                            x = x - (240 - x_shift);
+                        }
+
+                    }
+                    if (lead == 12) {
+                        average = computeAverage(samples);
+                        if (average < 270) {
+                            x = (samples.get(i) / -10);
+                            x = x + (270 - average);
+                            x = x + (x_shift - 270);
+                        } else if(average>270 && average<320){
+                            x=samples.get(i)/-10;
+                        } else if(average>320){
+                            x = (samples.get(i) / -10);
+                            x = x - (average - 320);
+                            x = x - (320 - x_shift);
+                        }
+
+                    }
+                    if (lead == 13) {
+                        average = computeAverage(samples);
+                        if (average < 320) {
+                            x = (samples.get(i) / -10);
+                            x = x + (320 - average);
+                            x = x + (x_shift - 320);
+                        } else if(average>320 && average<400){
+                            x=samples.get(i)/-10;
+                        } else if(average>400){
+                            x = (samples.get(i) / -10);
+                            x = x - (average - 320);
+                            x = x - (320 - x_shift);
+                        }
+                    }
+                } catch (IndexOutOfBoundsException e) {
+                    // keep the previous value for this point
+                }
+                // The first argument is the value named y and the second the value named x, in
+                // that order, as in drawText.
+                canvas.c(y, x);
+                canvas.b(y, x);
+            }
+            canvas.r();
+            canvas.B();
+        }
+    }
+
+
+    private void drawFineGrid(){
+        ax canvas = pdfWriter.g();
+        try {
+            c_2.a("Courier", "Cp1252", false);
+        } catch (com.a.b.l | IOException e) {
+            e.printStackTrace();
+        }
+
+        canvas.A();
+
+        canvas.b(1.0);
+        canvas.a(new e_2(251, 193, 182));
+        canvas.b(16, 960);
+        for (int i = 16; i <= 900; ) {
+            canvas.c(i, 960);
+            i += 16;
+            canvas.b(i, 0);
+        }
+        // The exit check sits between the two calls, so the final step past 960 runs only the
+        // first call before leaving the loop.
+        for (int i = 16; ; i += 16) {
+            canvas.b(0f, i);
+            if (i > 960) {
+                break;
+            }
+            canvas.c(900f, i);
+        }
+        canvas.r();
+        canvas.B();
+    }
+
+    private void plotSimpleWaveform(ArrayList<Double> samples, int lead) {
+        double y_shift = 0, x=0, y=0;
+        int average , totalLength = 0;
+        if (samples.size() != 0) {
+            ax canvas = pdfWriter.g();
+            canvas.b(0.7);
+            try {
+                c_2.a("Courier", "Cp1252", false);
+            } catch (com.a.b.l | IOException e) {
+                e.printStackTrace();
+            }
+            canvas.A();
+
+            if(lead==1){
+                y = 20;
+                y_shift = 110;
+                totalLength=(int)samples.size();
+            }
+
+
+            // Only lead 1 sets a length. Any other lead leaves totalLength at 0 and draws nothing.
+            // This variant has no 388-point cap, and its band limits are 80 and 160 around y_shift
+            // 110.
+            for (int i = 0; i < totalLength - 2; i++) {
+                y += .5;
+                average = computeAverage(samples);
+                // Below 80, the offset reduces to y_shift - average. For example, an average of 50
+                // adds 60. An average of exactly 80 or 160 matches no branch, so x is left as
+                // before.
+                if (average < 80) {
+                    x = (samples.get(i) / -10);
+                    x = x + (80 - average);
+                    x = x + (y_shift - 80);
+                } else if(average>80 && average<160){
+                    x=samples.get(i)/-10;
+                } else if(average>160){
+                    x = (samples.get(i) / -10);
+                    x = x - (average - 160);
+                    x = x - (160 - y_shift);
+                }
+                canvas.c(y, x);
+                canvas.b(y, x);
+            }
+            canvas.r();
+            canvas.B();
+        }
+    }
+
+    /**
+     * Native filter implemented in the library "dll1". Its output length may differ from its
+     * input, and the callers only read up to length - 2.
+     */
+    protected static native double[] dllavf(double[] array);
+
+    static {
+
+        // Loads the native library when the class is first initialised. Failing to load it stops
+        // the class from initialising, so Cpf cannot be used at all.
+        System.loadLibrary("dll1");
+
+    }
+}

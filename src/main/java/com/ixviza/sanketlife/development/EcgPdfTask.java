@@ -1,0 +1,771 @@
+package com.ixviza.sanketlife.development;
+
+import android.content.Context;
+import android.os.AsyncTask;
+import android.util.Log;
+
+import com.ixviza.sanketlife.R;
+import com.ixviza.sanketlife.callbacks.PdfCallback;
+
+import java.io.BufferedReader;
+import java.io.DataOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.InputStreamReader;
+import java.net.HttpURLConnection;
+import java.net.MalformedURLException;
+import java.net.ProtocolException;
+import java.net.SocketTimeoutException;
+import java.net.URL;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.List;
+import java.util.TimeZone;
+
+import org.apache.http.conn.ConnectTimeoutException;
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+
+/**
+ * Background task that sends the recorded leads for processing, replaces the shared EcgConfig lead
+ * lists with the returned ones, builds the PDF, and then uploads the report and hands the PDF to
+ * the callback.
+ */
+class EcgPdfTask extends AsyncTask<String, Void, JSONObject> {
+
+    private static String pdfPath = "";
+    private String displayTime;
+    private EcgConfig ecgOutput;
+    private JSONObject jsonResponse;
+    private String ecgTimeStamp;
+    private Context context;
+    private boolean notify;
+    private UserDetails userDetails;
+    private String token;
+    int responseCode;
+    private PdfCallback pdfCallback;
+    private int leadOneSize;
+    private int leadTwoSize;
+    private int v1Size;
+    private int v2Size;
+    private int v3Size;
+    private int v4Size;
+    private int v5Size;
+    private int v6Size;
+
+    private List<Double> leadOneOutput;
+    private List<Double> v1Output;
+    private List<Double> v2Output;
+    private List<Double> v3Output;
+    private List<Double> v4Output;
+    private List<Double> v5Output;
+    private List<Double> v6Output;
+    private List<Double> leadTwoOutput;
+
+
+    EcgPdfTask(Context context, UserDetails userDetails, boolean notify, String token, PdfCallback pdfCallback) {
+        this.context = context;
+        this.ecgOutput = EcgConfig.getInstance();
+        this.userDetails = userDetails;
+        this.token = token;
+        this.pdfCallback = pdfCallback;
+        this.notify = notify;
+    }
+
+    @Override
+    protected void onPreExecute() {
+        super.onPreExecute();
+        // Sets the shared pending flag on EcgConfig before any background work starts.
+        EcgConfig.pending = true;
+
+        long captureTime = (System.currentTimeMillis());
+        SimpleDateFormat sdf = new SimpleDateFormat("dd-MM-yyyy HH:mm:ss");
+        // The display time is local "dd-MM-yyyy HH:mm:ss"; the timestamp below has an ISO-like
+        // form but uses the default time zone, so its literal 'Z' does not mean UTC.
+        displayTime = sdf.format(captureTime);
+        sdf = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'");
+        sdf.setTimeZone(TimeZone.getDefault());
+        // Set the formatted date to the string.
+        ecgTimeStamp = sdf.format(captureTime);
+        Log.e("initial lead1", "" + ecgOutput.leadOneOutput);
+        Log.e("initial lead2", "" + ecgOutput.leadTwoOutput);
+    }
+
+    private String readStreamBody(InputStream is) {
+
+        BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(is));
+        StringBuilder sb = new StringBuilder();
+
+        String line;
+        try {
+            while ((line = bufferedReader.readLine()) != null) {
+                sb.append(line).append('\n');
+            }
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
+        // Keeps the text starting three characters after the last colon and stops four characters
+        // before the end, which drops the surrounding quote and brace characters of a single-field
+        // JSON body. A body too short or without a colon can make substring throw.
+        return sb.toString().substring(sb.toString().lastIndexOf(":") + 3, sb.toString().length() - 4);
+    }
+
+
+    @Override
+    protected JSONObject doInBackground(String... params) {
+
+        if (!isCancelled()) {
+
+            // Lead sizes are recorded here before anything is sent; later steps check these
+            // counts, not the lists, to decide which returned leads replace the stored ones.
+            leadOneSize = ecgOutput.leadOneOutput.size();
+            v1Size = ecgOutput.v1Output.size();
+            v2Size = ecgOutput.v2Output.size();
+            v3Size = ecgOutput.v3Output.size();
+            v4Size = ecgOutput.v4Output.size();
+            v5Size = ecgOutput.v5Output.size();
+            v6Size = ecgOutput.v6Output.size();
+            leadTwoSize = ecgOutput.leadTwoOutput.size();
+
+            if (EcgUtils.isNetworkConnected(context)) {
+
+                prepareLeadJson();
+            } else {
+                Errors errors = Errors.obtain(16, context.getResources().getString(R.string.e_no_in));
+                pdfCallback.onError(errors);
+            }
+        }
+        return null;
+    }
+
+    /**
+     * Converts a JSON array to doubles; entries that are not numbers are skipped, so the result
+     * can be shorter than the input.
+     */
+    private ArrayList<Double> toDoubleList(JSONArray array) {
+        ArrayList<Double> list = new ArrayList<>();
+        for (int i = 0; i < array.length(); i++) {
+            try {
+                list.add(array.getDouble(i));
+            } catch (JSONException e) {
+                e.printStackTrace();
+            }
+        }
+        return list;
+    }
+
+    private void prepareLeadJson() {
+
+        // A lead with no samples leaves its field null; new JSONArray(null) throws, which sends
+        // control to the catch block below.
+        if (leadOneSize != 0) {
+            leadOneOutput = ecgOutput.leadOneOutput;
+        }
+        if (v1Size != 0) {
+            v1Output = ecgOutput.v1Output;
+        }
+        if (v2Size != 0) {
+            v2Output = ecgOutput.v2Output;
+        }
+        if (v3Size != 0) {
+            v3Output = ecgOutput.v3Output;
+        }
+        if (v4Size != 0) {
+            v4Output = ecgOutput.v4Output;
+        }
+        if (v5Size != 0) {
+            v5Output = ecgOutput.v5Output;
+        }
+        if (v6Size != 0) {
+            v6Output = ecgOutput.v6Output;
+        }
+        if (leadTwoSize != 0) {
+            leadTwoOutput = ecgOutput.leadTwoOutput;
+        }
+        JSONObject jsonObject = new JSONObject();
+        try {
+            JSONArray jsonLeadOneArray = new JSONArray(leadOneOutput);
+            JSONArray jsonLeadTwoArray = new JSONArray(leadTwoOutput);
+            JSONArray jsonV1Array = new JSONArray(v1Output);
+            JSONArray jsonV2Array = new JSONArray(v2Output);
+            JSONArray jsonV3Array = new JSONArray(v3Output);
+            JSONArray jsonV4Array = new JSONArray(v4Output);
+            JSONArray jsonV5Array = new JSONArray(v5Output);
+            JSONArray jsonV6Array = new JSONArray(v6Output);
+
+
+            // count records the last present lead in key order: name=1, v1..v6=2..7, lead2=9. It
+            // is used below to pick which present lead fills the missing ones.
+            int count = 0;
+
+            if (jsonLeadOneArray.length() > 0) {
+                jsonObject.put("name", jsonLeadOneArray);
+                count = 1;
+            }
+
+            if (jsonV1Array.length() > 0) {
+                jsonObject.put("v1", jsonV1Array);
+                count = 2;
+            }
+
+            if (jsonV2Array.length() > 0) {
+                jsonObject.put("v2", jsonV2Array);
+                count = 3;
+            }
+
+            if (jsonV3Array.length() > 0) {
+                jsonObject.put("v3", jsonV3Array);
+                count = 4;
+            }
+
+            if (jsonV4Array.length() > 0) {
+                jsonObject.put("v4", jsonV4Array);
+                count = 5;
+            }
+
+            if (jsonV5Array.length() > 0) {
+                jsonObject.put("v5", jsonV5Array);
+                count = 6;
+            }
+
+            if (jsonV6Array.length() > 0) {
+                jsonObject.put("v6", jsonV6Array);
+                count = 7;
+            }
+
+            if (jsonLeadTwoArray.length() > 0) {
+                jsonObject.put("lead2", jsonLeadTwoArray);
+                count = 9;
+            }
+
+            // Leads that were not recorded are filled with an available one.
+            if ((jsonLeadOneArray.length() > 0) && (jsonLeadTwoArray.length() > 0)) {
+                if (jsonV1Array.length() <= 0) {
+                    jsonObject.put("v1", jsonLeadOneArray);
+                }
+                if (jsonV2Array.length() <= 0) {
+                    jsonObject.put("v2", jsonLeadOneArray);
+                }
+                if (jsonV3Array.length() <= 0) {
+                    jsonObject.put("v3", jsonLeadOneArray);
+                }
+                if (jsonV4Array.length() <= 0) {
+                    jsonObject.put("v4", jsonLeadOneArray);
+                }
+                if (jsonV5Array.length() <= 0) {
+                    jsonObject.put("v5", jsonLeadOneArray);
+                }
+                if (jsonV6Array.length() <= 0) {
+                    jsonObject.put("v6", jsonLeadOneArray);
+                }
+                jsonObject.put("count", 8);
+                count = 8;
+            } else {
+                jsonObject.put("count", count);
+
+            }
+
+
+            // For count 2 to 7, missing keys before the last present chest lead are filled from
+            // that lead. Keys after it stay absent. Example: only v3 recorded gives count 4, so
+            // name, v1 and v2 all carry the v3 samples.
+            if (count == 2) {
+                if (jsonLeadOneArray.length() <= 0) {
+                    jsonObject.put("name", jsonV1Array);
+                }
+            } else if (count == 3) {
+                if (jsonLeadOneArray.length() <= 0) {
+                    jsonObject.put("name", jsonV2Array);
+                }
+                if (jsonV1Array.length() <= 0) {
+                    jsonObject.put("v1", jsonV2Array);
+                }
+            } else if (count == 4) {
+                if (jsonLeadOneArray.length() <= 0) {
+                    jsonObject.put("name", jsonV3Array);
+                }
+                if (jsonV1Array.length() <= 0) {
+                    jsonObject.put("v1", jsonV3Array);
+                }
+                if (jsonV2Array.length() <= 0) {
+                    jsonObject.put("v2", jsonV3Array);
+                }
+            } else if (count == 5) {
+                if (jsonLeadOneArray.length() <= 0) {
+                    jsonObject.put("name", jsonV4Array);
+                }
+                if (jsonV1Array.length() <= 0) {
+                    jsonObject.put("v1", jsonV4Array);
+                }
+                if (jsonV2Array.length() <= 0) {
+                    jsonObject.put("v2", jsonV4Array);
+                }
+                if (jsonV3Array.length() <= 0) {
+                    jsonObject.put("v3", jsonV4Array);
+                }
+            } else if (count == 6) {
+                if (jsonLeadOneArray.length() <= 0) {
+                    jsonObject.put("name", jsonV5Array);
+                }
+                if (jsonV1Array.length() <= 0) {
+                    jsonObject.put("v1", jsonV5Array);
+                }
+                if (jsonV2Array.length() <= 0) {
+                    jsonObject.put("v2", jsonV5Array);
+                }
+                if (jsonV3Array.length() <= 0) {
+                    jsonObject.put("v3", jsonV5Array);
+                }
+                if (jsonV4Array.length() <= 0) {
+                    jsonObject.put("v4", jsonV5Array);
+                }
+            } else if (count == 7) {
+
+                if (jsonLeadOneArray.length() <= 0) {
+                    jsonObject.put("name", jsonV6Array);
+                }
+                if (jsonV1Array.length() <= 0) {
+                    jsonObject.put("v1", jsonV6Array);
+                }
+                if (jsonV2Array.length() <= 0) {
+                    jsonObject.put("v2", jsonV6Array);
+                }
+                if (jsonV3Array.length() <= 0) {
+                    jsonObject.put("v3", jsonV6Array);
+                }
+                if (jsonV4Array.length() <= 0) {
+                    jsonObject.put("v4", jsonV6Array);
+                }
+                if (jsonV5Array.length() <= 0) {
+                    jsonObject.put("v5", jsonV6Array);
+                }
+            } else if (count == 9) {
+
+                if (jsonLeadOneArray.length() <= 0) {
+                    jsonObject.put("name", jsonLeadTwoArray);
+                }
+                if (jsonV1Array.length() <= 0) {
+                    jsonObject.put("v1", jsonLeadTwoArray);
+                }
+                if (jsonV2Array.length() <= 0) {
+                    jsonObject.put("v2", jsonLeadTwoArray);
+                }
+                if (jsonV3Array.length() <= 0) {
+                    jsonObject.put("v3", jsonLeadTwoArray);
+                }
+                if (jsonV4Array.length() <= 0) {
+                    jsonObject.put("v4", jsonLeadTwoArray);
+                }
+                if (jsonV5Array.length() <= 0) {
+                    jsonObject.put("v5", jsonLeadTwoArray);
+                }
+                if (jsonV6Array.length() <= 0) {
+                    jsonObject.put("v6", jsonLeadTwoArray);
+                }
+                jsonObject.put("count", 8);
+            }
+
+            postEcgData(jsonObject);
+
+        } catch (Exception e) {
+            if (EcgUtils.isNetworkConnected(context)) {
+                generatePdf(ecgOutput);
+            } else {
+                Errors errors = Errors.obtain(10, context.getResources().getString(R.string.e_po_in));
+                pdfCallback.onError(errors);
+            }
+        }
+
+    }
+
+    private void generatePdf(EcgConfig ecgOutput) {
+        Log.e("after python lead1", ecgOutput.leadOneOutput + "");
+        Log.e("after python lead2", ecgOutput.leadTwoOutput + "");
+
+        // The file name stamp uses underscores in place of colons so it is usable in a file name.
+        String timeStamp = new SimpleDateFormat("dd-MM-yyyy_HH_mm_ss").format(new Date());
+        Cpf cpf = new Cpf(context, displayTime, ecgOutput, notify, userDetails);
+        cpf.generatePdf(timeStamp);
+    }
+
+    private void uploadReport(ResourceRequest request, String authToken) {
+        ApiService apiService = ApiClient.getInstance(context).getService("0.0.1", authToken, context.getResources().getString(R.string.po_ek));
+        apiService.submitSdkData(request)
+                .enqueue(new Callback<ApiResponse>() {
+                    @Override
+                    public void onResponse(Call<ApiResponse> call, Response<ApiResponse> response) {
+
+                        // Every error branch below is nested inside the 201 check, so none of them
+                        // can run; a 201 with a body only reads data, and any other code does
+                        // nothing.
+                        if (response.code() == 201) {
+
+                            if (response.body() != null) {
+                                Object data = response.body().data;
+
+                            } else if (response.code() == 400) {
+                                Errors errors = Errors.obtain(22, response.message());
+                                pdfCallback.onError(errors);
+                            } else if (response.code() == 409) {
+                                Errors errors = Errors.obtain(22, response.message());
+                                pdfCallback.onError(errors);
+                            } else if (response.code() == 203) {
+                                Errors errors = Errors.obtain(22, response.message());
+                                pdfCallback.onError(errors);
+                            } else if (response.code() == 401) {
+                                Errors errors = Errors.obtain(22, response.message());
+                                pdfCallback.onError(errors);
+                            } else if (response.code() == 204) {
+                                Errors errors = Errors.obtain(22, response.message());
+                                pdfCallback.onError(errors);
+                            } else if (response.code() == 408) {
+                                Errors errors = Errors.obtain(22, response.message());
+                                pdfCallback.onError(errors);
+                            } else if (response.code() == 500) {
+                                Errors errors = Errors.obtain(22, response.message());
+                                pdfCallback.onError(errors);
+                            } else if (response.code() == 403) {
+
+                                String message = EcgUtils.parseErrorMessage(response);
+                                if (message.equalsIgnoreCase(context.getResources().getString(R.string.e_q_ex))) {
+                                    Errors errors = Errors.obtain(19, context.getResources().getString(R.string.e_q_ex));
+                                    pdfCallback.onError(errors);
+                                } else if (message.equalsIgnoreCase(context.getResources().getString(R.string.e_k_n_a))) {
+                                    Errors errors = Errors.obtain(18, context.getResources().getString(R.string.e_k_n_a));
+                                    pdfCallback.onError(errors);
+                                } else {
+                                    Errors errors = Errors.obtain(22, message);
+                                    pdfCallback.onError(errors);
+                                }
+
+                            } else if (response.code() == 429) {
+                                Errors errors = Errors.obtain(20, context.getResources().getString(R.string.e_r_li_ex));
+                                pdfCallback.onError(errors);
+                            } else if (response.code() == 401) {
+                                String message = EcgUtils.parseErrorMessage(response);
+                                if (message.equalsIgnoreCase(context.getResources().getString(R.string.e_a_f_m))) {
+
+                                    Errors errors = Errors.obtain(24, context.getResources().getString(R.string.e_a_f_m));
+                                    pdfCallback.onError(errors);
+                                } else if (message.equalsIgnoreCase(context.getResources().getString(R.string.e_key_exp))) {
+                                    Errors errors = Errors.obtain(21, context.getResources().getString(R.string.e_key_exp));
+                                    pdfCallback.onError(errors);
+                                }
+                            } else {
+                                Errors errors = Errors.obtain(22, response.message());
+                                pdfCallback.onError(errors);
+                            }
+                        }
+                    }
+
+                    @Override
+                    public void onFailure(Call<ApiResponse> call, Throwable t) {
+                        Errors errors = Errors.obtain(10, context.getResources().getString(R.string.e_po_in));
+                        pdfCallback.onError(errors);
+                    }
+                });
+    }
+
+    /**
+     * Sends the lead JSON synchronously on the task's background thread. On 200/201 the returned
+     * leads replace the stored ones. A PDF is built for 200, 201 and 500 even after the error
+     * callback for 500; responseCode 0 means no response was received and is reported as no
+     * internet.
+     */
+    private boolean postEcgData(JSONObject requestObject) {
+
+        URL url;
+        HttpURLConnection httpURLConnection = null;
+
+        boolean returnValue = false;
+
+        try {
+
+            url = new URL(context.getResources().getString(R.string.fil));
+            httpURLConnection = (HttpURLConnection) url.openConnection();
+            // Both timeouts are 25 seconds; a timeout leaves responseCode at 0 and is reported as
+            // no internet below.
+            httpURLConnection.setReadTimeout(25000);
+            httpURLConnection.setConnectTimeout(25000);
+            httpURLConnection.setDoInput(true);
+            httpURLConnection.setRequestMethod("POST");
+            httpURLConnection.setRequestProperty("Content-Type", "application/json");
+            httpURLConnection.setRequestProperty("Accept", "application/json");
+            httpURLConnection.setRequestProperty("version", context.getResources().getString(R.string.vr));
+            httpURLConnection.setRequestProperty("Authorization", token);
+
+            String message = requestObject.toString();
+            DataOutputStream wr = new DataOutputStream(httpURLConnection.getOutputStream());
+            wr.writeBytes(message);
+            wr.flush();
+            wr.close();
+
+            // The request is already sent by getOutputStream and the write above, so connect()
+            // here has no further effect.
+            httpURLConnection.connect();
+
+            responseCode = httpURLConnection.getResponseCode();
+
+            InputStream is;
+            BufferedReader reader;
+
+            // Each handled error returns early after its callback, so generatePdf at the end is
+            // skipped for those codes. A 401 matching neither message, and other unlisted codes,
+            // fall through to the body parsing below.
+            if (!(responseCode == 200 || responseCode == 201)) {
+                if (responseCode == 500) {
+                    Errors errors = Errors.obtain(17, context.getResources().getString(R.string.e_twelve));
+                    pdfCallback.onError(errors);
+                    return false;
+                } else if (responseCode == 403) {
+
+                    // The 403 and 401 bodies are matched by substring against known message
+                    // strings.
+                    String errorBody = readStreamBody(httpURLConnection.getErrorStream());
+                    if (errorBody.contains(context.getResources().getString(R.string.e_q_ex))) {
+                        Errors errors = Errors.obtain(19, context.getResources().getString(R.string.e_q_ex));
+                        pdfCallback.onError(errors);
+                        return false;
+                    } else if (errorBody.contains(context.getResources().getString(R.string.e_k_n_a))) {
+                        Errors errors = Errors.obtain(18, context.getResources().getString(R.string.e_k_n_a));
+                        pdfCallback.onError(errors);
+                        return false;
+                    } else {
+                        Errors errors = Errors.obtain(22, errorBody);
+                        pdfCallback.onError(errors);
+                        return false;
+                    }
+
+                } else if (responseCode == 429) {
+                    Errors errors = Errors.obtain(20, context.getResources().getString(R.string.e_r_li_ex));
+                    pdfCallback.onError(errors);
+                    return false;
+                } else if (responseCode == 401) {
+                    String errorBody = readStreamBody(httpURLConnection.getErrorStream());
+                    if (errorBody.contains(context.getResources().getString(R.string.e_a_f_m))) {
+                        Errors errors = Errors.obtain(24, context.getResources().getString(R.string.e_a_f_m));
+                        pdfCallback.onError(errors);
+                        return false;
+                    } else if (errorBody.contains(context.getResources().getString(R.string.e_key_exp))) {
+                        Errors errors = Errors.obtain(21, context.getResources().getString(R.string.e_key_exp));
+                        pdfCallback.onError(errors);
+                        return false;
+                    }
+                }
+            } else {
+                returnValue = true;
+            }
+
+            // The error stream is read for 400 and above; a non-JSON body makes new JSONObject
+            // throw, and the catch only logs it.
+            if (responseCode >= 400) {
+                is = httpURLConnection.getErrorStream();
+            } else {
+                is = httpURLConnection.getInputStream();
+            }
+
+            reader = new BufferedReader(new InputStreamReader(is));
+
+            StringBuffer buffer = new StringBuffer();
+            String nextLine;
+
+            while ((nextLine = reader.readLine()) != null) {
+                buffer.append(nextLine);
+            }
+
+            reader.close();
+            jsonResponse = new JSONObject(buffer.toString());
+            // new JSONObject never returns null, so this check always passes.
+            if (jsonResponse != null) {
+
+                // A body with an "Error" key is reported as error 17, but responseCode is still
+                // 200 or 201, so a PDF is generated from the unprocessed leads.
+                if (jsonResponse.has("Error")) {
+                    Errors errors = Errors.obtain(17, context.getResources().getString(R.string.e_twelve));
+                    pdfCallback.onError(errors);
+                } else {
+
+                    // A returned lead replaces the stored list only if that lead was recorded;
+                    // filled-in copies sent for missing leads are ignored in the result.
+                    if ((jsonResponse.has("lead1")) && (leadOneSize > 0)) {
+                        JSONArray leadOneJson = jsonResponse.getJSONArray("lead1");
+                        // The old list is cleared before its field is reassigned, so any other
+                        // holder of that list reference sees it empty.
+                        ecgOutput.leadOneOutput.clear();
+                        ecgOutput.leadOneOutput = toDoubleList(leadOneJson);
+                    }
+
+                    if ((jsonResponse.has(context.getResources().getString(R.string.vo))) && (v1Size > 0)) {
+                        JSONArray v1Json = jsonResponse.getJSONArray(context.getResources().getString(R.string.vo));
+                        ecgOutput.v1Output.clear();
+                        ecgOutput.v1Output = toDoubleList(v1Json);
+                    }
+
+                    if ((jsonResponse.has(context.getResources().getString(R.string.vt))) && (v2Size > 0)) {
+                        JSONArray v2Json = jsonResponse.getJSONArray(context.getResources().getString(R.string.vt));
+                        ecgOutput.v2Output.clear();
+                        ecgOutput.v2Output = toDoubleList(v2Json);
+                    }
+
+                    if ((jsonResponse.has(context.getResources().getString(R.string.vth))) && (v3Size > 0)) {
+                        JSONArray v3Json = jsonResponse.getJSONArray(context.getResources().getString(R.string.vth));
+                        ecgOutput.v3Output.clear();
+                        ecgOutput.v3Output = toDoubleList(v3Json);
+                    }
+
+                    if ((jsonResponse.has(context.getResources().getString(R.string.vf))) && (v4Size > 0)) {
+                        JSONArray v4Json = jsonResponse.getJSONArray(context.getResources().getString(R.string.vf));
+                        ecgOutput.v4Output.clear();
+                        ecgOutput.v4Output = toDoubleList(v4Json);
+                    }
+
+                    if ((jsonResponse.has(context.getResources().getString(R.string.vfi))) && (v5Size > 0)) {
+                        JSONArray v5Json = jsonResponse.getJSONArray(context.getResources().getString(R.string.vfi));
+                        ecgOutput.v5Output.clear();
+                        ecgOutput.v5Output = toDoubleList(v5Json);
+                    }
+
+                    if ((jsonResponse.has(context.getResources().getString(R.string.vs))) && (v6Size > 0)) {
+                        JSONArray v6Json = jsonResponse.getJSONArray(context.getResources().getString(R.string.vs));
+                        ecgOutput.v6Output.clear();
+                        ecgOutput.v6Output = toDoubleList(v6Json);
+                    }
+
+
+                    if ((jsonResponse.has("avr")) && ((leadOneSize > 0) && (leadTwoSize > 0))) {
+                        JSONArray avrJson = jsonResponse.getJSONArray("avr");
+                        ecgOutput.avrOutput.clear();
+                        ecgOutput.avrOutput = toDoubleList(avrJson);
+                    }
+
+                    if ((jsonResponse.has("avl")) && ((leadOneSize > 0) && (leadTwoSize > 0))) {
+                        JSONArray avlJson = jsonResponse.getJSONArray("avl");
+                        ecgOutput.avlOutput.clear();
+                        ecgOutput.avlOutput = toDoubleList(avlJson);
+                    }
+
+                    if ((jsonResponse.has("avf")) && ((leadOneSize > 0) && (leadTwoSize > 0))) {
+                        JSONArray avfJson = jsonResponse.getJSONArray("avf");
+                        ecgOutput.avfOutput.clear();
+                        ecgOutput.avfOutput = toDoubleList(avfJson);
+                    }
+
+                    if ((jsonResponse.has("lead3")) && ((leadOneSize > 0) && (leadTwoSize > 0))) {
+                        JSONArray leadThreeJson = jsonResponse.getJSONArray("lead3");
+                        ecgOutput.leadThreeOutput.clear();
+                        ecgOutput.leadThreeOutput = toDoubleList(leadThreeJson);
+                    }
+
+                    if ((jsonResponse.has(context.getResources().getString(R.string.lt))) && (leadTwoSize > 0)) {
+                        JSONArray leadTwoJson = jsonResponse.getJSONArray(context.getResources().getString(R.string.lt));
+                        ecgOutput.leadTwoOutput.clear();
+                        ecgOutput.leadTwoOutput = toDoubleList(leadTwoJson);
+                        Log.e("lead2 after python", ecgOutput.leadTwoOutput + "");
+                    }
+
+
+                }
+            }
+
+        } catch (SocketTimeoutException se) {
+            se.printStackTrace();
+        } catch (ConnectTimeoutException ce) {
+            ce.printStackTrace();
+        } catch (MalformedURLException e) {
+            e.printStackTrace();
+        } catch (ProtocolException e) {
+            e.printStackTrace();
+        } catch (IOException e) {
+            e.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        // A 500 was already reported as error 17 and returned early, so here it only occurs when a
+        // 500 arrived with no such return. Codes other than 0, 200, 201 and 500 produce no PDF.
+        if (responseCode == 200 || responseCode == 500 || responseCode == 201) {
+            generatePdf(ecgOutput);
+        } else if (responseCode == 0) {
+            pdfCallback.onError(Errors.obtain(16, context.getResources().getString(R.string.e_no_in)));
+        }
+        return returnValue;
+    }
+
+
+    @Override
+    protected void onPostExecute(JSONObject jsonResponse) {
+        super.onPostExecute(jsonResponse);
+
+        // The report upload is queued before the local reset below. It reads the EcgConfig lists
+        // while building the request, so the request object must be built before reset runs.
+        if (EcgUtils.isNetworkConnected(context)) {
+
+            ResourceRequest request = buildReportRequest();
+
+            uploadReport(request, token);
+        }
+
+        try {
+            // Cpf.pdfFile is null when no PDF was generated, so the NullPointerException path
+            // reports "no data" as error 14.
+            pdfPath = Cpf.pdfFile.getAbsolutePath();
+            // reset runs before onPdfAvailable, so the callback receives EcgConfig already
+            // cleared, and the static pdfPath has been set only for the length of that call.
+            ecgOutput.reset();
+            pdfCallback.onPdfAvailable(ecgOutput);
+            pdfPath = "";
+
+            Cpf.pdfFile = null;
+
+        } catch (NullPointerException e) {
+            pdfPath = "";
+            Errors errors = Errors.obtain(14, context.getResources().getString(R.string.e_no_da));
+            pdfCallback.onError(errors);
+        }
+    }
+
+    /**
+     * Copies the current EcgConfig measurements and lead lists by reference into a single report
+     * with an empty id and status "0".
+     */
+    private ResourceRequest buildReportRequest() {
+
+        ResourceRequest resourceRequest = new ResourceRequest();
+        List<ResourceObject> resourceObject = new ArrayList<>();
+        EcgRecord ecgRecord = new EcgRecord();
+        ecgRecord.heartRate = ecgOutput.heartRate;
+        ecgRecord.pr = ecgOutput.pr;
+        ecgRecord.qt = ecgOutput.qt;
+        ecgRecord.qtc = ecgOutput.qtc;
+        ecgRecord.qrs = ecgOutput.qrs;
+        ecgRecord.leadOneOutput = ecgOutput.leadOneOutput;
+        ecgRecord.leadTwoOutput = ecgOutput.leadTwoOutput;
+        ecgRecord.leadThreeOutput = ecgOutput.leadThreeOutput;
+        ecgRecord.avlOutput = ecgOutput.avlOutput;
+        ecgRecord.avrOutput = ecgOutput.avrOutput;
+        ecgRecord.avfOutput = ecgOutput.avfOutput;
+        ecgRecord.v1Output = ecgOutput.v1Output;
+        ecgRecord.v2Output = ecgOutput.v2Output;
+        ecgRecord.v3Output = ecgOutput.v3Output;
+        ecgRecord.v4Output = ecgOutput.v4Output;
+        ecgRecord.v5Output = ecgOutput.v5Output;
+        ecgRecord.v6Output = ecgOutput.v6Output;
+        ecgRecord.timestamp = ecgOutput.timestamp;
+        ecgRecord.smoothedSamples = ecgOutput.smoothedSamples;
+        ecgRecord.duration = ecgOutput.duration;
+        ecgRecord.ecgTimeStamp = ecgTimeStamp;
+
+        ResourceObject reportObject = new ResourceObject();
+        reportObject.record = ecgRecord;
+        reportObject.id = "";
+        reportObject.status = "0";
+        resourceObject.add(reportObject);
+        resourceRequest.resources = resourceObject;
+        return resourceRequest;
+    }
+}

@@ -1,0 +1,207 @@
+package com.ixviza.sanketlife.development;
+
+import android.content.Context;
+import android.os.AsyncTask;
+import android.util.Log;
+
+import com.ixviza.sanketlife.R;
+import com.ixviza.sanketlife.callbacks.LongPdfCallBack;
+
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.List;
+import java.util.TimeZone;
+
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+
+/**
+ * Raw AsyncTask whose doInBackground and onPostExecute pass through to typed submit and
+ * handleResult, so the result travels as Object and is cast back to Boolean.
+ */
+class PdfUploadTask extends AsyncTask {
+    boolean longMode;
+    Context context;
+    boolean succeeded;
+    LongEcgConfig config;
+    UserDetails user;
+    LongPdfCallBack callback;
+    String displayTime;
+    int recordCount;
+    String isoTimestamp;
+    String userId;
+    String fileStamp;
+
+    PdfUploadTask(Context context, UserDetails user, boolean isLongEcg, String userId, LongPdfCallBack uploadCallback) {
+        this.context = context;
+        this.user = user;
+        longMode = isLongEcg;
+        this.userId = userId;
+        callback = uploadCallback;
+        config = LongEcgConfig.getInstance();
+    }
+
+
+    /**
+     * Generates the PDF report after a successful upload.
+     *
+     * @param config ecg config
+     */
+    private void generatePdf(LongEcgConfig config) {
+        // time2 is never used; the file name comes from fileStamp set in onPreExecute.
+        SimpleDateFormat sdf = new SimpleDateFormat("dd-MM-yyyy_HH_mm_ss");
+        String time2 = sdf.format(new Date());
+        new EcgPdfReport2(context, displayTime, config, longMode, user).generatePdf(fileStamp);
+    }
+
+    private boolean postRequest(ResourceRequest resourceRequest, String userId) {
+        String url = context.getResources().getString(R.string.po_st);
+        ApiService apiService = ApiClient.getInstance(context).getService("0.0.1", userId, url);
+        Call<ApiResponse> call = apiService.postSdkData(resourceRequest);
+        Log.e("stress url", call.request().url().toString());
+        call.enqueue(new Callback<ApiResponse>() {
+            @Override
+            public void onResponse(Call<ApiResponse> call, final Response<ApiResponse> r) {
+                // Only 201 with a non-null body and non-null data produces the PDF; a 201 without
+                // data reports neither success nor error.
+                if (r.code() == 201) {
+                    if (r.body() != null) {
+                        Log.e("stress post", "post");
+                        if (r.body().data != null) {
+                            generatePdf(config);
+
+                            // Cleared after generatePdf, which still reads config; the same config
+                            // object is then handed to onPdfAvailable.
+                            config.clearStressConfig();
+
+                            callback.onPdfAvailable(config);
+                            succeeded = true;
+                        }
+                    }
+                } else if (r.code() == 400 || r.code() == 409 || r.code() == 203
+                        || r.code() == 401 || r.code() == 204 || r.code() == 408 || r.code() == 500) {
+                    Errors errors = Errors.obtain(22, r.message());
+                    callback.onError(errors);
+                    succeeded = false;
+                } else if (r.code() == 403) {
+                    String err = EcgUtils.parseErrorMessage(r);
+                    // The server error text is compared, case-insensitively, with string resources
+                    // to pick a specific error code; unmatched text falls to code 22.
+                    if (err.equalsIgnoreCase(context.getResources().getString(R.string.e_q_ex))) {
+                        Errors errors = Errors.obtain(19, context.getResources().getString(R.string.e_q_ex));
+                        callback.onError(errors);
+                        succeeded = false;
+                    } else if (err.equalsIgnoreCase(context.getResources().getString(R.string.e_k_n_a))) {
+                        Errors errors = Errors.obtain(18, context.getResources().getString(R.string.e_k_n_a));
+                        callback.onError(errors);
+                        succeeded = false;
+                    } else {
+                        Errors errors = Errors.obtain(22, err);
+                        callback.onError(errors);
+                        succeeded = false;
+                    }
+                } else if (r.code() == 429) {
+                    Errors errors =
+                            Errors.obtain(20, context.getResources().getString(R.string.e_r_li_ex));
+                    callback.onError(errors);
+                    succeeded = false;
+                } else if (r.code() == 401) {
+                    String err = EcgUtils.parseErrorMessage(r);
+                    if ((err.equalsIgnoreCase(context.getResources().getString(R.string.e_a_f_m)))) {
+                        callback.onError(Errors.obtain(24, context.getResources().getString(R.string.e_a_f_m)));
+                    } else if (err.equalsIgnoreCase(context.getResources().getString(R.string.e_key_exp))) {
+                        Errors errors =
+                                Errors.obtain(21, context.getResources().getString(R.string.e_key_exp));
+                        callback.onError(errors);
+                    }
+                    succeeded = false;
+                } else {
+                    Errors errors = Errors.obtain(22, r.message());
+                    callback.onError(errors);
+                    succeeded = false;
+                }
+            }
+
+            @Override
+            public void onFailure(Call<ApiResponse> call, Throwable t) {
+                Errors errors =
+                        Errors.obtain(10, context.getResources().getString(R.string.e_po_in));
+                callback.onError(errors);
+                succeeded = false;
+            }
+        });
+        // The call is enqueued, not executed, so this returns succeeded as it stands before any
+        // response arrives; the callbacks set it later.
+        return succeeded;
+    }
+
+    protected Boolean submit(Void... voids) {
+        recordCount = config.stressValues.size();
+
+        ResourceRequest resourceRequest = new ResourceRequest();
+        EcgRecord ecgRecord = new EcgRecord();
+        ecgRecord.value = config.stressValues;
+        // Same assignment as the line above.
+        ecgRecord.value = config.stressValues;
+        ecgRecord.sdnn = config.sdnn;
+        ecgRecord.rmssd = config.rmssd;
+        ecgRecord.mrr = config.mRR;
+        // Stats travel under the record's own field names: tpRatio truncated to int as heartRate,
+        // stressNote as deviceId, ecgCount as batteryLevel.
+        ecgRecord.heartRate = (int) config.tpRatio;
+        ecgRecord.deviceId = config.stressNote;
+        ecgRecord.batteryLevel = config.ecgCount;
+        ecgRecord.createdAt = isoTimestamp;
+        ResourceObject resourceObject = new ResourceObject();
+        resourceObject.attributes = ecgRecord;
+        resourceObject.type = "";
+        resourceObject.resourceId = "0";
+        List<ResourceObject> resources = new ArrayList<>();
+        resources.add(resourceObject);
+        resourceRequest.data = resources;
+        // Without a network connection nothing is sent and no error callback fires; the task
+        // simply returns false.
+        return EcgUtils.isNetworkConnected(context) ? postRequest(resourceRequest, userId) : false;
+    }
+
+    protected void handleResult(Boolean result) {
+        super.onPostExecute(result);
+        // Reads the field, not result; onPdfAvailable also runs inside onResponse, so a success
+        // seen by the time this runs reports twice.
+        if (succeeded) {
+            callback.onPdfAvailable(config);
+        }
+    }
+
+    @Override
+    protected Object doInBackground(Object[] params) {
+        return submit((Void[]) params);
+    }
+
+    @Override
+    protected void onPostExecute(Object result) {
+        handleResult((Boolean) result);
+    }
+
+
+    @Override
+    protected void onPreExecute() {
+        super.onPreExecute();
+        // Runs on the main thread before doInBackground, so all three timestamps exist before
+        // submit reads isoTimestamp.
+        config.stressReady = true;
+        long millis = System.currentTimeMillis();
+        SimpleDateFormat sdf = new SimpleDateFormat("dd-MM-yyyy HH:mm:ss");
+        displayTime = sdf.format(millis);
+        // The 'Z' is literal and the zone is the device default, so the text reads as UTC while
+        // holding local time.
+        SimpleDateFormat sdf2 = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'");
+        sdf2.setTimeZone(TimeZone.getDefault());
+        isoTimestamp = sdf2.format(millis);
+        SimpleDateFormat sdf3 = new SimpleDateFormat("dd-MM-yyyy_HH_mm_ss");
+        // Same instant as displayTime and isoTimestamp, used as the PDF file stamp.
+        fileStamp = sdf3.format(millis);
+    }
+}
