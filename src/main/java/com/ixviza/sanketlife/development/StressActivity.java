@@ -257,15 +257,15 @@ public class StressActivity extends AppCompatActivity {
     }
 
     private void addChartEntry(int x, int y) {
-        com.github.mikephil.charting.d.l data = chart.getData();
+        com.github.mikephil.charting.data.LineData data = chart.getData();
 
         if (data != null) {
-            com.github.mikephil.charting.g.b.e set = (com.github.mikephil.charting.g.b.e) data.a(0);
+            com.github.mikephil.charting.interfaces.datasets.ILineDataSet set = (com.github.mikephil.charting.interfaces.datasets.ILineDataSet) data.a(0);
             if (set == null) {
                 data.a(createChartDataSet());
             }
             data.a("");
-            data.a(new com.github.mikephil.charting.d.k(x, y), 0);
+            data.a(new com.github.mikephil.charting.data.Entry(x, y), 0);
             chart.h();
             if (!BleScanManager.deviceDetected)
                 chart.setVisibleXRangeMaximum(750);
@@ -332,14 +332,14 @@ public class StressActivity extends AppCompatActivity {
 
         chart.setBackgroundColor(Color.TRANSPARENT);
 
-        com.github.mikephil.charting.d.l data = new com.github.mikephil.charting.d.l();
+        com.github.mikephil.charting.data.LineData data = new com.github.mikephil.charting.data.LineData();
         data.b(-1);
         chart.setDescription("");
         chart.setData(data);
-        com.github.mikephil.charting.c.c l = chart.getLegend();
-        l.a(com.github.mikephil.charting.c.c.b.LINE);
+        com.github.mikephil.charting.components.Legend l = chart.getLegend();
+        l.a(com.github.mikephil.charting.components.Legend.LegendForm.LINE);
         l.a(-1);
-        com.github.mikephil.charting.c.f xl = chart.getXAxis();
+        com.github.mikephil.charting.components.XAxis xl = chart.getXAxis();
         xl.a(-1);
         xl.a(false);
         xl.b(false);
@@ -348,7 +348,7 @@ public class StressActivity extends AppCompatActivity {
         chart.getAxisLeft().c(false);
         chart.getAxisRight().c(false);
         chart.getLegend().d(false);
-        com.github.mikephil.charting.c.g leftAxis = chart.getAxisLeft();
+        com.github.mikephil.charting.components.YAxis leftAxis = chart.getAxisLeft();
         leftAxis.a(-1);
         // The vertical range depends on the device type, matching the sign flip applied to plotted
         // samples.
@@ -362,7 +362,7 @@ public class StressActivity extends AppCompatActivity {
         leftAxis.a(false);
         leftAxis.b(false);
 
-        com.github.mikephil.charting.c.g rightAxis = chart.getAxisRight();
+        com.github.mikephil.charting.components.YAxis rightAxis = chart.getAxisRight();
         rightAxis.b(false);
         rightAxis.d(false);
     }
@@ -548,9 +548,9 @@ public class StressActivity extends AppCompatActivity {
         this.finish();
     }
 
-    private com.github.mikephil.charting.d.m createChartDataSet() {
-        com.github.mikephil.charting.d.m set = new com.github.mikephil.charting.d.m(null, "Dynamic Data");
-        set.a(com.github.mikephil.charting.c.g.a.LEFT);
+    private com.github.mikephil.charting.data.LineDataSet createChartDataSet() {
+        com.github.mikephil.charting.data.LineDataSet set = new com.github.mikephil.charting.data.LineDataSet(null, "Dynamic Data");
+        set.a(com.github.mikephil.charting.components.YAxis.AxisDependency.LEFT);
         int color = ContextCompat.getColor(this, R.color.graphBackground);
         set.c(color);
         set.b(1f);

@@ -1,0 +1,81 @@
+package com.norsadex.connect2mydoctorpatientbmh;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.os.Bundle;
+import android.util.Log;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+import com.android.volley.Request;
+import com.android.volley.RequestQueue;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.JsonObjectRequest;
+import com.android.volley.toolbox.Volley;
+import com.norsadex.connect2mydoctorpatientbmh.Utils.AppInfo;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * The start: the hub that opens the screens nothing else starts, and hosts the patient's
+ * appointment requests.
+ */
+public class MainActivity extends AppCompatActivity {
+
+    private static final String COUNTRY_CODE = "country_code";
+    private static final String MyPREFERENCES = "MyPrefs" ;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_main);
+
+        SharedPreferences sharedpreferences = getSharedPreferences(MyPREFERENCES, Context.MODE_PRIVATE);
+        if (sharedpreferences.getString(COUNTRY_CODE, null) == null) {
+            getcountrycode();
+        }
+    }
+
+    /** Fetches and stores the country code as HospitalActivity does. */
+    public void getcountrycode() {
+        RequestQueue queue = Volley.newRequestQueue(MainActivity.this);
+        String url = "https://api.clinicportal.example/c2mydrrest/v1/c2mdapi/getcountrycode";
+        JSONObject jsonObject = new JSONObject();
+
+        JSONObject jsonObject1 = new JSONObject();
+        try {
+            jsonObject.put("requestType", "1015");
+            jsonObject.put("data",jsonObject1);
+            jsonObject1.put("clientname","");
+            jsonObject1.put("Ipaddress",AppInfo.getIPAddress());
+            jsonObject1.put("useragent",AppInfo.useragent());
+            jsonObject1.put("Os",AppInfo.Os());
+
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+
+        JsonObjectRequest jsonOblect = new JsonObjectRequest(Request.Method.POST, url, jsonObject, new Response.Listener<JSONObject>() {
+            @Override
+            public void onResponse(JSONObject response) {
+                Log.d("Response", String.valueOf(response));
+                try {
+                    String country_code = response.getJSONObject("data").getString("Country");
+                    SharedPreferences shp = getApplicationContext().getSharedPreferences(
+                            MyPREFERENCES, Context.MODE_PRIVATE);
+                    shp.edit().putString(COUNTRY_CODE, country_code).apply();
+                } catch (Exception e) {
+                    Log.d("JSon parse error", String.valueOf(e));
+                }
+            }
+        }, new Response.ErrorListener() {
+            @Override
+            public void onErrorResponse(VolleyError error) {
+                Log.d("Response", String.valueOf(error));
+            }
+        });
+        queue.add(jsonOblect);
+    }
+}

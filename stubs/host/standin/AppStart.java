@@ -1,0 +1,102 @@
+// The start: runs the app in Robolectric, which plays the phone. It sets up the host and the
+// stand-in servers, launches MainActivity, optionally taps views by their text (-Dtap=a,b,...),
+// prints the texts on screen and writes a PNG of the window to target/start.png.
+package standin;
+
+import android.app.Activity;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.norsadex.connect2mydoctorpatientbmh.MainActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+
+import java.io.FileOutputStream;
+import java.io.OutputStream;
+
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class AppStart {
+
+    @Test
+    public void start() throws Exception {
+        Host.setUp();
+        Activity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        Host.waitUntil(() -> false, 1500);
+        String taps = System.getProperty("tap", "");
+        for (String text : taps.split(",")) {
+            if (text.isEmpty()) {
+                continue;
+            }
+            View view = find(activity.getWindow().getDecorView(), text.trim());
+            if (view == null) {
+                System.out.println("[start] nothing on screen reads \"" + text + "\"");
+                break;
+            }
+            view.performClick();
+            Host.waitUntil(() -> false, 1500);
+            Activity next = activity;
+            android.content.Intent intent = shadowOf(activity).getNextStartedActivity();
+            if (intent != null) {
+                next = Robolectric.buildActivity(
+                        Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent)
+                        .setup().get();
+                Host.waitUntil(() -> false, 1500);
+            }
+            activity = next;
+        }
+        System.out.println("[start] screen: " + activity.getClass().getSimpleName());
+        print(activity.getWindow().getDecorView());
+        View root = activity.getWindow().getDecorView();
+        Bitmap bitmap = Bitmap.createBitmap(Math.max(root.getWidth(), 1), Math.max(root.getHeight(), 1),
+                Bitmap.Config.ARGB_8888);
+        root.draw(new Canvas(bitmap));
+        try (OutputStream out = new FileOutputStream("target/start.png")) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        System.out.println("[start] window written to target/start.png");
+    }
+
+    private static View find(View view, String text) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                View found = find(group.getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    private static void print(View view) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+            System.out.println("[start]   " + ((TextView) view).getText());
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                print(group.getChildAt(i));
+            }
+        }
+    }
+}
