@@ -52,7 +52,9 @@ fi
 
 # 3. The app's backend hosts point at this machine; a self-signed certificate for them.
 hosts="www.careportal.example www.clinic-search.example api.clinicportal.example www.healthapp.example www.clinic.example www.clinic-service.example"
-{ echo "127.0.0.1 localhost"; for h in $hosts; do echo "127.0.0.1 $h"; done; } > $T/tls/hosts
+# STANDIN_ADDRESS (a loopback address, 127.0.0.1 unless set) lets two checkouts test at once.
+address=${STANDIN_ADDRESS:-127.0.0.1}
+{ echo "127.0.0.1 localhost"; for h in $hosts; do echo "$address $h"; done; } > $T/tls/hosts
 if [ ! -f $T/tls/stand-in.p12 ]; then
     san=$(for h in $hosts localhost; do printf 'dns:%s,' "$h"; done)
     keytool -genkeypair -alias stand-in -keyalg RSA -keysize 2048 -validity 3650 \

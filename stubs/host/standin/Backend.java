@@ -1,6 +1,7 @@
-// Stand-in for the app's own backend server (not part of the app): an HTTPS server on
-// 127.0.0.1:443 that answers the app's JSON POSTs. The build's hosts file sends the app's
-// https host names here and its trust store trusts this server's self-signed certificate.
+// Stand-in for the app's own backend server (not part of the app): an HTTPS server on port 443
+// of a loopback address (127.0.0.1 unless the build is told another) that answers the app's
+// JSON POSTs. The build's hosts file sends the app's https host names here and its trust store
+// trusts this server's self-signed certificate.
 // Endpoints are found by the last segment of the request path; state is kept in memory and
 // data comes from files in stubs/data.
 package standin;
@@ -63,7 +64,9 @@ public final class Backend {
         SSLContext ssl = SSLContext.getInstance("TLS");
         ssl.init(keys.getKeyManagers(), null, null);
         try {
-            server = HttpsServer.create(new InetSocketAddress(InetAddress.getByName("127.0.0.1"), 443), 50);
+            // The address the hosts file gives the app's host names.
+            InetAddress address = InetAddress.getByName("api.clinicportal.example");
+            server = HttpsServer.create(new InetSocketAddress(address, 443), 50);
         } catch (BindException e) {
             // Another class loader of this JVM already serves the port.
             return;
