@@ -11,8 +11,9 @@
  *
  * Input the detector assumes: 160 samples a second; any baseline (it works on slopes and on
  * levels relative to the isoelectric line it measures); either polarity; thresholds adapt to the
- * amplitude, with a floor that needs QRS slopes of more than ~20 counts a sample, i.e. an R wave
- * of a few hundred counts or more. The callers keep samples of 100 and above, plot 1000..3900
+ * amplitude, above a floor that needs QRS slopes of more than ~30 counts a sample, i.e. an R wave
+ * of about 150 counts or more. It learns its thresholds over the first 2 s (no beats reported),
+ * and again after 3 s without a beat. The callers keep samples of 100 and above, plot 1000..3900
  * (one device type plots them negated) and draw about 1/20 to 1/30 page unit a count on a grid of
  * 16 units a large square, so a device stand-in does well with a baseline near 2000 and about
  * 800 counts a millivolt, all samples within 1000..3900.
@@ -40,11 +41,17 @@
 static int raw[BUF];
 static long n = -1;             /* index of the last sample */
 static double mwi[MWI_N], mwiSum, m1, m2;  /* integration window, last two integrated values */
-static long learnStart, lastPeak = -1, lastR = -1, prevR = -1;
+static long learnStart, lastPeak = -1, lastR = -1, lastRR = -1;
 static double spki, npki, learnMax, learnSum;
 static int outRate, outQrs, outPr, outQt, outQtc;
 
 static int x(long i) { return raw[i % BUF]; }
+
+/* Slope envelope at i: the largest two-sample difference around it. */
+static int slope_env(long i) {
+    int a = abs(x(i) - x(i - 2)), b = abs(x(i + 1) - x(i - 1)), c = abs(x(i + 2) - x(i));
+    return a > b ? (a > c ? a : c) : (b > c ? b : c);
+}
 
 /* Measures the beat at R index k, with the RR before (rrb) and after (rra) it, in samples. */
 static void measure(long k, long rrb, long rra) {
@@ -55,11 +62,10 @@ static void measure(long k, long rrb, long rra) {
     }
     int thr = m / 10;
     long on = -1, off = -1;
-#define ENV(i) fmax(fmax(abs(x((i)) - x((i) - 2)), abs(x((i) + 1) - x((i) - 1))), abs(x((i) + 2) - x((i))))
     for (long i = k - 1; i >= k - 16 && on < 0; i--)
-        if (ENV(i) < thr && ENV(i - 1) < thr) on = i;
+        if (slope_env(i) < thr && slope_env(i - 1) < thr) on = i;
     for (long i = k + 1; i <= k + 16 && off < 0; i++)
-        if (ENV(i) < thr && ENV(i + 1) < thr) off = i;
+        if (slope_env(i) < thr && slope_env(i + 1) < thr) off = i;
     if (on < 0 || off < 0) return;
     outQrs = MS(off - on);
     double b = (x(on) + x(on - 1) + x(on - 2)) / 3.0;   /* isoelectric level before the QRS */
@@ -87,6 +93,7 @@ static void measure(long k, long rrb, long rra) {
     double sign = x(tp) > b ? 1.0 : -1.0, best = 0;
     long bi = -1;
     for (long i = tp + 1; i <= tp + 40 && i < k + rra - 20; i++) {
+        if (sign * (x(i) - b) < 0.25 * tamp) break;        /* past the T wave's steep part */
         double sl = -sign * (x(i + 1) - x(i - 1)) / 2.0;   /* slope towards the baseline */
         if (sl > best) { best = sl; bi = i; }
     }
@@ -104,19 +111,25 @@ static void beat(long p) {
     for (int i = 0; i < 49; i++) w[i] = x(p - 48 + i);
     /* reference level: median of the last 300 ms (insertion sort of 49 values) */
     for (int i = 1; i < 49; i++)
-        for (int j = i; j > 0 && w[j - 1] > w[j]; j--) { int t = w[j]; w[j] = w[j - 1]; w[j - 1] = t; }
+        for (int j = i; j > 0 && w[j - 1] > w[j]; j--) {
+            int t = w[j];
+            w[j] = w[j - 1];
+            w[j - 1] = t;
+        }
     long r = p;
     for (long i = p - 30; i <= p; i++)
         if (abs(x(i) - w[24]) > abs(x(r) - w[24])) r = i;
     if (lastR >= 0) {
         long rr = r - lastR;
-        if (rr >= 43 && rr <= 320) {         /* 0.27 .. 2 s, i.e. 30 .. 223 bpm */
+        /* 0.27 .. 2 s (30 .. 223 bpm), and within 30% of the RR before it: an RR that jumps more
+           (ectopic beat, artifact, or a new recording joined to the end of the last one, since
+           the state lives as long as the library) is not reported, but is the next reference. */
+        if (rr >= 43 && rr <= 320 && (lastRR < 0 || labs(rr - lastRR) * 10 <= lastRR * 3)) {
             outRate = (int) lround(60.0 * FS / rr);
-            long rrb = (prevR >= 0 && lastR - prevR >= 43 && lastR - prevR <= 320) ? lastR - prevR : rr;
-            measure(lastR, rrb, rr);
+            measure(lastR, lastRR > 0 ? lastRR : rr, rr);
         }
+        lastRR = rr;
     }
-    prevR = lastR;
     lastR = r;
 }
 
@@ -164,18 +177,21 @@ JNIEXPORT jint JNICALL Java_com_ixviza_sanketlife_development_Ba_BeatDetectAndCl
     if (n - learnStart >= LEARN && n - lastPeak > RELEARN) {   /* lost the rhythm: learn again */
         learnStart = n + 1;
         learnMax = learnSum = 0;
-        lastR = prevR = -1;
+        lastR = lastRR = -1;
     }
     m2 = m1;
     m1 = y;
     return found;
 }
 
-JNIEXPORT jint JNICALL Java_com_ixviza_sanketlife_development_Ba_fdatumglobal(JNIEnv *e, jclass c) { return outRate; }
-JNIEXPORT jint JNICALL Java_com_ixviza_sanketlife_development_Ba_QRSD(JNIEnv *e, jclass c) { return outQrs; }
-JNIEXPORT jint JNICALL Java_com_ixviza_sanketlife_development_Ba_gPRInterval(JNIEnv *e, jclass c) { return outPr; }
-JNIEXPORT jint JNICALL Java_com_ixviza_sanketlife_development_Ba_gQTInterval(JNIEnv *e, jclass c) { return outQt; }
-JNIEXPORT jint JNICALL Java_com_ixviza_sanketlife_development_Ba_gQTcInterval(JNIEnv *e, jclass c) { return outQtc; }
+/* Results of the last BeatDetectAndClassify call: rate in bpm, intervals in ms, 0 if none. */
+#define GETTER(name, value) JNIEXPORT jint JNICALL \
+    Java_com_ixviza_sanketlife_development_Ba_##name(JNIEnv *e, jclass c) { return value; }
+GETTER(fdatumglobal, outRate)
+GETTER(QRSD, outQrs)
+GETTER(gPRInterval, outPr)
+GETTER(gQTInterval, outQt)
+GETTER(gQTcInterval, outQtc)
 
 /* Root of the mean: sqrt(sum / n); 0 when n < 1. */
 JNIEXPORT jdouble JNICALL Java_com_ixviza_sanketlife_development_Ba_rhv(JNIEnv *e, jclass c,
@@ -206,8 +222,9 @@ static void medfilt(const double *in, double *out, int len, int half) {
 }
 
 /* Lead filter: [1 2 1]/4 smoothing, baseline wander removed by the two-stage running median
-   (200 ms then 600 ms), and the input's mean added back so the trace keeps its level on the
-   page. Returns a new array of the same length. */
+   (200 ms then 600 ms) and its mean added back, so the trace keeps its level on the page.
+   At 160 Hz the [1 2 1]/4 low-pass has a gain of 1/2 at 40 Hz and 0 at 80 Hz. Returns a new
+   array of the same length. */
 JNIEXPORT jdoubleArray JNICALL Java_com_ixviza_sanketlife_development_Cpf_dllavf(JNIEnv *env,
         jclass c, jdoubleArray arr) {
     int len = arr ? (*env)->GetArrayLength(env, arr) : 0;
@@ -217,9 +234,9 @@ JNIEXPORT jdoubleArray JNICALL Java_com_ixviza_sanketlife_development_Cpf_dllavf
     if (in == NULL) return res;
     (*env)->GetDoubleArrayRegion(env, arr, 0, len, in);
     double mean = 0;
-    for (int i = 0; i < len; i++) mean += in[i] / len;
     medfilt(in, b1, len, FS / 10);           /* 200 ms */
     medfilt(b1, b2, len, FS * 3 / 10);       /* 600 ms */
+    for (int i = 0; i < len; i++) mean += b2[i] / len;
     for (int i = 0; i < len; i++) {
         double s = (i == 0 || i == len - 1) ? in[i] : (in[i - 1] + 2 * in[i] + in[i + 1]) / 4;
         out[i] = s - b2[i] + mean;
