@@ -148,7 +148,7 @@ class Ba extends AppCompatActivity {
     // BLUETOOTH FILTERS HELPERS
     // =========================================================
 
-    private static IntentFilter createReceiverFilter(Context context) {
+    static IntentFilter createReceiverFilter(Context context) {
         final IntentFilter filter = new IntentFilter();
         filter.addAction(context.getResources().getString(R.string.act_gat_con));
         filter.addAction(context.getResources().getString(R.string.act_gat_dis));

@@ -54,7 +54,7 @@ class DeviceRegistrar {
             final String action = intent.getAction();
             if (context.getResources().getString(R.string.ex_id).equals(action)) {
                 final String ex_id = intent.getStringExtra(context.getResources().getString(R.string.ex_id));
-                if (BleScanManager.hasDeviceCode && !isDeviceCode(ex_id)) {
+                if (BleScanManager.deviceDetected && !isDeviceCode(ex_id)) {
                     return;
                 }
                 deviceFound = true;
@@ -158,12 +158,12 @@ class DeviceRegistrar {
     }
 
     private void checkAndRegister(final Context context, final String ex_id, final RegisterDeviceResponse listener) {
-        if (!BleScanManager.hasDeviceCode) {
-            Long deviceIdLong = BleScanManager.lastDeviceId;
+        if (!BleScanManager.deviceDetected) {
+            Long deviceIdLong = (long) BleScanManager.lastDeviceId;
             Log.e("deviceIdLong", "" + deviceIdLong);
             deviceNumber = String.valueOf(BleScanManager.lastDeviceId);
         }
-        if (BleScanManager.hasDeviceCode) {
+        if (BleScanManager.deviceDetected) {
             // the first six hex digits of the extra carry the device number
             Long deviceIdLong = Long.valueOf(ex_id.substring(0, 6), 16);
             Log.e("deviceIdLong", "" + deviceIdLong);
@@ -369,11 +369,11 @@ class DeviceRegistrar {
                         }
                         DeviceInfo deviceInfo = new DeviceInfo();
                         if (!isDeviceActive) {
-                            deviceInfo.updatedTs = currentTs;
+                            deviceInfo.updationTs = currentTs;
                             deviceInfo.active = true;
                             deviceInfo.activeTs = currentTs;
                         } else {
-                            deviceInfo.updatedTs = currentTs;
+                            deviceInfo.updationTs = currentTs;
                             deviceInfo.active = true;
                             deviceInfo.activeTs = data.getAttributes().getActiveTs();
                         }
@@ -382,11 +382,11 @@ class DeviceRegistrar {
                         deviceInfo.deviceId = exId;
                         List<LinkedUser> linkedUsers = new ArrayList<>();
                         LinkedUser linkedUser = new LinkedUser();
-                        linkedUser.imei = imei;
-                        linkedUser.linkedTs = currentTs;
-                        linkedUser.user = "sanketlife-sdk";
+                        linkedUser.mobileId = imei;
+                        linkedUser.linkTs = currentTs;
+                        linkedUser.username = "sanketlife-sdk";
                         linkedUsers.add(linkedUser);
-                        deviceInfo.linkedUsers = linkedUsers;
+                        deviceInfo.users = linkedUsers;
                         if (EcgUtils.isNetworkConnected(context)) {
                             sendRegistration(context, deviceInfo, exId, appKey, listener);
                         } else {
@@ -402,15 +402,15 @@ class DeviceRegistrar {
                     deviceInfo.activeTs = registeredAt;
                     deviceInfo.deviceId = exId;
                     deviceInfo.active = true;
-                    deviceInfo.updatedTs = registeredAt;
+                    deviceInfo.updationTs = registeredAt;
                     List<LinkedUser> linkedUsers = new ArrayList<>();
                     LinkedUser linkedUser = new LinkedUser();
 
-                    linkedUser.imei = imei;
-                    linkedUser.linkedTs = registeredAt;
-                    linkedUser.user = context.getResources().getString(R.string.us);
+                    linkedUser.mobileId = imei;
+                    linkedUser.linkTs = registeredAt;
+                    linkedUser.username = context.getResources().getString(R.string.us);
                     linkedUsers.add(linkedUser);
-                    deviceInfo.linkedUsers = linkedUsers;
+                    deviceInfo.users = linkedUsers;
                     if (EcgUtils.isNetworkConnected(context)) {
                         sendRegistration(context, deviceInfo, exId, appKey, listener);
                     } else {

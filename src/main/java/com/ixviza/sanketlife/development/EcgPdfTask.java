@@ -93,8 +93,8 @@ class EcgPdfTask extends AsyncTask<String, Void, JSONObject> {
         sdf.setTimeZone(TimeZone.getDefault());
         // Set the formatted date to the string.
         ecgTimeStamp = sdf.format(captureTime);
-        Log.e("initial lead1", "" + ecgOutput.leadOneOutput);
-        Log.e("initial lead2", "" + ecgOutput.leadTwoOutput);
+        Log.e("initial lead1", "" + ecgOutput.samples);
+        Log.e("initial lead2", "" + ecgOutput.rrIntervals);
     }
 
     private String readStreamBody(InputStream is) {
@@ -124,14 +124,14 @@ class EcgPdfTask extends AsyncTask<String, Void, JSONObject> {
 
             // Lead sizes are recorded here before anything is sent; later steps check these
             // counts, not the lists, to decide which returned leads replace the stored ones.
-            leadOneSize = ecgOutput.leadOneOutput.size();
-            v1Size = ecgOutput.v1Output.size();
-            v2Size = ecgOutput.v2Output.size();
-            v3Size = ecgOutput.v3Output.size();
-            v4Size = ecgOutput.v4Output.size();
-            v5Size = ecgOutput.v5Output.size();
-            v6Size = ecgOutput.v6Output.size();
-            leadTwoSize = ecgOutput.leadTwoOutput.size();
+            leadOneSize = ecgOutput.samples.size();
+            v1Size = ecgOutput.peakTimes.size();
+            v2Size = ecgOutput.qrsValues.size();
+            v3Size = ecgOutput.tValues.size();
+            v4Size = ecgOutput.pValues.size();
+            v5Size = ecgOutput.baselineValues.size();
+            v6Size = ecgOutput.qtValues.size();
+            leadTwoSize = ecgOutput.rrIntervals.size();
 
             if (EcgUtils.isNetworkConnected(context)) {
 
@@ -165,28 +165,28 @@ class EcgPdfTask extends AsyncTask<String, Void, JSONObject> {
         // A lead with no samples leaves its field null; new JSONArray(null) throws, which sends
         // control to the catch block below.
         if (leadOneSize != 0) {
-            leadOneOutput = ecgOutput.leadOneOutput;
+            leadOneOutput = ecgOutput.samples;
         }
         if (v1Size != 0) {
-            v1Output = ecgOutput.v1Output;
+            v1Output = ecgOutput.peakTimes;
         }
         if (v2Size != 0) {
-            v2Output = ecgOutput.v2Output;
+            v2Output = ecgOutput.qrsValues;
         }
         if (v3Size != 0) {
-            v3Output = ecgOutput.v3Output;
+            v3Output = ecgOutput.tValues;
         }
         if (v4Size != 0) {
-            v4Output = ecgOutput.v4Output;
+            v4Output = ecgOutput.pValues;
         }
         if (v5Size != 0) {
-            v5Output = ecgOutput.v5Output;
+            v5Output = ecgOutput.baselineValues;
         }
         if (v6Size != 0) {
-            v6Output = ecgOutput.v6Output;
+            v6Output = ecgOutput.qtValues;
         }
         if (leadTwoSize != 0) {
-            leadTwoOutput = ecgOutput.leadTwoOutput;
+            leadTwoOutput = ecgOutput.rrIntervals;
         }
         JSONObject jsonObject = new JSONObject();
         try {
@@ -385,8 +385,8 @@ class EcgPdfTask extends AsyncTask<String, Void, JSONObject> {
     }
 
     private void generatePdf(EcgConfig ecgOutput) {
-        Log.e("after python lead1", ecgOutput.leadOneOutput + "");
-        Log.e("after python lead2", ecgOutput.leadTwoOutput + "");
+        Log.e("after python lead1", ecgOutput.samples + "");
+        Log.e("after python lead2", ecgOutput.rrIntervals + "");
 
         // The file name stamp uses underscores in place of colons so it is usable in a file name.
         String timeStamp = new SimpleDateFormat("dd-MM-yyyy_HH_mm_ss").format(new Date());
@@ -395,7 +395,7 @@ class EcgPdfTask extends AsyncTask<String, Void, JSONObject> {
     }
 
     private void uploadReport(ResourceRequest request, String authToken) {
-        ApiService apiService = ApiClient.getInstance(context).getService("0.0.1", authToken, context.getResources().getString(R.string.po_ek));
+        DeviceApi apiService = ApiClient.getInstance(context).getService("0.0.1", authToken, context.getResources().getString(R.string.po_ek));
         apiService.submitSdkData(request)
                 .enqueue(new Callback<ApiResponse>() {
                     @Override
@@ -597,76 +597,76 @@ class EcgPdfTask extends AsyncTask<String, Void, JSONObject> {
                         JSONArray leadOneJson = jsonResponse.getJSONArray("lead1");
                         // The old list is cleared before its field is reassigned, so any other
                         // holder of that list reference sees it empty.
-                        ecgOutput.leadOneOutput.clear();
-                        ecgOutput.leadOneOutput = toDoubleList(leadOneJson);
+                        ecgOutput.samples.clear();
+                        ecgOutput.samples = toDoubleList(leadOneJson);
                     }
 
                     if ((jsonResponse.has(context.getResources().getString(R.string.vo))) && (v1Size > 0)) {
                         JSONArray v1Json = jsonResponse.getJSONArray(context.getResources().getString(R.string.vo));
-                        ecgOutput.v1Output.clear();
-                        ecgOutput.v1Output = toDoubleList(v1Json);
+                        ecgOutput.peakTimes.clear();
+                        ecgOutput.peakTimes = toDoubleList(v1Json);
                     }
 
                     if ((jsonResponse.has(context.getResources().getString(R.string.vt))) && (v2Size > 0)) {
                         JSONArray v2Json = jsonResponse.getJSONArray(context.getResources().getString(R.string.vt));
-                        ecgOutput.v2Output.clear();
-                        ecgOutput.v2Output = toDoubleList(v2Json);
+                        ecgOutput.qrsValues.clear();
+                        ecgOutput.qrsValues = toDoubleList(v2Json);
                     }
 
                     if ((jsonResponse.has(context.getResources().getString(R.string.vth))) && (v3Size > 0)) {
                         JSONArray v3Json = jsonResponse.getJSONArray(context.getResources().getString(R.string.vth));
-                        ecgOutput.v3Output.clear();
-                        ecgOutput.v3Output = toDoubleList(v3Json);
+                        ecgOutput.tValues.clear();
+                        ecgOutput.tValues = toDoubleList(v3Json);
                     }
 
                     if ((jsonResponse.has(context.getResources().getString(R.string.vf))) && (v4Size > 0)) {
                         JSONArray v4Json = jsonResponse.getJSONArray(context.getResources().getString(R.string.vf));
-                        ecgOutput.v4Output.clear();
-                        ecgOutput.v4Output = toDoubleList(v4Json);
+                        ecgOutput.pValues.clear();
+                        ecgOutput.pValues = toDoubleList(v4Json);
                     }
 
                     if ((jsonResponse.has(context.getResources().getString(R.string.vfi))) && (v5Size > 0)) {
                         JSONArray v5Json = jsonResponse.getJSONArray(context.getResources().getString(R.string.vfi));
-                        ecgOutput.v5Output.clear();
-                        ecgOutput.v5Output = toDoubleList(v5Json);
+                        ecgOutput.baselineValues.clear();
+                        ecgOutput.baselineValues = toDoubleList(v5Json);
                     }
 
                     if ((jsonResponse.has(context.getResources().getString(R.string.vs))) && (v6Size > 0)) {
                         JSONArray v6Json = jsonResponse.getJSONArray(context.getResources().getString(R.string.vs));
-                        ecgOutput.v6Output.clear();
-                        ecgOutput.v6Output = toDoubleList(v6Json);
+                        ecgOutput.qtValues.clear();
+                        ecgOutput.qtValues = toDoubleList(v6Json);
                     }
 
 
                     if ((jsonResponse.has("avr")) && ((leadOneSize > 0) && (leadTwoSize > 0))) {
                         JSONArray avrJson = jsonResponse.getJSONArray("avr");
-                        ecgOutput.avrOutput.clear();
-                        ecgOutput.avrOutput = toDoubleList(avrJson);
+                        ecgOutput.stressValues.clear();
+                        ecgOutput.stressValues = toDoubleList(avrJson);
                     }
 
                     if ((jsonResponse.has("avl")) && ((leadOneSize > 0) && (leadTwoSize > 0))) {
                         JSONArray avlJson = jsonResponse.getJSONArray("avl");
-                        ecgOutput.avlOutput.clear();
-                        ecgOutput.avlOutput = toDoubleList(avlJson);
+                        ecgOutput.qtcValues.clear();
+                        ecgOutput.qtcValues = toDoubleList(avlJson);
                     }
 
                     if ((jsonResponse.has("avf")) && ((leadOneSize > 0) && (leadTwoSize > 0))) {
                         JSONArray avfJson = jsonResponse.getJSONArray("avf");
-                        ecgOutput.avfOutput.clear();
-                        ecgOutput.avfOutput = toDoubleList(avfJson);
+                        ecgOutput.heartRates.clear();
+                        ecgOutput.heartRates = toDoubleList(avfJson);
                     }
 
                     if ((jsonResponse.has("lead3")) && ((leadOneSize > 0) && (leadTwoSize > 0))) {
                         JSONArray leadThreeJson = jsonResponse.getJSONArray("lead3");
-                        ecgOutput.leadThreeOutput.clear();
-                        ecgOutput.leadThreeOutput = toDoubleList(leadThreeJson);
+                        ecgOutput.filteredSamples.clear();
+                        ecgOutput.filteredSamples = toDoubleList(leadThreeJson);
                     }
 
                     if ((jsonResponse.has(context.getResources().getString(R.string.lt))) && (leadTwoSize > 0)) {
                         JSONArray leadTwoJson = jsonResponse.getJSONArray(context.getResources().getString(R.string.lt));
-                        ecgOutput.leadTwoOutput.clear();
-                        ecgOutput.leadTwoOutput = toDoubleList(leadTwoJson);
-                        Log.e("lead2 after python", ecgOutput.leadTwoOutput + "");
+                        ecgOutput.rrIntervals.clear();
+                        ecgOutput.rrIntervals = toDoubleList(leadTwoJson);
+                        Log.e("lead2 after python", ecgOutput.rrIntervals + "");
                     }
 
 
@@ -724,6 +724,7 @@ class EcgPdfTask extends AsyncTask<String, Void, JSONObject> {
 
         } catch (NullPointerException e) {
             pdfPath = "";
+            EcgConfig.pending = false;
             Errors errors = Errors.obtain(14, context.getResources().getString(R.string.e_no_da));
             pdfCallback.onError(errors);
         }
@@ -739,33 +740,33 @@ class EcgPdfTask extends AsyncTask<String, Void, JSONObject> {
         List<ResourceObject> resourceObject = new ArrayList<>();
         EcgRecord ecgRecord = new EcgRecord();
         ecgRecord.heartRate = ecgOutput.heartRate;
-        ecgRecord.pr = ecgOutput.pr;
-        ecgRecord.qt = ecgOutput.qt;
-        ecgRecord.qtc = ecgOutput.qtc;
-        ecgRecord.qrs = ecgOutput.qrs;
-        ecgRecord.leadOneOutput = ecgOutput.leadOneOutput;
-        ecgRecord.leadTwoOutput = ecgOutput.leadTwoOutput;
-        ecgRecord.leadThreeOutput = ecgOutput.leadThreeOutput;
-        ecgRecord.avlOutput = ecgOutput.avlOutput;
-        ecgRecord.avrOutput = ecgOutput.avrOutput;
-        ecgRecord.avfOutput = ecgOutput.avfOutput;
-        ecgRecord.v1Output = ecgOutput.v1Output;
-        ecgRecord.v2Output = ecgOutput.v2Output;
-        ecgRecord.v3Output = ecgOutput.v3Output;
-        ecgRecord.v4Output = ecgOutput.v4Output;
-        ecgRecord.v5Output = ecgOutput.v5Output;
-        ecgRecord.v6Output = ecgOutput.v6Output;
-        ecgRecord.timestamp = ecgOutput.timestamp;
-        ecgRecord.smoothedSamples = ecgOutput.smoothedSamples;
-        ecgRecord.duration = ecgOutput.duration;
-        ecgRecord.ecgTimeStamp = ecgTimeStamp;
+        ecgRecord.pulseRate = ecgOutput.pR;
+        ecgRecord.qtInterval = ecgOutput.qT;
+        ecgRecord.qtc = ecgOutput.qTc;
+        ecgRecord.qrsDuration = ecgOutput.qRs;
+        ecgRecord.lead1Samples = ecgOutput.samples;
+        ecgRecord.lead2Samples = ecgOutput.rrIntervals;
+        ecgRecord.lead3Samples = ecgOutput.filteredSamples;
+        ecgRecord.avLSamples = ecgOutput.qtcValues;
+        ecgRecord.avRSamples = ecgOutput.stressValues;
+        ecgRecord.avFSamples = ecgOutput.heartRates;
+        ecgRecord.v1Samples = ecgOutput.peakTimes;
+        ecgRecord.v2Samples = ecgOutput.qrsValues;
+        ecgRecord.v3Samples = ecgOutput.tValues;
+        ecgRecord.v4Samples = ecgOutput.pValues;
+        ecgRecord.v5Samples = ecgOutput.baselineValues;
+        ecgRecord.v6Samples = ecgOutput.qtValues;
+        ecgRecord.deviceId = ecgOutput.timestamp;
+        ecgRecord.longLeadSamples = ecgOutput.smoothedSamples;
+        ecgRecord.batteryLevel = ecgOutput.duration;
+        ecgRecord.createdAt = ecgTimeStamp;
 
         ResourceObject reportObject = new ResourceObject();
-        reportObject.record = ecgRecord;
-        reportObject.id = "";
-        reportObject.status = "0";
+        reportObject.attributes = ecgRecord;
+        reportObject.resourceId = "";
+        reportObject.type = "0";
         resourceObject.add(reportObject);
-        resourceRequest.resources = resourceObject;
+        resourceRequest.data = resourceObject;
         return resourceRequest;
     }
 }

@@ -188,7 +188,7 @@ class GraphLauncher {
         }
         // While an upload is pending the call returns without calling the callback, so the caller
         // gets no response.
-        if (!config.pending) {
+        if (!config.stressReady) {
             PdfUploadTask uploader = new PdfUploadTask(activity, userDetails, pregnancy, location, callBack);
             uploader.execute();
         }
@@ -228,13 +228,13 @@ class GraphLauncher {
             }
 
             EcgConfig config = EcgConfig.getInstance();
-            if (config.timeStamp == null || config.timeStamp.isEmpty()) {
+            if (config.timestamp == null || config.timestamp.isEmpty()) {
                 Errors
                         resultError = Errors.obtain(14, context.getResources().getString(R.string.e_no_da));
                 callback.onError(resultError);
                 return;
             }
-            // Here pending is read as a static field, while the long path reads it from the
+            // Here pending is read as a static field, while the long path reads stressReady from the
             // instance, and again it returns silently.
             if (!EcgConfig.pending) {
                 new EcgPdfTask(context, userDetails, isPregnant, location, callback).execute();

@@ -30,8 +30,8 @@ public class InitiateEcg extends GraphLauncher {
             sharedPrefsHelper = new SharedPrefsHelper(context);
             // Absent, null or empty stored key all fall through to the same network check and
             // export.
-            if (sharedPrefsHelper.contains("authKey"))
-                if (sharedPrefsHelper.getString("authKey") != null)
+            if (sharedPrefsHelper.contains("authKey")) {
+                if (sharedPrefsHelper.getString("authKey") != null) {
                     if (!sharedPrefsHelper.getString("authKey").isEmpty())
                         if (key.equals(sharedPrefsHelper.getString("authKey"))) {
                             // Matching key is reported as error 18 without any network work.
@@ -48,12 +48,12 @@ public class InitiateEcg extends GraphLauncher {
                             exportPdf(context, userDetails, stressIncluded, key, pdfCallback);
                             return;
                         }
-                else
+                } else
                     if (EcgUtils.isNetworkConnected(context)) {
                         exportPdf(context, userDetails, stressIncluded, key, pdfCallback);
                         return;
                     }
-            else
+            } else
                 if (EcgUtils.isNetworkConnected(context)) {
                     exportPdf(context, userDetails, stressIncluded, key, pdfCallback);
                     return;

@@ -58,7 +58,7 @@ class PdfUploadTask extends AsyncTask {
 
     private boolean postRequest(ResourceRequest resourceRequest, String userId) {
         String url = context.getResources().getString(R.string.po_st);
-        ApiService apiService = ApiClient.getInstance(context).getService("0.0.1", userId, url);
+        DeviceApi apiService = ApiClient.getInstance(context).getService("0.0.1", userId, url);
         Call<ApiResponse> call = apiService.postSdkData(resourceRequest);
         Log.e("stress url", call.request().url().toString());
         call.enqueue(new Callback<ApiResponse>() {

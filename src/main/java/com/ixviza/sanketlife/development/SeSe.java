@@ -165,7 +165,7 @@ public class SeSe extends Service {
                         gatt.readCharacteristic(firmWareVersionCharacteristic);
                     }
                     if (!BleScanManager.deviceDetected)
-                        broadcastString(getResources().getString(R.string.ex_id), BleScanManager.lastDeviceId);
+                        broadcastString(getResources().getString(R.string.ex_id), String.valueOf(BleScanManager.lastDeviceId));
 
                 }
                 if (ecgCharacteristic != null) {
