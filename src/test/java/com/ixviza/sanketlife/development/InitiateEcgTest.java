@@ -89,7 +89,6 @@ public class InitiateEcgTest {
         shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
         network(true);
         EcgConfig.getInstance().reset();
-        EcgConfig.getInstance().timestamp = null;
         LongEcgConfig.getInstance().clearStressConfig();
         Cpf.pdfFile = null;
     }
