@@ -45,6 +45,7 @@ public final class Backend {
 
     static {
         ENDPOINTS.put("getcountrycode", Backend::countryCode);
+        Accounts.register(ENDPOINTS);
     }
 
     private Backend() {
