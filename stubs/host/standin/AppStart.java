@@ -1,6 +1,7 @@
 // The start: runs the app in Robolectric, which plays the phone. It sets up the host and the
-// stand-in servers, launches MainActivity, optionally taps views by their text (-Dtap=a,b,...),
-// prints the texts on screen and writes a PNG of the window to target/start.png.
+// stand-in servers, switches the ECG device stand-in on, launches MainActivity, optionally taps
+// views by their text (-Dtap=a,b,...), prints the texts on screen and writes a PNG of the window
+// to target/start.png.
 package standin;
 
 import android.app.Activity;
@@ -30,6 +31,8 @@ public class AppStart {
     @Test
     public void start() throws Exception {
         Host.setUp();
+        // The ECG device lies beside the phone, switched on (its id is in the SDK cloud's registry).
+        EcgDevice.switchOn(com.ixviza.sanketlife.R.string.sa, 662316, 80);
         Activity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         Host.waitUntil(() -> false, 1500);
         String taps = System.getProperty("tap", "");

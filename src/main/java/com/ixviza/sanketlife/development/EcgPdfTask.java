@@ -494,6 +494,7 @@ class EcgPdfTask extends AsyncTask<String, Void, JSONObject> {
             httpURLConnection.setReadTimeout(25000);
             httpURLConnection.setConnectTimeout(25000);
             httpURLConnection.setDoInput(true);
+            httpURLConnection.setDoOutput(true);
             httpURLConnection.setRequestMethod("POST");
             httpURLConnection.setRequestProperty("Content-Type", "application/json");
             httpURLConnection.setRequestProperty("Accept", "application/json");

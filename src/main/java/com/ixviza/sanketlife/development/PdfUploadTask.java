@@ -64,6 +64,7 @@ class PdfUploadTask extends AsyncTask {
         call.enqueue(new Callback<ApiResponse>() {
             @Override
             public void onResponse(Call<ApiResponse> call, final Response<ApiResponse> r) {
+                config.stressReady = false;
                 // Only 201 with a non-null body and non-null data produces the PDF; a 201 without
                 // data reports neither success nor error.
                 if (r.code() == 201) {
@@ -126,6 +127,7 @@ class PdfUploadTask extends AsyncTask {
 
             @Override
             public void onFailure(Call<ApiResponse> call, Throwable t) {
+                config.stressReady = false;
                 Errors errors =
                         Errors.obtain(10, context.getResources().getString(R.string.e_po_in));
                 callback.onError(errors);
@@ -177,7 +179,7 @@ class PdfUploadTask extends AsyncTask {
 
     @Override
     protected Object doInBackground(Object[] params) {
-        return submit((Void[]) params);
+        return submit();
     }
 
     @Override
