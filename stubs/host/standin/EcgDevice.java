@@ -14,7 +14,8 @@
 // the last two bytes of a notification: one notification carries 8 samples and a counter.
 // The R.string.sa device sends its waves inverted (an R wave is a drop in counts), as the SDK
 // plots that device's samples negated; the R.string.saa device sends them upright.
-// Everything runs on the main looper's clock, so a test moves it on with the looper.
+// Everything runs on the main looper's clock, so a test moves it on with the looper. The device
+// switches itself off after five minutes without a connection.
 package standin;
 
 import android.bluetooth.BluetoothAdapter;
