@@ -15,6 +15,7 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonObjectRequest;
 import com.android.volley.toolbox.Volley;
+import com.norsadex.connect2mydoctorpatientbmh.ECGDeviceFiles.ECGDevice;
 import com.norsadex.connect2mydoctorpatientbmh.Utils.AppInfo;
 
 import org.json.JSONException;
@@ -38,6 +39,13 @@ public class MainActivity extends AppCompatActivity {
             @Override
             public void onClick(View v) {
                 startActivity(new Intent(MainActivity.this, LoginActivity.class));
+            }
+        });
+
+        findViewById(R.id.btn_ecg_device).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                startActivity(new Intent(MainActivity.this, ECGDevice.class));
             }
         });
 
