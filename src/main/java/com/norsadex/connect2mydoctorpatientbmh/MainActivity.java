@@ -1,9 +1,11 @@
 package com.norsadex.connect2mydoctorpatientbmh;
 
 import android.content.Context;
+import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.util.Log;
+import android.view.View;
 
 import androidx.appcompat.app.AppCompatActivity;
 
@@ -36,6 +38,13 @@ public class MainActivity extends AppCompatActivity {
         if (sharedpreferences.getString(COUNTRY_CODE, null) == null) {
             getcountrycode();
         }
+
+        findViewById(R.id.find_a_doctor).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                startActivity(new Intent(MainActivity.this, SearchOutlet.class));
+            }
+        });
     }
 
     /** Fetches and stores the country code as HospitalActivity does. */

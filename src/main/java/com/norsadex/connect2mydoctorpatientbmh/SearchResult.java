@@ -586,9 +586,7 @@ public class SearchResult extends AppCompatActivity {
                 Intent profileIntent = new Intent(getApplicationContext(), DoctorProfileActivity.class);
                 profileIntent.putExtra("doctorId", obj.doctor_id);
                 profileIntent.putExtra("doctorName", obj.title);
-                // The "speciality" extra carries obj.date, which holds the fees string assigned in
-                // onResponse.
-                profileIntent.putExtra("speciality", obj.date);
+                profileIntent.putExtra("speciality", obj.speciality);
                 profileIntent.putExtra("onlineStatus", obj.onlineStatus);
                 // "jsonLength" is always sent as the fixed string "1".
                 profileIntent.putExtra("jsonLength", "1");

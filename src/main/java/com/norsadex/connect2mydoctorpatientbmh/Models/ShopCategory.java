@@ -1,0 +1,11 @@
+package com.norsadex.connect2mydoctorpatientbmh.Models;
+
+/**
+ * One tile of the hospital grid: the hospital's name, its address on the web and its logo.
+ */
+public class ShopCategory {
+
+    public String speciality_name;
+    public String speciality_id;
+    public String speciality_icon;
+}
