@@ -64,12 +64,6 @@ public final class Backend {
         keys.init(keyStore, password);
         SSLContext ssl = SSLContext.getInstance("TLS");
         ssl.init(keys.getKeyManagers(), null, null);
-        // The app's host names are looked up once here and kept (-Dsun.net.inetaddr.ttl=-1 in the
-        // build): the JDK's hosts-file lookup fails when its thread is interrupted, which Volley
-        // does when a screen calls start() on a queue that is already running.
-        for (String line : Files.readAllLines(Paths.get(System.getProperty("jdk.net.hosts.file")))) {
-            InetAddress.getByName(line.trim().split("\\s+")[1]);
-        }
         try {
             // The address the hosts file gives the app's host names.
             InetAddress address = InetAddress.getByName("api.clinicportal.example");
