@@ -53,6 +53,13 @@ public class MainActivity extends AppCompatActivity {
         if (sharedpreferences.getString(COUNTRY_CODE, null) == null) {
             getcountrycode();
         }
+
+        findViewById(R.id.find_a_doctor).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                startActivity(new Intent(MainActivity.this, SearchOutlet.class));
+            }
+        });
     }
 
     /** Fetches and stores the country code as HospitalActivity does. */
