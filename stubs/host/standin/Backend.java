@@ -39,7 +39,13 @@ public final class Backend {
         JSONObject answer(JSONObject request) throws Exception;
     }
 
+    /** An endpoint that takes a file upload: the request's content type and raw body in. */
+    public interface Upload {
+        JSONObject answer(String contentType, byte[] body) throws Exception;
+    }
+
     private static final Map<String, Endpoint> ENDPOINTS = new ConcurrentHashMap<>();
+    private static final Map<String, Upload> UPLOADS = new ConcurrentHashMap<>();
     private static final Map<String, AtomicInteger> CALLS = new ConcurrentHashMap<>();
     private static HttpsServer server;
 
@@ -47,6 +53,7 @@ public final class Backend {
         ENDPOINTS.put("getcountrycode", Backend::countryCode);
         Doctors.register(ENDPOINTS);
         Accounts.register(ENDPOINTS);
+        Bookings.register(ENDPOINTS, UPLOADS);
     }
 
     private Backend() {
@@ -97,8 +104,11 @@ public final class Backend {
         int status = 200;
         String reply;
         try {
-            String body = new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
-            if (endpoint == null) {
+            byte[] raw = exchange.getRequestBody().readAllBytes();
+            String body = new String(raw, StandardCharsets.UTF_8);
+            if (UPLOADS.containsKey(name)) {
+                reply = UPLOADS.get(name).answer(exchange.getRequestHeaders().getFirst("Content-Type"), raw).toString();
+            } else if (endpoint == null) {
                 status = 404;
                 reply = new JSONObject().put("status", "false").put("info", "No such service").toString();
             } else {

@@ -1208,8 +1208,8 @@ public class AppointmentBookingSummaryActivity extends AppCompatActivity {
                     // into the catch below, which only logs and leaves the spinner showing.
                     JSONObject jsonObject = new JSONObject(response.toString());
                     JSONObject data = jsonObject.getJSONObject("data");
-                    // info is taken as the block id before any check. It is stored even when it
-                    // turns out to be the slot-taken message below.
+                    // info is taken as the block id before any check; the slot-taken branch
+                    // below clears it again, so the next tap blocks a slot afresh.
                     app_block_id_for_check = data.getString("info");
                     // Uses the preferences object from the enclosing method. The variable is never
                     // reassigned there, so it can be captured.
@@ -1226,6 +1226,7 @@ public class AppointmentBookingSummaryActivity extends AppCompatActivity {
                     // Only this exact text is treated as the slot-taken reply. Any other info
                     // value is taken as a block id and moves on to payment or a save.
                     if(app_block_id_for_check.equals("Time slot already choosen by some other person. Please try with different slot, Sorry for the inconvenience.")){
+                        app_block_id_for_check = "";
                         AlertDialog.Builder builder = new AlertDialog.Builder(AppointmentBookingSummaryActivity.this);
                         builder.setCancelable(false);
                         builder.setMessage(data.getString("info"));
