@@ -47,6 +47,7 @@ public final class Backend {
         ENDPOINTS.put("getcountrycode", Backend::countryCode);
         Doctors.register(ENDPOINTS);
         Accounts.register(ENDPOINTS);
+        Payments.register(ENDPOINTS);
     }
 
     private Backend() {
