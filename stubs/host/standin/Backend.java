@@ -53,6 +53,7 @@ public final class Backend {
         ENDPOINTS.put("getcountrycode", Backend::countryCode);
         Doctors.register(ENDPOINTS);
         Accounts.register(ENDPOINTS);
+        Payments.register(ENDPOINTS);
         Bookings.register(ENDPOINTS, UPLOADS);
     }
 
