@@ -5,6 +5,9 @@
 package standin;
 
 import android.app.Activity;
+import android.app.Dialog;
+import android.content.Context;
+import android.content.ContextWrapper;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.view.View;
@@ -18,6 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.FileOutputStream;
 import java.io.OutputStream;
@@ -40,15 +44,23 @@ public class AppStart {
             if (text.isEmpty()) {
                 continue;
             }
-            View view = find(activity.getWindow().getDecorView(), text.trim());
+            View view = find(top(activity), text.trim());
             if (view == null) {
                 System.out.println("[start] nothing on screen reads \"" + text + "\"");
                 break;
+            }
+            // The tap goes to the nearest view under the finger that takes taps.
+            while (!view.isClickable() && view.getParent() instanceof View) {
+                view = (View) view.getParent();
             }
             view.performClick();
             Host.waitUntil(() -> false, 1500);
             Activity next = activity;
             android.content.Intent intent = shadowOf(activity).getNextStartedActivity();
+            // The host granted the permissions before the start: a request for them shows nothing.
+            while (intent != null && intent.getComponent() == null) {
+                intent = shadowOf(activity).getNextStartedActivity();
+            }
             if (intent != null) {
                 next = Robolectric.buildActivity(
                         Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent)
@@ -58,8 +70,8 @@ public class AppStart {
             activity = next;
         }
         System.out.println("[start] screen: " + activity.getClass().getSimpleName());
-        print(activity.getWindow().getDecorView());
-        View root = activity.getWindow().getDecorView();
+        print(top(activity));
+        View root = top(activity);
         Bitmap bitmap = Bitmap.createBitmap(Math.max(root.getWidth(), 1), Math.max(root.getHeight(), 1),
                 Bitmap.Config.ARGB_8888);
         root.draw(new Canvas(bitmap));
@@ -67,6 +79,17 @@ public class AppStart {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         System.out.println("[start] window written to target/start.png");
+    }
+
+    /** The window on top: a dialog that the activity shows, else the activity's. */
+    private static View top(Activity activity) {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        Context owner = dialog == null ? null : dialog.getContext();
+        while (owner instanceof ContextWrapper && !(owner instanceof Activity)) {
+            owner = ((ContextWrapper) owner).getBaseContext();
+        }
+        return owner == activity && dialog.isShowing()
+                ? dialog.getWindow().getDecorView() : activity.getWindow().getDecorView();
     }
 
     private static View find(View view, String text) {
