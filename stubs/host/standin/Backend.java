@@ -46,6 +46,7 @@ public final class Backend {
     static {
         ENDPOINTS.put("getcountrycode", Backend::countryCode);
         Doctors.register(ENDPOINTS);
+        Requests.register(ENDPOINTS);
         Accounts.register(ENDPOINTS);
     }
 

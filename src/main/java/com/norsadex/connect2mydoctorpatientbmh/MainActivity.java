@@ -8,6 +8,7 @@ import android.util.Log;
 import android.view.View;
 
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.fragment.app.Fragment;
 
 import com.android.volley.Request;
 import com.android.volley.RequestQueue;
@@ -52,6 +53,8 @@ public class MainActivity extends AppCompatActivity {
         SharedPreferences sharedpreferences = getSharedPreferences(MyPREFERENCES, Context.MODE_PRIVATE);
         if (sharedpreferences.getString(COUNTRY_CODE, null) == null) {
             getcountrycode();
+        } else {
+            showRequestHistory();
         }
 
         findViewById(R.id.find_a_doctor).setOnClickListener(new View.OnClickListener() {
@@ -60,6 +63,25 @@ public class MainActivity extends AppCompatActivity {
                 startActivity(new Intent(MainActivity.this, SearchOutlet.class));
             }
         });
+    }
+
+    /** Hosts the patient's appointment requests, which need the stored country code. */
+    private void showRequestHistory() {
+        if (!isFinishing()) {
+            getSupportFragmentManager().beginTransaction()
+                    .replace(R.id.request_history_container, FragmentAppointmentRequestHistory.newInstance())
+                    .commitAllowingStateLoss();
+        }
+    }
+
+    /** Back at the start (after signing in or booking): the requests are loaded again. */
+    @Override
+    protected void onRestart() {
+        super.onRestart();
+        Fragment history = getSupportFragmentManager().findFragmentById(R.id.request_history_container);
+        if (history instanceof FragmentAppointmentRequestHistory) {
+            ((FragmentAppointmentRequestHistory) history).SearchRequest();
+        }
     }
 
     /** Fetches and stores the country code as HospitalActivity does. */
@@ -90,6 +112,7 @@ public class MainActivity extends AppCompatActivity {
                     SharedPreferences shp = getApplicationContext().getSharedPreferences(
                             MyPREFERENCES, Context.MODE_PRIVATE);
                     shp.edit().putString(COUNTRY_CODE, country_code).apply();
+                    showRequestHistory();
                 } catch (Exception e) {
                     Log.d("JSon parse error", String.valueOf(e));
                 }
