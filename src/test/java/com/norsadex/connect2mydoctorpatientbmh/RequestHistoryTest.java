@@ -142,13 +142,15 @@ public class RequestHistoryTest {
         assertTrue(Host.waitUntil(() -> shadowOf(main).peekNextStartedActivityForResult() != null, 10000));
         Intent intent = shadowOf(main).getNextStartedActivityForResult().intent;
         assertEquals(PaymentActivity.class.getName(), intent.getComponent().getClassName());
-        assertEquals(Store.find(id).getString("orderId"), intent.getStringExtra("order_id"));
         assertEquals(id, intent.getStringExtra("app_block_id"));
-        assertEquals("request", intent.getStringExtra("bookingFrom"));
-        assertEquals("INR 1006.20", intent.getStringExtra("discount_rate"));
         assertEquals("INR 16.20", intent.getStringExtra("gstamount"));
         assertEquals("14-Jan-2031", prefs.getString("choose_date", null));
         assertEquals("10:30 AM", prefs.getString("choose_time", null));
+
+        PaymentActivity payment = Robolectric.buildActivity(PaymentActivity.class, intent).setup().get();
+        JSONObject checkout = new JSONObject(shadowOf(payment).getNextStartedActivity().getStringExtra("OPTIONS"));
+        assertEquals(Store.find(id).getString("orderId"), checkout.getString("order_id"));
+        assertEquals("100620", checkout.getString("amount"));
     }
 
     /**
