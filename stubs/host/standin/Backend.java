@@ -48,6 +48,7 @@ public final class Backend {
         Doctors.register(ENDPOINTS);
         Requests.register(ENDPOINTS);
         Accounts.register(ENDPOINTS);
+        Payments.register(ENDPOINTS);
     }
 
     private Backend() {

@@ -1,7 +1,7 @@
 // Part of the backend stand-in (not part of the app): the patient's appointment requests, worked
 // out from the requests that booking stored in Appointments (bookingType "Request") and the
-// doctors of stubs/data/doctors.txt: the list, cancel, reschedule within the doctor's days and
-// hours, and the payment order for a request.
+// doctors of stubs/data/doctors.txt: the list of open requests (neither cancelled nor paid),
+// cancel, reschedule within the doctor's days and hours, and the payment order for a request.
 package standin;
 
 import org.json.JSONArray;
@@ -18,10 +18,12 @@ import java.util.concurrent.atomic.AtomicInteger;
 final class Requests {
 
     /** The payment gateway's key that the app hands to checkout. */
-    static final String PAYMENT_KEY = "rzp_test_standin";
+    static final String PAYMENT_KEY = "rzp_test_StandIn";
     /** What booking appends to the reason; the app shows the reason without it. */
     private static final String REASON_MARK = "!./ReasonOther/.!";
     private static final String CANCELLED = "Cancelled";
+    /** What a paid request becomes (Payments): an appointment, no longer a request. */
+    private static final String BOOKED = "Booked";
     private static final AtomicInteger NEXT_ORDER = new AtomicInteger(5001);
 
     private Requests() {
@@ -113,10 +115,11 @@ final class Requests {
                 .put("paymentgatewaykey", PAYMENT_KEY));
     }
 
+    /** A request that is neither cancelled nor paid. */
     private static boolean open(JSONObject record) {
         JSONObject details = record.optJSONObject("appointmentDetails");
         return details != null && "Request".equals(details.optString("bookingType"))
-                && !CANCELLED.equals(record.optString("status"));
+                && !CANCELLED.equals(record.optString("status")) && !BOOKED.equals(record.optString("status"));
     }
 
     private static JSONObject doctor(String doctorId) throws Exception {
