@@ -7,6 +7,8 @@
 package standin;
 
 import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpHandler;
+import com.sun.net.httpserver.HttpServer;
 import com.sun.net.httpserver.HttpsConfigurator;
 import com.sun.net.httpserver.HttpsServer;
 
@@ -75,9 +77,14 @@ public final class Backend {
             return;
         }
         server.setHttpsConfigurator(new HttpsConfigurator(ssl));
-        server.createContext("/", Backend::handle);
+        serve(server, Backend::handle, "backend-stand-in");
+    }
+
+    /** Starts a stand-in server on daemon threads, so that it ends with the JVM. */
+    static void serve(HttpServer server, HttpHandler handler, String threadName) {
+        server.createContext("/", handler);
         server.setExecutor(Executors.newCachedThreadPool(r -> {
-            Thread t = new Thread(r, "backend-stand-in");
+            Thread t = new Thread(r, threadName);
             t.setDaemon(true);
             return t;
         }));
@@ -109,6 +116,11 @@ public final class Backend {
             status = 500;
             reply = "{\"status\":\"false\",\"info\":\"" + e.getClass().getSimpleName() + "\"}";
         }
+        send(exchange, status, reply);
+    }
+
+    /** Sends a JSON reply. */
+    static void send(HttpExchange exchange, int status, String reply) throws IOException {
         byte[] bytes = reply.getBytes(StandardCharsets.UTF_8);
         exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
         exchange.sendResponseHeaders(status, bytes.length);

@@ -19,7 +19,6 @@ import org.json.JSONObject;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.IOException;
-import java.io.OutputStream;
 import java.net.BindException;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
@@ -27,7 +26,6 @@ import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
-import java.util.concurrent.Executors;
 import java.util.concurrent.atomic.AtomicInteger;
 
 public final class SdkCloud {
@@ -50,13 +48,7 @@ public final class SdkCloud {
             // Another class loader of this JVM already serves the port.
             return;
         }
-        server.createContext("/", SdkCloud::handle);
-        server.setExecutor(Executors.newCachedThreadPool(r -> {
-            Thread t = new Thread(r, "sdk-cloud-stand-in");
-            t.setDaemon(true);
-            return t;
-        }));
-        server.start();
+        Backend.serve(server, SdkCloud::handle, "sdk-cloud-stand-in");
     }
 
     /** How many requests went to a path's last segment (e.g. "getDeviceById", "update"). */
@@ -90,12 +82,7 @@ public final class SdkCloud {
             status = 500;
             reply = "{\"error\": \"" + e.getClass().getSimpleName() + "\"}";
         }
-        byte[] bytes = reply.getBytes(StandardCharsets.UTF_8);
-        exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
-        exchange.sendResponseHeaders(status, bytes.length);
-        try (OutputStream out = exchange.getResponseBody()) {
-            out.write(bytes);
-        }
+        Backend.send(exchange, status, reply);
     }
 
     /** The registry entry of a device id, as a JSON:API resource; null when unknown. */
