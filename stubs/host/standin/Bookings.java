@@ -21,8 +21,6 @@ final class Bookings {
 
     /** The reply to a booking of a slot that is already blocked, as the app looks for it. */
     static final String SLOT_TAKEN = "Time slot already choosen by some other person. Please try with different slot, Sorry for the inconvenience.";
-    /** The payment gateway's key that the app opens checkout with. */
-    static final String PAYMENT_GATEWAY_KEY = "rzp_test_standin";
 
     /** Blocked slots, "doctorId|date|time", each with the appointment id that holds it. */
     private static final Map<String, String> SLOTS = new ConcurrentHashMap<>();
@@ -79,7 +77,7 @@ final class Bookings {
             String orderId = String.format("order_SI%010d", NEXT_ORDER.getAndIncrement());
             record.put("orderId", orderId);
             record.put("orderAmount", Doctors.inr(fee));
-            answer.put("orderId", orderId).put("paymentgatewaykey", PAYMENT_GATEWAY_KEY);
+            answer.put("orderId", orderId).put("paymentgatewaykey", Requests.PAYMENT_KEY);
         }
         return reply(answer);
     }
