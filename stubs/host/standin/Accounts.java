@@ -35,6 +35,8 @@ final class Accounts {
         endpoints.put("login", Accounts::login);
     }
 
+    private static volatile String lastCode = "";
+
     /** requestType 25: a 5-digit code for the number, sent back as info. */
     private static JSONObject mobileOtp(JSONObject request) throws Exception {
         String mobile = mobile(request.getJSONObject("data").optString("mobileNumber"));
@@ -43,7 +45,13 @@ final class Accounts {
         }
         String code = String.valueOf(10000 + RANDOM.nextInt(90000));
         OTPS.put(mobile, code);
+        lastCode = code;
         return reply(true, new JSONObject().put("info", code));
+    }
+
+    /** The code of the last SMS sent, as the phone's owner reads it. */
+    static String lastCode() {
+        return lastCode;
     }
 
     /** requestType 2: a new patient account, refused when its e-mail or mobile number is taken. */

@@ -1,7 +1,7 @@
 // The start: runs the app in Robolectric, which plays the phone. It sets up the host and the
 // stand-in servers, switches the ECG device stand-in on, launches MainActivity, optionally taps
-// views by their text (-Dtap=a,b,...), prints the texts on screen and writes a PNG of the window
-// to target/start.png.
+// views by their text or #id and types into fields (-Dtap=a,#b,id=text,...), prints the texts on screen
+// and writes a PNG of the window to target/start.png.
 package standin;
 
 import android.app.Activity;
@@ -25,6 +25,8 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.io.FileOutputStream;
 import java.io.OutputStream;
+import java.util.ArrayList;
+import java.util.List;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -39,12 +41,28 @@ public class AppStart {
         EcgDevice.switchOn(com.ixviza.sanketlife.R.string.sa, 662316, 80);
         Activity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         Host.waitUntil(() -> false, 1500);
+        List<Activity> back = new ArrayList<>();
         String taps = System.getProperty("tap", "");
         for (String text : taps.split(",")) {
             if (text.isEmpty()) {
                 continue;
             }
-            View view = find(top(activity), text.trim());
+            if (text.contains("=")) {
+                // Typing: the field with that id gets the text; $sms is the code of the last SMS.
+                String name = text.substring(0, text.indexOf('=')).trim();
+                String value = text.substring(text.indexOf('=') + 1);
+                View field = top(activity).findViewById(
+                        activity.getResources().getIdentifier(name, "id", activity.getPackageName()));
+                if (!(field instanceof TextView)) {
+                    System.out.println("[start] no field " + name + " on screen");
+                    break;
+                }
+                ((TextView) field).setText(value.equals("$sms") ? Accounts.lastCode() : value);
+                continue;
+            }
+            View view = text.startsWith("#") ? top(activity).findViewById(activity.getResources()
+                    .getIdentifier(text.substring(1).trim(), "id", activity.getPackageName()))
+                    : find(top(activity), text.trim());
             if (view == null) {
                 System.out.println("[start] nothing on screen reads \"" + text + "\"");
                 break;
@@ -62,10 +80,15 @@ public class AppStart {
                 intent = shadowOf(activity).getNextStartedActivity();
             }
             if (intent != null) {
+                back.add(activity);
                 next = Robolectric.buildActivity(
                         Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent)
                         .setup().get();
                 Host.waitUntil(() -> false, 1500);
+            }
+            // A screen that finished shows the one beneath it again.
+            while (next.isFinishing() && !back.isEmpty()) {
+                next = back.remove(back.size() - 1);
             }
             activity = next;
         }
