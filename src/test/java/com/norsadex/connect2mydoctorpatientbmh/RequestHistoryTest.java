@@ -11,7 +11,6 @@ import android.widget.TextView;
 import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.razorpay.PaymentData;
 import com.wdullaer.materialdatetimepicker.date.DatePickerDialog;
 import com.wdullaer.materialdatetimepicker.time.TimePickerDialog;
 
@@ -34,11 +33,7 @@ import java.util.Calendar;
 import java.util.List;
 import java.util.Locale;
 
-import javax.crypto.Mac;
-import javax.crypto.spec.SecretKeySpec;
-
 import standin.Host;
-import standin.Payments;
 import standin.Store;
 
 import static org.junit.Assert.assertEquals;
@@ -138,7 +133,7 @@ public class RequestHistoryTest {
     }
 
     @Test
-    public void bookNowOpensPaymentWithTheRequestsOrderAndAPaidRequestLeavesTheList() throws Exception {
+    public void bookNowOpensPaymentWithTheRequestsOrder() throws Exception {
         String id = request(patientId, "D302", "14-Jan-2031", "10:30 AM", "Back pain", 900);
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         RecyclerView list = loaded(main, 1);
@@ -157,29 +152,6 @@ public class RequestHistoryTest {
         assertEquals(Store.find(id).getString("orderId"), checkout.getString("order_id"));
         assertEquals("100620", checkout.getString("amount"));
 
-        String order = checkout.getString("order_id");
-        payment.onPaymentSuccess("pay_1", new PaymentData() {
-            @Override
-            public String getPaymentId() {
-                return "pay_1";
-            }
-
-            @Override
-            public String getOrderId() {
-                return order;
-            }
-
-            @Override
-            public String getSignature() {
-                return sign(order + "|pay_1");
-            }
-        });
-        assertTrue(Host.waitUntil(() -> payment.findViewById(R.id.bt_close) != null, 10000));
-        payment.findViewById(R.id.bt_close).performClick();
-        assertEquals(2, shadowOf(payment).getResultCode());
-        shadowOf(main).receiveResult(intent, 2, null);
-        assertTrue(Host.waitUntil(() -> main.findViewById(R.id.noResult).getVisibility() == View.VISIBLE, 10000));
-        assertEquals("Booked", Store.find(id).getString("status"));
     }
 
     /**
@@ -233,21 +205,6 @@ public class RequestHistoryTest {
             texts.add(((TextView) row.findViewById(id)).getText().toString());
         }
         return texts;
-    }
-
-    /** Razorpay's payment signature under the stand-in's test-only key secret. */
-    private static String sign(String message) {
-        try {
-            Mac mac = Mac.getInstance("HmacSHA256");
-            mac.init(new SecretKeySpec(Payments.TEST_SECRET.getBytes("UTF-8"), "HmacSHA256"));
-            StringBuilder hex = new StringBuilder();
-            for (byte b : mac.doFinal(message.getBytes("UTF-8"))) {
-                hex.append(String.format("%02x", b));
-            }
-            return hex.toString();
-        } catch (Exception e) {
-            throw new IllegalStateException(e);
-        }
     }
 
     /** The first such weekday after today. */

@@ -272,7 +272,7 @@ public class ECGDevice extends AppCompatActivity {
      */
     public void getReadingForECG(int ecgDuration){
         InitiateEcg initiateEcg = new InitiateEcg();
-        initiateEcg.takeEcg(ECGDevice.this, SECRET_ID, ecgDuration, new ResponseCallback() {
+        initiateEcg.takeEcg(mContext, SECRET_ID, ecgDuration, new ResponseCallback() {
             @Override
             public void onSuccess(Success success) {
                 Log.e("Reading Success:", success.getSuccessMsg());
@@ -290,7 +290,9 @@ public class ECGDevice extends AppCompatActivity {
 
     public void getlongReadingForECG(int durationType, int duration){
         InitiateEcg initiateEcg = new InitiateEcg();
-        initiateEcg.takeLongEcg(ECGDevice.this, SECRET_ID, durationType, duration,new ResponseCallback() {
+        // mContext is already the application context, so calling getApplicationContext on it
+        // again gives the same context.
+        initiateEcg.takeLongEcg(mContext.getApplicationContext(), SECRET_ID, durationType, duration,new ResponseCallback() {
             @Override
             public void onSuccess(Success success) {
                 Log.e("Reading Success:", success.getSuccessMsg());
