@@ -12,7 +12,6 @@ import android.app.Application;
 import android.bluetooth.BluetoothAdapter;
 import android.content.ComponentName;
 import android.content.Context;
-import android.content.Intent;
 import android.location.LocationManager;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
@@ -23,6 +22,7 @@ import com.ixviza.sanketlife.development.SeSe;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -39,8 +39,21 @@ import static org.robolectric.Shadows.shadowOf;
 
 public final class Host {
 
-    /** Activities started through startNext that the phone has not ended yet. */
-    private static final List<ActivityController<? extends Activity>> STARTED = new ArrayList<>();
+    /** Activities started through launch and startNext that the phone has not ended yet, bottom first. */
+    private static final List<Started> STARTED = new ArrayList<>();
+
+    /** A started activity, with the one it was started from and the request that started it. */
+    private static final class Started {
+        final ActivityController<? extends Activity> controller;
+        final Activity from;
+        final ShadowActivity.IntentForResult request;
+
+        Started(ActivityController<? extends Activity> controller, Activity from, ShadowActivity.IntentForResult request) {
+            this.controller = controller;
+            this.from = from;
+            this.request = request;
+        }
+    }
 
     private Host() {
     }
@@ -127,8 +140,8 @@ public final class Host {
 
     /**
      * Lets the phone's time pass: runs the main looper's clock on by up to millis, 10 ms at a
-     * time, until the condition holds; false when it does not. Activities started through
-     * startNext that finish are paused, stopped and destroyed on the way, as the phone does.
+     * time, until the condition holds; false when it does not. Activities that finish are ended
+     * on the way (endFinished).
      */
     public static boolean runUntil(BooleanSupplier condition, long millis) {
         for (long t = 0; t < millis; t += 10) {
@@ -136,25 +149,84 @@ public final class Host {
                 return true;
             }
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
-            for (ActivityController<? extends Activity> controller : new ArrayList<>(STARTED)) {
-                if (controller.get().isFinishing()) {
-                    STARTED.remove(controller);
-                    controller.pause().stop().destroy();
-                }
-            }
+            endFinished();
         }
         return condition.getAsBoolean();
     }
 
-    /** Starts the activity that this one last asked for and brings it to the front; null if none. */
+    /** Starts the app's first screen, as the phone's launcher does. */
+    public static Activity launch(Class<? extends Activity> type) {
+        ActivityController<? extends Activity> controller = Robolectric.buildActivity(type).setup();
+        STARTED.add(new Started(controller, null, null));
+        return controller.get();
+    }
+
+    /**
+     * Starts the activity that the app last asked for from this one and brings it to the front;
+     * null if none. A request for permissions shows nothing: the host granted them. The activity
+     * on top before is paused and stopped, as the phone does.
+     */
     public static Activity startNext(Activity from) throws ClassNotFoundException {
-        Intent intent = shadowOf(from).getNextStartedActivity();
-        if (intent == null) {
+        ShadowActivity.IntentForResult request;
+        do {
+            request = shadowOf(from).getNextStartedActivityForResult();
+            shadowOf(from).getNextStartedActivity();
+        } while (request != null && request.intent.getComponent() == null);
+        if (request == null) {
             return null;
         }
+        Started below = STARTED.isEmpty() ? null : STARTED.get(STARTED.size() - 1);
+        if (below != null) {
+            below.controller.pause();
+        }
         ActivityController<? extends Activity> controller = Robolectric.buildActivity(
-                Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent).setup();
-        STARTED.add(controller);
+                Class.forName(request.intent.getComponent().getClassName()).asSubclass(Activity.class),
+                request.intent).setup();
+        STARTED.add(new Started(controller, from, request));
+        if (below != null) {
+            below.controller.stop();
+        }
         return controller.get();
+    }
+
+    /**
+     * Ends the started activities that finished, as the phone does. One on top is paused; the
+     * one beneath it is restarted, gets its result if it asked for it, and is resumed; then the
+     * finished one is stopped and destroyed. One beneath the top (stopped already) is destroyed.
+     * True if any ended.
+     */
+    public static boolean endFinished() {
+        boolean ended = false;
+        for (int i = STARTED.size() - 1; i >= 0; i--) {
+            Started started = STARTED.get(i);
+            Activity activity = started.controller.get();
+            if (!activity.isFinishing() || started.request == null) {
+                continue;
+            }
+            STARTED.remove(i);
+            if (i < STARTED.size()) {
+                started.controller.destroy();
+            } else {
+                started.controller.pause();
+                if (i > 0) {
+                    Started beneath = STARTED.get(i - 1);
+                    beneath.controller.restart();
+                    if (beneath.controller.get() == started.from && started.request.requestCode >= 0) {
+                        shadowOf(started.from).receiveResult(started.request.intent,
+                                shadowOf(activity).getResultCode(), shadowOf(activity).getResultIntent());
+                    }
+                    beneath.controller.resume();
+                }
+                started.controller.stop().destroy();
+            }
+            ended = true;
+            i = STARTED.size();
+        }
+        return ended;
+    }
+
+    /** The activity on top of those started here; null if none. */
+    public static Activity top() {
+        return STARTED.isEmpty() ? null : STARTED.get(STARTED.size() - 1).controller.get();
     }
 }

@@ -7,6 +7,7 @@ import android.view.MenuItem;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
+import androidx.core.util.Consumer;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentPagerAdapter;
@@ -16,8 +17,10 @@ import androidx.viewpager.widget.ViewPager;
  * The booking wizard that a doctor's sheet opens for a signed-in patient, with the doctor's
  * extras. Its steps are numbered as the step fragments ask for them: step 2 picks the mode of
  * consultation, step 3 the consultation type, step 4 is where a time is chosen and step 5 the
- * booking summary. This program has pages for steps 2 and 3; asking for step 4 or 5 opens
- * AppointmentBookingSummaryActivity with the fees of the chosen consultation type.
+ * booking summary. This program has pages for steps 2 and 3; step 4 picks a date and a time
+ * with the pickers of AppointmentRescheduleActivity and keeps them as choose_date and
+ * choose_time, then it opens AppointmentBookingSummaryActivity with the fees of the chosen
+ * consultation type, as step 5 does at once. The wizard books for the patient ("Self").
  */
 public class AppointmentBookingActivity extends AppCompatActivity {
 
@@ -26,6 +29,9 @@ public class AppointmentBookingActivity extends AppCompatActivity {
     private static final String GST_AMOUNT = "gst_amount";
     private static final String C2MD_CHARGE = "c2md_charges";
     private static final String DOCTOR_FEE = "doctor_fee";
+    private static final String APPOINTMENT_FOR = "appointment_for";
+    private static final String CHOOSE_DATE = "choose_date";
+    private static final String CHOOSE_TIME = "choose_time";
 
     /** The step number of the first page. */
     private static final int FIRST_STEP = 2;
@@ -47,22 +53,43 @@ public class AppointmentBookingActivity extends AppCompatActivity {
 
         viewPager = (ViewPager) findViewById(R.id.view_pager);
         viewPager.setAdapter(new StepsAdapter(getSupportFragmentManager()));
+        // "For yourself" is the only choice the wizard offers.
+        getSharedPreferences(MyPREFERENCES, MODE_PRIVATE).edit().putString(APPOINTMENT_FOR, "Self").apply();
     }
 
-    /** Shows the page of a wizard step; steps 4 and 5 open the booking summary. */
+    /** Shows the page of a wizard step; step 4 picks the date and time, then both open the summary. */
     public void setCurrentItem(int step, boolean smoothScroll) {
-        if (step == TIME_STEP || step == SUMMARY_STEP) {
-            SharedPreferences prefs = getSharedPreferences(MyPREFERENCES, MODE_PRIVATE);
-            Intent intent = new Intent(this, AppointmentBookingSummaryActivity.class);
-            intent.putExtras(getIntent().getExtras());
-            intent.putExtra("fees", prefs.getString(TOTAL_FEES, ""));
-            intent.putExtra("doctorfee", prefs.getString(DOCTOR_FEE, ""));
-            intent.putExtra("gstamount", prefs.getString(GST_AMOUNT, ""));
-            intent.putExtra("c2mdcharges", prefs.getString(C2MD_CHARGE, ""));
-            startActivityForResult(intent, 2);
+        if (step == TIME_STEP) {
+            AppointmentRescheduleActivity.chooseDate(this, new Consumer<String>() {
+                @Override
+                public void accept(final String date) {
+                    AppointmentRescheduleActivity.chooseTime(AppointmentBookingActivity.this,
+                            getIntent().getExtras().getString("duration"), new Consumer<String>() {
+                                @Override
+                                public void accept(String time) {
+                                    getSharedPreferences(MyPREFERENCES, MODE_PRIVATE).edit()
+                                            .putString(CHOOSE_DATE, date).putString(CHOOSE_TIME, time).apply();
+                                    openSummary();
+                                }
+                            });
+                }
+            });
+        } else if (step == SUMMARY_STEP) {
+            openSummary();
         } else {
             viewPager.setCurrentItem(step - FIRST_STEP, smoothScroll);
         }
+    }
+
+    private void openSummary() {
+        SharedPreferences prefs = getSharedPreferences(MyPREFERENCES, MODE_PRIVATE);
+        Intent intent = new Intent(this, AppointmentBookingSummaryActivity.class);
+        intent.putExtras(getIntent().getExtras());
+        intent.putExtra("fees", prefs.getString(TOTAL_FEES, ""));
+        intent.putExtra("doctorfee", prefs.getString(DOCTOR_FEE, ""));
+        intent.putExtra("gstamount", prefs.getString(GST_AMOUNT, ""));
+        intent.putExtra("c2mdcharges", prefs.getString(C2MD_CHARGE, ""));
+        startActivityForResult(intent, 2);
     }
 
     /** The summary answers 2 once the booking is made: the wizard is done too. */

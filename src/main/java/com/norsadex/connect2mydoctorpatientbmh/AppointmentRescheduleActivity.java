@@ -10,6 +10,7 @@ import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
+import androidx.core.util.Consumer;
 
 import com.android.volley.Request;
 import com.android.volley.RequestQueue;
@@ -72,13 +73,25 @@ public class AppointmentRescheduleActivity extends AppCompatActivity {
         reschedule_date.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                chooseDate();
+                chooseDate(AppointmentRescheduleActivity.this, new Consumer<String>() {
+                    @Override
+                    public void accept(String date) {
+                        alternateDate = date;
+                        reschedule_date.setText(alternateDate);
+                    }
+                });
             }
         });
         reschedule_time.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                chooseTime();
+                chooseTime(AppointmentRescheduleActivity.this, duration, new Consumer<String>() {
+                    @Override
+                    public void accept(String time) {
+                        alternateTime = time;
+                        reschedule_time.setText(alternateTime);
+                    }
+                });
             }
         });
         findViewById(R.id.bt_reschedule).setOnClickListener(new View.OnClickListener() {
@@ -93,26 +106,28 @@ public class AppointmentRescheduleActivity extends AppCompatActivity {
         });
     }
 
-    /** A light date picker from today on. */
-    private void chooseDate() {
+    /** A light date picker from today on; hands on the date chosen as "dd-MMM-yyyy". */
+    static void chooseDate(AppCompatActivity activity, final Consumer<String> chosen) {
         Calendar today = Calendar.getInstance();
         DatePickerDialog datePicker = DatePickerDialog.newInstance(new DatePickerDialog.OnDateSetListener() {
             @Override
             public void onDateSet(DatePickerDialog view, int year, int monthOfYear, int dayOfMonth) {
                 Calendar cal = Calendar.getInstance();
                 cal.set(year, monthOfYear, dayOfMonth);
-                alternateDate = new SimpleDateFormat("dd-MMM-yyyy", Locale.ENGLISH).format(cal.getTime());
-                reschedule_date.setText(alternateDate);
+                chosen.accept(new SimpleDateFormat("dd-MMM-yyyy", Locale.ENGLISH).format(cal.getTime()));
             }
         }, today.get(Calendar.YEAR), today.get(Calendar.MONTH), today.get(Calendar.DAY_OF_MONTH));
         datePicker.setThemeDark(false);
-        datePicker.setAccentColor(getResources().getColor(R.color.colorPrimary));
+        datePicker.setAccentColor(activity.getResources().getColor(R.color.colorPrimary));
         datePicker.setMinDate(today);
-        datePicker.show(getSupportFragmentManager(), "Datepickerdialog");
+        datePicker.show(activity.getSupportFragmentManager(), "Datepickerdialog");
     }
 
-    /** A time picker in steps of the appointment's duration where an hour holds whole steps. */
-    private void chooseTime() {
+    /**
+     * A time picker in steps of the appointment's duration where an hour holds whole steps;
+     * hands on the time chosen as "hh:mm a".
+     */
+    static void chooseTime(AppCompatActivity activity, String duration, final Consumer<String> chosen) {
         Calendar now = Calendar.getInstance();
         TimePickerDialog timePicker = TimePickerDialog.newInstance(new TimePickerDialog.OnTimeSetListener() {
             @Override
@@ -120,8 +135,7 @@ public class AppointmentRescheduleActivity extends AppCompatActivity {
                 Calendar cal = Calendar.getInstance();
                 cal.set(Calendar.HOUR_OF_DAY, hourOfDay);
                 cal.set(Calendar.MINUTE, minute);
-                alternateTime = new SimpleDateFormat("hh:mm a", Locale.ENGLISH).format(cal.getTime());
-                reschedule_time.setText(alternateTime);
+                chosen.accept(new SimpleDateFormat("hh:mm a", Locale.ENGLISH).format(cal.getTime()));
             }
         }, now.get(Calendar.HOUR_OF_DAY), 0, false);
         try {
@@ -133,8 +147,8 @@ public class AppointmentRescheduleActivity extends AppCompatActivity {
             Log.d("duration", String.valueOf(duration));
         }
         timePicker.setThemeDark(false);
-        timePicker.setAccentColor(getResources().getColor(R.color.colorPrimary));
-        timePicker.show(getSupportFragmentManager(), "Timepickerdialog");
+        timePicker.setAccentColor(activity.getResources().getColor(R.color.colorPrimary));
+        timePicker.show(activity.getSupportFragmentManager(), "Timepickerdialog");
     }
 
     /**

@@ -16,6 +16,7 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
+import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -27,9 +28,12 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.util.Calendar;
+import java.util.GregorianCalendar;
 
 import standin.Backend;
 import standin.Host;
+import standin.Store;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -59,8 +63,14 @@ public class BookingTest {
         assertEquals(1, ((androidx.viewpager.widget.ViewPager) wizard.findViewById(R.id.view_pager)).getCurrentItem());
 
         row(wizard.findViewById(R.id.recyclerViewTypeOfConsultation), 1).performClick();
+        // A scheduled type asks for the date, then the time, before the summary opens.
+        RequestHistoryTest.pickDate(wizard, new GregorianCalendar(2031, Calendar.JANUARY, 15));
+        RequestHistoryTest.pickTime(wizard, 10, 45);
         Activity summary = Host.startNext(wizard);
         assertEquals(AppointmentBookingSummaryActivity.class, summary.getClass());
+        assertEquals("15-Jan-2031\n10:45 AM", text(summary, R.id.rv_date_time));
+        assertEquals("Self", text(summary, R.id.rv_app_for_relation));
+        assertEquals("Test Patient", text(summary, R.id.rv_app_for));
         assertEquals("Follow-up", text(summary, R.id.rv_type_of_consultation));
         assertEquals("INR 447.20", text(summary, R.id.totalFeeTextView));
         assertEquals("INR 400.00", text(summary, R.id.consultationFeeTextView));
@@ -72,7 +82,7 @@ public class BookingTest {
 
     @Test
     public void theBookButtonStopsOnEachUntickedConsent() throws Exception {
-        Activity summary = summary("Asha", 0);
+        Activity summary = summary("Asha", 0, new GregorianCalendar(2031, Calendar.JANUARY, 13), 11);
         int before = Backend.calls("appointments");
         summary.findViewById(R.id.bt_save).performClick();
         assertEquals("Please accept the Patient Consent Form", latestMessage());
@@ -93,22 +103,23 @@ public class BookingTest {
 
     @Test
     public void aCouponThatWaivesTheFeeBooksWithoutPayment() throws Exception {
-        Activity summary = summary("Neha", 0);
+        Activity summary = summary("Neha", 0, new GregorianCalendar(2031, Calendar.JANUARY, 16), 11);
         coupon(summary, "FREECONSULT");
         assertTrue(Host.waitUntil(() -> summary.findViewById(R.id.tv_coupon_applied).getVisibility() == View.VISIBLE, 10000));
         assertEquals("0", text(summary, R.id.doctor_fees));
         assertEquals("0", text(summary, R.id.consultationFeeTextView));
 
-        slot("2031-01-15", "10:00 AM");
         book(summary);
         Fragment done = outcome(summary);
         assertEquals("Thank You!", done.getArguments().getString("st_thank"));
+        assertEquals("16-Jan-2031", done.getArguments().getString("st_app_date"));
+        assertEquals("11:00 AM", done.getArguments().getString("st_app_time"));
         assertNull(payment(summary));
     }
 
     @Test
     public void aRefusedCouponLeavesTheFeeAndAPartOneLowersIt() throws Exception {
-        Activity summary = summary("Neha", 0);
+        Activity summary = summary("Neha", 0, new GregorianCalendar(2031, Calendar.JANUARY, 20), 12);
         coupon(summary, "HEART20");
         assertTrue(Host.waitUntil(() -> "This coupon code is not valid for this doctor".equals(latestMessage()), 10000));
         assertEquals("INR 559.00", text(summary, R.id.doctor_fees));
@@ -122,15 +133,17 @@ public class BookingTest {
 
     @Test
     public void aFeeBookingBlocksTheSlotAndOpensPaymentAndTheSlotIsThenTaken() throws Exception {
-        Activity summary = summary("Rohan", 0);
+        Activity summary = summary("Rohan", 0, new GregorianCalendar(2031, Calendar.JANUARY, 17), 17);
         Intent intent = summary.getIntent();
-        slot("2031-01-16", "05:20 PM");
         book(summary);
         Intent[] payment = {null};
         assertTrue(Host.waitUntil(() -> (payment[0] = payment(summary)) != null, 10000));
         assertTrue(payment[0].getStringExtra("order_id").startsWith("order_"));
         assertEquals("INR 726.70", payment[0].getStringExtra("discount_rate"));
-        assertTrue(payment[0].getStringExtra("app_block_id").matches("\\d+"));
+        JSONObject booked = Store.find(payment[0].getStringExtra("app_block_id")).getJSONObject("appointmentDetails");
+        assertEquals("17-Jan-2031", booked.getString("appointmentDate"));
+        assertEquals("05:00 PM", booked.getString("appointmentTime"));
+        assertEquals("Self", booked.getString("appointmentFor"));
 
         Activity again = Robolectric.buildActivity(AppointmentBookingSummaryActivity.class, intent).setup().get();
         book(again);
@@ -152,7 +165,7 @@ public class BookingTest {
         prefs.edit().putString("reports_upload", "[{\"fileUri\":\"" + report.getPath() + "\",\"fileName\":\"report.pdf\"}]").commit();
         int uploads = Backend.calls("uploadfiles");
 
-        Activity summary = summary("Kavita", 0);
+        Activity summary = summary("Kavita", 0, null, 0);
         assertEquals("Send request", text(summary, R.id.bt_save));
         assertEquals(View.GONE, summary.findViewById(R.id.bt_coupon_apply).getVisibility());
         book(summary);
@@ -175,17 +188,19 @@ public class BookingTest {
         return (AppointmentBookingActivity) Host.startNext(result);
     }
 
-    /** The booking summary for the doctor's consultation type of that row, by video. */
-    private static Activity summary(String name, int type) throws Exception {
+    /**
+     * The booking summary for the doctor's consultation type of that row, by video, on that day
+     * at that hour when the type is scheduled (day null when it is not).
+     */
+    private static Activity summary(String name, int type, Calendar day, int hour) throws Exception {
         AppointmentBookingActivity wizard = wizard(name);
         row(wizard.findViewById(R.id.recyclerView), 0).performClick();
         row(wizard.findViewById(R.id.recyclerViewTypeOfConsultation), type).performClick();
+        if (day != null) {
+            RequestHistoryTest.pickDate(wizard, day);
+            RequestHistoryTest.pickTime(wizard, hour, 0);
+        }
         return Host.startNext(wizard);
-    }
-
-    /** The date and time that the time step (no page in this program) would store. */
-    private void slot(String date, String time) {
-        prefs.edit().putString("choose_date", date).putString("choose_time", time).commit();
     }
 
     /** Ticks both consents and taps the book button. */

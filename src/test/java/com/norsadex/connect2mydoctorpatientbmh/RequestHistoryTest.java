@@ -9,6 +9,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.wdullaer.materialdatetimepicker.date.DatePickerDialog;
@@ -115,13 +116,16 @@ public class RequestHistoryTest {
                 Robolectric.buildActivity(AppointmentRescheduleActivity.class, intent).setup().get();
 
         // Dr. Kavita Nair sees patients from Monday to Friday, 09:00 to 11:00.
+        reschedule.findViewById(R.id.reschedule_date).performClick();
         pickDate(reschedule, next(Calendar.SATURDAY));
+        reschedule.findViewById(R.id.reschedule_time).performClick();
         pickTime(reschedule, 10, 0);
         reschedule.findViewById(R.id.bt_reschedule).performClick();
         assertTrue(Host.waitUntil(() -> "The doctor does not see patients on Sat".equals(ShadowToast.getTextOfLatestToast()), 10000));
         assertFalse(reschedule.isFinishing());
 
         Calendar monday = next(Calendar.MONDAY);
+        reschedule.findViewById(R.id.reschedule_date).performClick();
         pickDate(reschedule, monday);
         reschedule.findViewById(R.id.bt_reschedule).performClick();
         assertTrue(Host.waitUntil(reschedule::isFinishing, 10000));
@@ -216,8 +220,8 @@ public class RequestHistoryTest {
         return day;
     }
 
-    private static void pickDate(AppointmentRescheduleActivity activity, Calendar day) throws Exception {
-        activity.findViewById(R.id.reschedule_date).performClick();
+    /** Picks the day in the date picker that the activity opened. */
+    static void pickDate(AppCompatActivity activity, Calendar day) throws Exception {
         Host.waitUntil(() -> false, 100);
         DatePickerDialog picker = (DatePickerDialog) activity.getSupportFragmentManager().findFragmentByTag("Datepickerdialog");
         picker.onDayOfMonthSelected(day.get(Calendar.YEAR), day.get(Calendar.MONTH), day.get(Calendar.DAY_OF_MONTH));
@@ -225,8 +229,8 @@ public class RequestHistoryTest {
         Host.waitUntil(() -> false, 100);
     }
 
-    private static void pickTime(AppointmentRescheduleActivity activity, int hour, int minute) throws Exception {
-        activity.findViewById(R.id.reschedule_time).performClick();
+    /** Picks the time in the time picker that the activity opened. */
+    static void pickTime(AppCompatActivity activity, int hour, int minute) throws Exception {
         Host.waitUntil(() -> false, 100);
         TimePickerDialog picker = (TimePickerDialog) activity.getSupportFragmentManager().findFragmentByTag("Timepickerdialog");
         picker.getOnTimeSetListener().onTimeSet(picker, hour, minute, 0);
