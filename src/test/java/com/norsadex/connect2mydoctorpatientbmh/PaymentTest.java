@@ -39,8 +39,8 @@ public class PaymentTest {
         Host.setUp();
         RuntimeEnvironment.getApplication().getSharedPreferences("MyPrefs", Context.MODE_PRIVATE).edit()
                 .putString("country_code", "IN").putString("signinregid", "1001")
-                .putString("appointment_for", "Self").putString("choose_date", "2026-12-21")
-                .putString("choose_time", "10:15").putString("mode_of_consultation", "Video").commit();
+                .putString("appointment_for", "Self").putString("choose_date", "21-Dec-2026")
+                .putString("choose_time", "10:15 AM").putString("mode_of_consultation", "Video").commit();
     }
 
     @Test
