@@ -169,6 +169,7 @@ public final class Host {
     public static Activity startNext(Activity from) throws ClassNotFoundException {
         ShadowActivity.IntentForResult request;
         do {
+            // Robolectric logs each start in two lists (with and without its request code): both are taken.
             request = shadowOf(from).getNextStartedActivityForResult();
             shadowOf(from).getNextStartedActivity();
         } while (request != null && request.intent.getComponent() == null);
@@ -203,8 +204,9 @@ public final class Host {
             if (!activity.isFinishing() || started.request == null) {
                 continue;
             }
+            boolean onTop = i == STARTED.size() - 1;
             STARTED.remove(i);
-            if (i < STARTED.size()) {
+            if (!onTop) {
                 started.controller.destroy();
             } else {
                 started.controller.pause();
