@@ -36,7 +36,7 @@ class Cpf {
     private ArrayList<Double>longLeadSamples;
     private EcgConfig ecgConfig;
     private String prInterval,qrsDuration,heartRateText,qtStart,qtEnd,footerLabel,reportHeader;
-    String patientName,patientGender,patientAge;
+    String patientName,patientMobile,patientId;
     private dv pdfWriter;
     UserDetails userDetails;
 
@@ -157,15 +157,15 @@ class Cpf {
                     // is null. Any exception during the lookup resets all three fields to these
                     // labels.
                     patientName = (UserDetails.userName != null) ? UserDetails.userName : "Name";
-                    patientGender = (UserDetails.userMobile != null) ? UserDetails.userMobile : "Gender";
-                    patientAge = (UserDetails.userId != null) ? UserDetails.userId : "Age";
+                    patientMobile = (UserDetails.userMobile != null) ? UserDetails.userMobile : "Mobile";
+                    patientId = (UserDetails.userId != null) ? UserDetails.userId : "Id";
                 } catch (Exception e) {
                     patientName = "Name";
-                    patientGender = "Gender";
-                    patientAge = "Age";
+                    patientMobile = "Mobile";
+                    patientId = "Id";
                 }
 
-                drawText(patientName + " / " + patientGender + " / " + patientAge, 380, 550, 0);
+                drawText(patientName + " / " + patientMobile + " / " + patientId, 380, 550, 0);
                 if (heartRate < 1) {
                     drawText(context.getResources().getString(R.string.mer), 20, 550, 0);
                     drawText(context.getResources().getString(R.string.qrs),  20, 535, 0);
@@ -217,9 +217,8 @@ class Cpf {
                         }
                         double pData[] = new double[lead1Samples.size()];
                         try {
-                            // The copy stops at size() - 1, so the last slot of pData stays 0.0
-                            // and dllavf always receives a trailing zero.
-                            for (int j = 0; j < lead1Samples.size() - 1; j++) {
+                            // Every sample is copied for dllavf.
+                            for (int j = 0; j < lead1Samples.size(); j++) {
                                 pData[j] = lead1Samples.get(j);
                             }
                             lead1Samples.clear();
@@ -229,14 +228,12 @@ class Cpf {
                             // the returned array, not the input.
                             pData = dllavf(pData);
                             // The last two filtered values are dropped. Each kept value is rounded
-                            // to two decimals and then cast to int, which truncates toward zero,
-                            // so the stored samples are whole numbers. For example, 12.678 gives
-                            // 1268, then 12.68, then 12. A value of -3.9 gives -3.
+                            // to two decimals. For example, 12.678 gives 1268, then 12.68.
                             for (int i1 = 0; i1 < pData.length - 2; i1++) {
                                 double temp = pData[i1];
                                 long temp1 = Math.round(temp * 100);
                                 double temp2 = temp1;
-                                int temp3 = (int) (temp2 / 100);
+                                double temp3 = temp2 / 100;
                                 lead1Samples.add((double) (temp3));
                             }
                         } catch (IndexOutOfBoundsException e) {
@@ -275,7 +272,7 @@ class Cpf {
                         }
                         double pData[] = new double[lead2Samples.size()];
                         try {
-                            for (int j = 0; j < lead2Samples.size() - 1; j++) {
+                            for (int j = 0; j < lead2Samples.size(); j++) {
                                 pData[j] = lead2Samples.get(j);
                             }
                             lead2Samples.clear();
@@ -284,7 +281,7 @@ class Cpf {
                                 double temp = pData[i1];
                                 long temp1 = Math.round(temp * 100);
                                 double temp2 = temp1;
-                                int temp3 = (int) (temp2 / 100);
+                                double temp3 = temp2 / 100;
                                 lead2Samples.add((double) (temp3));
                             }
                         } catch (IndexOutOfBoundsException e) {
@@ -318,7 +315,7 @@ class Cpf {
                         }
                         double pData[] = new double[lead3Samples.size()];
                         try {
-                            for (int j = 0; j < lead3Samples.size() - 1; j++) {
+                            for (int j = 0; j < lead3Samples.size(); j++) {
                                 pData[j] = lead3Samples.get(j);
                             }
                             lead3Samples.clear();
@@ -327,7 +324,7 @@ class Cpf {
                                 double temp = pData[i1];
                                 long temp1 = Math.round(temp * 100);
                                 double temp2 = temp1;
-                                int temp3 = (int) (temp2 / 100);
+                                double temp3 = temp2 / 100;
                                 lead3Samples.add((double) (temp3));
                             }
                         } catch (IndexOutOfBoundsException e) {
@@ -361,7 +358,7 @@ class Cpf {
                         }
                         double pData[] = new double[lead4Samples.size()];
                         try {
-                            for (int j = 0; j < lead4Samples.size() - 1; j++) {
+                            for (int j = 0; j < lead4Samples.size(); j++) {
                                 pData[j] = lead4Samples.get(j);
                             }
                             lead4Samples.clear();
@@ -370,7 +367,7 @@ class Cpf {
                                 double temp = pData[i1];
                                 long temp1 = Math.round(temp * 100);
                                 double temp2 = temp1;
-                                int temp3 = (int) (temp2 / 100);
+                                double temp3 = temp2 / 100;
                                 lead4Samples.add((double) (temp3));
                             }
                         } catch (IndexOutOfBoundsException e) {
@@ -404,7 +401,7 @@ class Cpf {
                         }
                         double pData[] = new double[lead5Samples.size()];
                         try {
-                            for (int j = 0; j < lead5Samples.size() - 1; j++) {
+                            for (int j = 0; j < lead5Samples.size(); j++) {
                                 pData[j] = lead5Samples.get(j);
                             }
                             lead5Samples.clear();
@@ -414,7 +411,7 @@ class Cpf {
                                 double temp = pData[i1];
                                 long temp1 = Math.round(temp * 100);
                                 double temp2 = temp1;
-                                int temp3 = (int) (temp2 / 100);
+                                double temp3 = temp2 / 100;
                                 lead5Samples.add((double) (temp3));
                             }
                         } catch (IndexOutOfBoundsException e) {
@@ -448,7 +445,7 @@ class Cpf {
                         }
                         double pData[] = new double[lead6Samples.size()];
                         try {
-                            for (int j = 0; j < lead6Samples.size() - 1; j++) {
+                            for (int j = 0; j < lead6Samples.size(); j++) {
                                 pData[j] = lead6Samples.get(j);
                             }
                             lead6Samples.clear();
@@ -458,7 +455,7 @@ class Cpf {
                                 double temp = pData[i1];
                                 long temp1 = Math.round(temp * 100);
                                 double temp2 = temp1;
-                                int temp3 = (int) (temp2 / 100);
+                                double temp3 = temp2 / 100;
                                 lead6Samples.add((double) (temp3));
                             }
                         } catch (IndexOutOfBoundsException e) {
@@ -492,7 +489,7 @@ class Cpf {
                         }
                         double pData[] = new double[lead7Samples.size()];
                         try {
-                            for (int j = 0; j < lead7Samples.size() - 1; j++) {
+                            for (int j = 0; j < lead7Samples.size(); j++) {
                                 pData[j] = lead7Samples.get(j);
                             }
                             lead7Samples.clear();
@@ -502,7 +499,7 @@ class Cpf {
                                 double temp = pData[i1];
                                 long temp1 = Math.round(temp * 100);
                                 double temp2 = temp1;
-                                int temp3 = (int) (temp2 / 100);
+                                double temp3 = temp2 / 100;
                                 lead7Samples.add((double) (temp3));
                             }
                         } catch (IndexOutOfBoundsException e) {
@@ -539,7 +536,7 @@ class Cpf {
                         }
                         double pData[] = new double[lead8Samples.size()];
                         try {
-                            for (int j = 0; j < lead8Samples.size() - 1; j++) {
+                            for (int j = 0; j < lead8Samples.size(); j++) {
                                 pData[j] = lead8Samples.get(j);
                             }
                             lead8Samples.clear();
@@ -548,7 +545,7 @@ class Cpf {
                                 double temp = pData[i1];
                                 long temp1 = Math.round(temp * 100);
                                 double temp2 = temp1;
-                                int temp3 = (int) (temp2 / 100);
+                                double temp3 = temp2 / 100;
                                 lead8Samples.add((double) (temp3));
                             }
                         } catch (IndexOutOfBoundsException e) {
@@ -586,7 +583,7 @@ class Cpf {
                         }
                         double pData[] = new double[longLeadSamples.size()];
                         try {
-                            for (int j = 0; j < longLeadSamples.size() - 1; j++) {
+                            for (int j = 0; j < longLeadSamples.size(); j++) {
                                 pData[j] = longLeadSamples.get(j);
                             }
                             longLeadSamples.clear();
@@ -596,7 +593,7 @@ class Cpf {
                                 double temp = pData[i1];
                                 long temp1 = Math.round(temp * 100);
                                 double temp2 = temp1;
-                                int temp3 = (int) (temp2 / 100);
+                                double temp3 = temp2 / 100;
                                 longLeadSamples.add((double) (temp3));
                             }
                         } catch (IndexOutOfBoundsException e) {
@@ -943,12 +940,11 @@ class Cpf {
                         average = computeAverage(samples);
                         // Lead 1 shifts the trace by its average when the average is negative.
                         // Between 0 and 100 it plots the raw -sample/10. Above 100 it moves the
-                        // trace back by the excess. An average of exactly 0 or 100 matches no
-                        // branch, so x keeps its previous value (0 for the first point).
+                        // trace back by the excess.
                         if (average < 0) {
                             x = x_shift + (samples.get(i) / -10);
                             x = x - average;
-                        } else if(average>0 && average<100){
+                        } else if(average>=0 && average<=100){
                             x=samples.get(i)/-10;
                         } else if(average>100){
                             x = (samples.get(i) / -10) - (100.0 - x_shift);
@@ -959,13 +955,12 @@ class Cpf {
                         average = computeAverage(samples);
                         // Below 160, the shift is (160 - average) + (x_shift - 160), which reduces
                         // to x_shift - average. With x_shift 190 and an average of 100, a sample
-                        // of -50 plots at 5 + 90 = 95. An average of exactly 160 or 240 matches no
-                        // branch, so x is left unchanged.
+                        // of -50 plots at 5 + 90 = 95.
                         if (average < 160) {
                             x = (samples.get(i) / -10);
                             x = x + (160 - average);
                             x = x + (x_shift - 160);
-                        } else if(average>160 && average<240){
+                        } else if(average>=160 && average<=240){
                             x=samples.get(i)/-10;
                         } else if(average>240){
                             x = (samples.get(i) / -10);
@@ -979,7 +974,7 @@ class Cpf {
                             x = (samples.get(i) / -10);
                             x = x + (240 - average);
                             x = x + (x_shift - 240);
-                        } else if(average>240 && average<320){
+                        } else if(average>=240 && average<=320){
                             x=samples.get(i)/-10;
                         } else if(average>320){
                             x = (samples.get(i) / -10);
@@ -996,7 +991,7 @@ class Cpf {
                             // 400 but subtracts relative to 320 (300 for lead 7), so its offset is
                             // not continuous with the middle branch.
                             x = x + (x_shift - 320);
-                        } else if(average>320 && average<400){
+                        } else if(average>=320 && average<=400){
                             x=samples.get(i)/-10;
                         } else if(average>400){
                             x = (samples.get(i) / -10);
@@ -1010,7 +1005,7 @@ class Cpf {
                             x = (samples.get(i) / -10);
                             x = x + (160 - average);
                             x = x + (x_shift - 160);
-                        } else if(average>160 && average<240){
+                        } else if(average>=160 && average<=240){
                             x=samples.get(i)/-10;
                         } else if(average>240){
                             x = (samples.get(i) / -10);
@@ -1025,7 +1020,7 @@ class Cpf {
                             x = (samples.get(i) / -10);
                             x = x + (240 - average);
                             x = x + (x_shift - 240);
-                        } else if(average>240 && average<320){
+                        } else if(average>=240 && average<=320){
                             x=samples.get(i)/-10;
                         } else if(average>320){
                             x = (samples.get(i) / -10);
@@ -1039,7 +1034,7 @@ class Cpf {
                             x = (samples.get(i) / -10);
                             x = x + (300 - average);
                             x = x + (x_shift - 300);
-                        } else if(average>300 && average<400){
+                        } else if(average>=300 && average<=400){
                             x=samples.get(i)/-10;
                         } else if(average>400){
                             x = (samples.get(i) / -10);
@@ -1054,7 +1049,7 @@ class Cpf {
                             x = (samples.get(i) / -10);
                             x = x + (160 - average);
                             x = x + (x_shift - 160);
-                        } else if(average>160 && average<240){
+                        } else if(average>=160 && average<=240){
                             x=samples.get(i)/-10;
                         } else if(average>240){
                             x = (samples.get(i) / -10);
@@ -1070,7 +1065,7 @@ class Cpf {
                             x = (samples.get(i) / -10);
                             x = x + (270 - average);
                             x = x + (x_shift - 270);
-                        } else if(average>270 && average<320){
+                        } else if(average>=270 && average<=320){
                             x=samples.get(i)/-10;
                         } else if(average>320){
                             x = (samples.get(i) / -10);
@@ -1085,7 +1080,7 @@ class Cpf {
                             x = (samples.get(i) / -10);
                             x = x + (300 - average);
                             x = x + (x_shift - 300);
-                        } else if(average>300 && average<400){
+                        } else if(average>=300 && average<=400){
                             x=samples.get(i)/-10;
                         } else if(average>400){
                             x = (samples.get(i) / -10);
@@ -1100,7 +1095,7 @@ class Cpf {
                             x = (samples.get(i) / -10);
                             x = x + (160 - average);
                             x = x + (x_shift - 160);
-                        } else if(average>160 && average<240){
+                        } else if(average>=160 && average<=240){
                             x=samples.get(i)/-10;
                         } else if(average>240){
                             x = (samples.get(i) / -10);
@@ -1115,7 +1110,7 @@ class Cpf {
                             x = (samples.get(i) / -10);
                             x = x + (270 - average);
                             x = x + (x_shift - 270);
-                        } else if(average>270 && average<320){
+                        } else if(average>=270 && average<=320){
                             x=samples.get(i)/-10;
                         } else if(average>320){
                             x = (samples.get(i) / -10);
@@ -1130,7 +1125,7 @@ class Cpf {
                             x = (samples.get(i) / -10);
                             x = x + (320 - average);
                             x = x + (x_shift - 320);
-                        } else if(average>320 && average<400){
+                        } else if(average>=320 && average<=400){
                             x=samples.get(i)/-10;
                         } else if(average>400){
                             x = (samples.get(i) / -10);
@@ -1210,13 +1205,12 @@ class Cpf {
                 y += .5;
                 average = computeAverage(samples);
                 // Below 80, the offset reduces to y_shift - average. For example, an average of 50
-                // adds 60. An average of exactly 80 or 160 matches no branch, so x is left as
-                // before.
+                // adds 60.
                 if (average < 80) {
                     x = (samples.get(i) / -10);
                     x = x + (80 - average);
                     x = x + (y_shift - 80);
-                } else if(average>80 && average<160){
+                } else if(average>=80 && average<=160){
                     x=samples.get(i)/-10;
                 } else if(average>160){
                     x = (samples.get(i) / -10);

@@ -225,8 +225,7 @@ public class EcgPdfReport2 {
             screen_width = 20;
         }
 
-        // samples are placed relative to the strip's baseline; y keeps its last value
-        // when the average lies exactly on a range boundary
+        // samples are placed relative to the strip's baseline
         double y = 0.0;
         // Runs count - 2 times, so the last two samples are never plotted. x starts at 20 and
         // grows by 0.5 per sample. For 1600 samples the last x is 20 + 1598 * 0.5 = 819.
@@ -238,12 +237,11 @@ public class EcgPdfReport2 {
                     // the same value each time and costs O(n) per point.
                     int avg = averageSample(values);
                     // Shifts the strip so its average lands on the baseline. For example,
-                    // mainPoint 475 and avg 350 give y = v / -10 + 50 + 75. An average strictly
-                    // inside 400..500 is drawn unshifted. An average of exactly 400 or 500 leaves
-                    // y unchanged from the previous sample.
+                    // mainPoint 475 and avg 350 give y = v / -10 + 50 + 75. An average inside
+                    // 400..500, ends included, is drawn unshifted.
                     if (avg < 400) {
                         y = values.get(i) / -10 + (400 - avg) + (mainPoint - 400);
-                    } else if ((avg > 400) && (avg < 500)) {
+                    } else if ((avg >= 400) && (avg <= 500)) {
                         y = values.get(i) / -10;
                     } else if (avg > 500) {
                         y = values.get(i) / -10 - (avg - 500) - (500 - mainPoint);
@@ -253,7 +251,7 @@ public class EcgPdfReport2 {
                     int avg = averageSample(values);
                     if (avg < 100) {
                         y = values.get(i) / -10 + (100 - avg) + (mainPoint - 100);
-                    } else if ((avg > 100) && (avg < 200)) {
+                    } else if ((avg >= 100) && (avg <= 200)) {
                         y = values.get(i) / -10;
                     } else if (avg > 200) {
                         y = values.get(i) / -10 - (avg - 200) - (200 - mainPoint);
@@ -265,7 +263,7 @@ public class EcgPdfReport2 {
                         // For example, mainPoint 240 (seconds 3) and avg 150 give y = v / -10 + 50
                         // + 40. An average of 250 is drawn unshifted.
                         y = values.get(i) / -10 + (200 - avg) + (mainPoint - 200);
-                    } else if ((avg > 200) && (avg < 300)) {
+                    } else if ((avg >= 200) && (avg <= 300)) {
                         y = values.get(i) / -10;
                     } else if (avg > 300) {
                         y = values.get(i) / -10 - (avg - 300) - (300 - mainPoint);
@@ -274,7 +272,7 @@ public class EcgPdfReport2 {
                     int avg = averageSample(values);
                     if (avg < 300) {
                         y = values.get(i) / -10 + (300 - avg) + (mainPoint - 300);
-                    } else if ((avg > 300) && (avg < 400)) {
+                    } else if ((avg >= 300) && (avg <= 400)) {
                         y = values.get(i) / -10;
                     } else if (avg > 400) {
                         // This subtracts (avg - 300) even though the range starts at 400. An
@@ -318,15 +316,15 @@ public class EcgPdfReport2 {
     /**
      * Maps a strip index to a vertical slot: 0 gives seconds 4 (mainPoint 340), 1 gives 3 (240), 2
      * gives 2 (140), 3 gives 1 (475), 4 gives 0 (375), 5 gives -1 (275), and 6 gives -2 (175).
-     * Index 7 or above gives a slot with no baseline, so nothing is drawn.
+     * From index 3 on, each page holds four strips, so index 7 gives 1 (475) again, and so on.
      */
     private void drawStrip(ArrayList<Double> values, int segmentCount) {
-        drawWaveform(values, 4 - segmentCount);
+        drawWaveform(values, segmentCount < 3 ? 4 - segmentCount : 1 - (segmentCount - 3) % 4);
     }
 
     /**
-     * Returns true once the document is closed, including after a FileNotFoundException from the
-     * writer. It returns false only when the PDF library throws l.
+     * Returns true once the document is closed. It returns false when the file cannot be opened
+     * for writing or the PDF library throws l.
      */
     public Boolean generatePdf(String refNum) {
         try {
@@ -425,9 +423,8 @@ public class EcgPdfReport2 {
 
                     // the filter only runs when every sample could be copied
                     boolean copied = true;
-                    // Copies all but the last sample, so the final array slot stays 0.0 when it
-                    // reaches Cpf.dllavf.
-                    for (int a = 0; a < dllavf.length - 1; a++) {
+                    // Copies every sample for Cpf.dllavf.
+                    for (int a = 0; a < dllavf.length; a++) {
                         try {
                             dllavf[a] = config.stressValues.get(a);
                         } catch (Exception e) {
@@ -440,11 +437,10 @@ public class EcgPdfReport2 {
                         try {
                             dllavf = Cpf.dllavf(dllavf);
                             // Keeps all but the last two filtered samples. Each value is rounded
-                            // to two decimals and then truncated toward zero. For example, 12.346
-                            // becomes 1235, then 12.35, then 12.
+                            // to two decimals. For example, 12.346 becomes 1235, then 12.35.
                             for (int a = 0; a < dllavf.length - 2; a++) {
                                 long l = Math.round(dllavf[a] * 100);
-                                int temp = (int) (l / 100.0d);
+                                double temp = l / 100.0d;
                                 dllavftempstress.add((double) temp);
                             }
                         } catch (Exception e) {
@@ -556,13 +552,23 @@ public class EcgPdfReport2 {
 
                 // With more than three full strips, a new page is started, and its grid and footer
                 // are drawn before strips 3 and up. Those strips land in slots 475, 375, 275 and
-                // 175.
+                // 175, four to a page.
                 if (segmentCount > 3) {
                     document.c();
                     drawLargeGrid();
                     drawSmallGrid();
 
                     for (int a = 3; a < segmentCount; a++) {
+                        if (a > 3 && a % 4 == 3) {
+                            drawText(context.getResources().getString(R.string.sp), 20f, 30f, 0);
+                            drawText(context.getResources().getString(R.string.lim), 180f, 30f, 0);
+                            drawText(context.getResources().getString(R.string.ch), 360f, 30f, 0);
+                            drawText(deviceInfo, 520f, 30f, 0);
+                            drawText(context.getResources().getString(R.string.cpy) + "          " + deviceId, 20f, 10f, 0);
+                            document.c();
+                            drawLargeGrid();
+                            drawSmallGrid();
+                        }
                         ArrayList<Double> STRIP_SAMPLES = new ArrayList<>();
 
                         int startIndex = a * 1600;
@@ -614,14 +620,12 @@ public class EcgPdfReport2 {
                     }
                 }
 
-                // The remainder goes in the slot after the last full strip. With exactly three
-                // full strips, the first page is full, so a new page is opened first. A
-                // segmentCount of 0 or above 6 matches no branch, so the remaining samples are not
-                // drawn.
+                // The remainder goes in the slot after the last full strip. With three, seven,
+                // eleven... full strips, the page is full, so a new page is opened first.
                 if (!(segmentCount == 1)) {
                     if (segmentCount == 2) {
                         drawStrip(STRIP_SAMPLES, 2);
-                    } else if (segmentCount == 3) {
+                    } else if (segmentCount % 4 == 3) {
                         document.c();
                         drawLargeGrid();
                         drawSmallGrid();
@@ -633,14 +637,14 @@ public class EcgPdfReport2 {
                         drawText(deviceInfo, 520f, 30f, 0);
                         drawText(context.getResources().getString(R.string.cpy) + "          " + deviceId, 20f, 10f, 0);
 
-                        drawStrip(STRIP_SAMPLES, 3);
+                        drawStrip(STRIP_SAMPLES, segmentCount);
 
                     } else if (segmentCount == 4) {
                         drawStrip(STRIP_SAMPLES, 4);
                     } else if (segmentCount == 5) {
                         drawStrip(STRIP_SAMPLES, 5);
-                    } else if (segmentCount == 6) {
-                        drawStrip(STRIP_SAMPLES, 6);
+                    } else {
+                        drawStrip(STRIP_SAMPLES, segmentCount);
                     }
 
                 } else {
@@ -658,6 +662,7 @@ public class EcgPdfReport2 {
                 pdfWriter.g();
             } catch (FileNotFoundException e) {
                 e.printStackTrace();
+                return false;
             }
             // Closing the document writes the PDF to the file.
             document.b();

@@ -86,11 +86,11 @@ class EcgPdfTask extends AsyncTask<String, Void, JSONObject> {
 
         long captureTime = (System.currentTimeMillis());
         SimpleDateFormat sdf = new SimpleDateFormat("dd-MM-yyyy HH:mm:ss");
-        // The display time is local "dd-MM-yyyy HH:mm:ss"; the timestamp below has an ISO-like
-        // form but uses the default time zone, so its literal 'Z' does not mean UTC.
+        // The display time is local "dd-MM-yyyy HH:mm:ss"; the timestamp below is in UTC, as its
+        // literal 'Z' says.
         displayTime = sdf.format(captureTime);
         sdf = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'");
-        sdf.setTimeZone(TimeZone.getDefault());
+        sdf.setTimeZone(TimeZone.getTimeZone("UTC"));
         // Set the formatted date to the string.
         ecgTimeStamp = sdf.format(captureTime);
         Log.e("initial lead1", "" + ecgOutput.samples);
@@ -99,6 +99,9 @@ class EcgPdfTask extends AsyncTask<String, Void, JSONObject> {
 
     private String readStreamBody(InputStream is) {
 
+        if (is == null) {
+            return "";
+        }
         BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(is));
         StringBuilder sb = new StringBuilder();
 
@@ -112,8 +115,9 @@ class EcgPdfTask extends AsyncTask<String, Void, JSONObject> {
         }
         // Keeps the text starting three characters after the last colon and stops four characters
         // before the end, which drops the surrounding quote and brace characters of a single-field
-        // JSON body. A body too short or without a colon can make substring throw.
-        return sb.toString().substring(sb.toString().lastIndexOf(":") + 3, sb.toString().length() - 4);
+        // JSON body. A body too short or without a colon is returned whole.
+        int start = sb.toString().lastIndexOf(":") + 3;
+        return start > 2 && start <= sb.length() - 4 ? sb.toString().substring(start, sb.length() - 4) : sb.toString();
     }
 
 
@@ -401,15 +405,12 @@ class EcgPdfTask extends AsyncTask<String, Void, JSONObject> {
                     @Override
                     public void onResponse(Call<ApiResponse> call, Response<ApiResponse> response) {
 
-                        // Every error branch below is nested inside the 201 check, so none of them
-                        // can run; a 201 with a body only reads data, and any other code does
-                        // nothing.
-                        if (response.code() == 201) {
-
-                            if (response.body() != null) {
-                                Object data = response.body().data;
-
-                            } else if (response.code() == 400) {
+                        // A 201 with a body only reads data; any other response is reported as an
+                        // error.
+                        if (response.code() == 201 && response.body() != null) {
+                            Object data = response.body().data;
+                        } else {
+                            if (response.code() == 400) {
                                 Errors errors = Errors.obtain(22, response.message());
                                 pdfCallback.onError(errors);
                             } else if (response.code() == 409) {
@@ -686,6 +687,10 @@ class EcgPdfTask extends AsyncTask<String, Void, JSONObject> {
             e.printStackTrace();
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            if (httpURLConnection != null) {
+                httpURLConnection.disconnect();
+            }
         }
         // A 500 was already reported as error 17 and returned early, so here it only occurs when a
         // 500 arrived with no such return. Codes other than 0, 200, 201 and 500 produce no PDF.
@@ -713,12 +718,12 @@ class EcgPdfTask extends AsyncTask<String, Void, JSONObject> {
 
         try {
             // Cpf.pdfFile is null when no PDF was generated, so the NullPointerException path
-            // reports "no data" as error 14.
+            // reports "no data" as error 14 unless the failure was already reported.
             pdfPath = Cpf.pdfFile.getAbsolutePath();
-            // reset runs before onPdfAvailable, so the callback receives EcgConfig already
-            // cleared, and the static pdfPath has been set only for the length of that call.
-            ecgOutput.reset();
+            // reset runs after onPdfAvailable, so the callback receives EcgConfig as reported,
+            // and the static pdfPath has been set only for the length of that call.
             pdfCallback.onPdfAvailable(ecgOutput);
+            ecgOutput.reset();
             pdfPath = "";
 
             Cpf.pdfFile = null;
@@ -726,8 +731,11 @@ class EcgPdfTask extends AsyncTask<String, Void, JSONObject> {
         } catch (NullPointerException e) {
             pdfPath = "";
             EcgConfig.pending = false;
-            Errors errors = Errors.obtain(14, context.getResources().getString(R.string.e_no_da));
-            pdfCallback.onError(errors);
+            // No internet (0), 403, 429 and 500 were already reported by the background work.
+            if (responseCode != 0 && responseCode != 403 && responseCode != 429 && responseCode != 500) {
+                Errors errors = Errors.obtain(14, context.getResources().getString(R.string.e_no_da));
+                pdfCallback.onError(errors);
+            }
         }
     }
 

@@ -6,6 +6,7 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.google.gson.annotations.SerializedName;
 
 import java.io.IOException;
@@ -84,16 +85,16 @@ class EcgUtils {
     }
 
     /**
-     * Returns the "error" field of the JSON error body, or an empty string when reading the body
-     * throws IOException.
+     * Returns the "error" field of the JSON error body, or an empty string when the body cannot be
+     * read or holds no JSON object.
      */
     static String parseErrorMessage(Response<?> response) {
         Gson gson = new Gson();
         String error = "";
         try {
-            error = gson.fromJson(response.errorBody().string(), ErrorBody.class).getError();
-
-        } catch (IOException e) {
+            ErrorBody body = gson.fromJson(response.errorBody().string(), ErrorBody.class);
+            error = body != null ? body.getError() : error;
+        } catch (IOException | JsonParseException e) {
             e.printStackTrace();
         }
         return error;

@@ -17,4 +17,10 @@ public class EcgUtilsTest {
         assertEquals("Tachycardia", EcgUtils.classifyEcg(101, 90, 200));
         assertEquals("Bradycardia", EcgUtils.classifyEcg(59, 160, 90));
     }
+
+    @Test
+    public void errorMessageOfAnEmptyOrNonJsonBodyIsEmpty() {
+        assertEquals("", EcgUtils.parseErrorMessage(retrofit2.Response.error(500, okhttp3.ResponseBody.create(null, ""))));
+        assertEquals("", EcgUtils.parseErrorMessage(retrofit2.Response.error(502, okhttp3.ResponseBody.create(null, "Bad Gateway"))));
+    }
 }

@@ -15,6 +15,8 @@ import java.nio.charset.StandardCharsets;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 /** The two PDF writers on data as the recording screens leave it. */
@@ -114,6 +116,38 @@ public class PdfReportTest {
         }
         // 3200 samples less the first 199 and the last: one full strip of 1600 and the rest.
         assertEquals(2, traces(EcgPdfReport2.pdfFile));
+        config.clearStressConfig();
+    }
+
+    @Test
+    public void longReportDrawsAShortFlatRecordingAndEveryStripOfALongOne() throws Exception {
+        LongEcgConfig config = LongEcgConfig.getInstance();
+        config.clearStressConfig();
+        config.stressValues.addAll(java.util.Collections.nCopies(1000, -3000.0)); // average 300: a band's edge
+        config.stressLevel = 8;
+        assertTrue(new EcgPdfReport2(app, "", config, false, null).generatePdf("short"));
+        assertEquals(1, traces(EcgPdfReport2.pdfFile));
+        PdfReader reader = new PdfReader(EcgPdfReport2.pdfFile.getPath());
+        assertTrue(new String(reader.getPageContent(1), StandardCharsets.ISO_8859_1).contains("\n20.5 300 l\n"));
+        reader.close();
+
+        config.clearStressConfig();
+        record(config.stressValues, 8 * 1600 + 400); // eight full strips and the rest, over three pages
+        assertTrue(new EcgPdfReport2(app, "", config, false, null).generatePdf("eight"));
+        assertEquals(9, traces(EcgPdfReport2.pdfFile));
+        assertEquals(3, new PdfReader(EcgPdfReport2.pdfFile.getPath()).getNumberOfPages());
+        config.clearStressConfig();
+    }
+
+    @Test
+    public void longReportFailsWhenItsFileCannotBeWritten() throws Exception {
+        LongEcgConfig config = LongEcgConfig.getInstance();
+        config.clearStressConfig();
+        record(config.stressValues, 3200);
+        config.fileUrl = null;
+        assertTrue(new File(android.os.Environment.getExternalStoragePublicDirectory(android.os.Environment.DIRECTORY_DCIM), "sanket/taken.pdf").mkdirs());
+        assertFalse(new EcgPdfReport2(app, "", config, false, null).generatePdf("taken"));
+        assertNull(config.fileUrl);
         config.clearStressConfig();
     }
 }

@@ -189,9 +189,10 @@ public class SdkRunTest {
         int processed = SdkCloud.calls("filter");
         sdk.makeEcgReport(app, new UserDetails("Asha Rao", "42", ""), false, KEY, report);
         assertTrue(Host.waitUntil(() -> codes.size() == 2, 20000));
-        // the leads went to the cloud, which refused the key; no PDF came of it
+        Host.waitUntil(() -> codes.size() > 2, 2000);
+        // the leads and the report went to the cloud, which refused the key each time; no PDF came of it
         assertEquals(processed + 1, SdkCloud.calls("filter"));
-        assertEquals(Arrays.asList(18, 14), codes);
+        assertEquals(Arrays.asList(18, 18), codes);
         assertTrue(successes.isEmpty());
     }
 
