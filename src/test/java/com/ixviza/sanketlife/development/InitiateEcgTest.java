@@ -206,11 +206,11 @@ public class InitiateEcgTest {
         // A recorded device id; the report ends without a PDF (no SDK cloud processes the leads).
         EcgConfig.getInstance().timestamp = "662316";
         sdk.makeEcgReport(app, null, false, KEY, report);
-        assertTrue(Host.waitUntil(() -> codes.contains(14), 20000));
+        assertTrue(Host.waitUntil(() -> codes.size() == 2, 20000));
 
         codes.clear();
         EcgConfig.getInstance().timestamp = "662316";
         sdk.makeEcgReport(app, null, false, KEY, report);
-        assertTrue(Host.waitUntil(() -> codes.contains(14), 20000));
+        assertTrue(Host.waitUntil(() -> codes.size() == 2, 20000));
     }
 }

@@ -59,10 +59,10 @@ public class ECGDeviceTest {
         Activity leadTwo = leadScreen(R.id.btnLeadTwo);
         assertEquals(8, Host.startNext(leadTwo).getIntent().getIntExtra("L_V", 0));
 
-        // the 12-lead report goes to the SDK cloud, whose licence check refuses the key
+        // the 12-lead report and its upload go to the SDK cloud, whose licence check refuses the key
         Activity report = leadScreen(R.id.btnLead1_V6);
         assertTrue(Host.waitUntil(() -> result(report).contains("\n"), 20000));
-        assertEquals("Key not authorized\nNo data", result(report));
+        assertEquals("Key not authorized\nKey not authorized", result(report));
     }
 
     @Test
