@@ -274,11 +274,9 @@ class Ba extends AppCompatActivity {
         // is not rounded, because it is already whole.
         ecgConfig.rmssd = successiveDifferenceDeviation;
         ecgConfig.mRR = meanRr;
-        ecgConfig.avnn = highVariabilityPercent;
+        ecgConfig.avnn = meanRr;
         ecgConfig.sdnn = rrDeviation;
-        // The field names and the values written into them do not line up. This field gets the
-        // integer RR average minus 8, or 0 when there are no intervals.
-        ecgConfig.pnn50 = (EcgUtils.average(this.rrIntervals) == 0) ? 0 : (EcgUtils.average(this.rrIntervals) - 8);
+        ecgConfig.pnn50 = highVariabilityPercent;
     }
 
     private void setScanning(boolean enable) {
@@ -402,7 +400,7 @@ class Ba extends AppCompatActivity {
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
-                checkBluetoothAndScan();
+                if (!isDestroyed()) checkBluetoothAndScan();
             }
         }, 1000);
 
@@ -520,7 +518,7 @@ class Ba extends AppCompatActivity {
                             BleScanManager.lastDeviceId = deviceIdNumeric;
                             connectToDevice(device);
                         }
-                    } catch (NullPointerException e) {
+                    } catch (NullPointerException | IndexOutOfBoundsException e) {
                         // ignore
                     }
                 }
@@ -549,6 +547,7 @@ class Ba extends AppCompatActivity {
 
     private void resetConnection() {
         beatCount = 0;
+        remainingMillis = 0;
         connectTimer.cancel();
         if (timeoutTimer != null) timeoutTimer.cancel();
 
@@ -791,11 +790,11 @@ class Ba extends AppCompatActivity {
                 int intValue = intent.getIntExtra(getResources().getString(R.string.ex_dat), 0);
                 Log.e("y", "" + intValue);
 
-                // Any sample below 100 tears down the session and shows the retry text, but
-                // processing of this same sample continues below. A zero from a missing extra also
-                // takes this path.
+                // Any sample below 100 tears down the session and shows the retry text, and the
+                // sample goes no further. A zero from a missing extra also takes this path.
                 if (intValue < 100) {
                     resetConnection();
+                    return;
                 }
 
                 BeatDetectAndClassify(intValue);
@@ -1008,6 +1007,12 @@ class Ba extends AppCompatActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        // A scan still looking for the device ends with the screen.
+        try {
+            setScanning(false);
+        } catch (Exception e) {
+            // no scan was started, or Bluetooth is off
+        }
         disconnectService();
         if (connectTimer != null) connectTimer.cancel();
     }
@@ -1040,9 +1045,10 @@ class Ba extends AppCompatActivity {
             bleService.connect(deviceAddress);
         }
         if (wasPaused) {
-            // On resume the phase and remaining time are kept, but the new timer is not started
-            // here. countdownValue is not restored.
+            // On resume the timer goes on in its phase with the time it had left, unless the
+            // session was reset and waits for a retry tap. countdownValue is not restored.
             connectTimer = new ConnectCountdownTimer(timerPhase, remainingMillis, tickInterval);
+            if (remainingMillis > 0) connectTimer.start();
             wasPaused = false;
         }
     }

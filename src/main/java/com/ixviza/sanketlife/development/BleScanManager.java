@@ -117,7 +117,7 @@ class BleScanManager {
                     getBluetoothAdapter().stopLeScan(leScanCallback);
                 }
             } else {
-                if (getBluetoothAdapter() != null) {
+                if (getBluetoothAdapter() != null && getBluetoothAdapter().getBluetoothLeScanner() != null) {
                     getBluetoothAdapter().getBluetoothLeScanner().stopScan(scanCallback);
                 }
             }
@@ -306,8 +306,7 @@ class BleScanManager {
                                 String hex= bytesToHex(data);
                                 // Hex characters 4 to 9 are three bytes after the first two, e.g.
                                 // "0102abcdef" gives "abcdef" = 11259375. Data shorter than five
-                                // bytes throws StringIndexOutOfBoundsException, which is not
-                                // caught here.
+                                // bytes throws StringIndexOutOfBoundsException, caught below.
                                 deviceIdHex = hex.substring(4,10);
                                Log.e("device id hex",hex.toString());
                                try{
@@ -324,7 +323,7 @@ class BleScanManager {
                             connectToDevice(context, device);
                         }
 
-                    } catch (NullPointerException e) {
+                    } catch (NullPointerException | IndexOutOfBoundsException e) {
                        // device without a name or id is ignored
                     }
 

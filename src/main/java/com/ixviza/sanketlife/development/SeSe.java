@@ -134,9 +134,8 @@ public class SeSe extends Service {
             }
 
             if (newState == BluetoothProfile.STATE_DISCONNECTED) {
-                // Closes the static handle but leaves it non-null, so connect may call connect on
-                // a closed handle for the same address.
-                SeSe.gatt.close();
+                // Closes and drops the static handle, so the next connect builds a fresh connection.
+                closeGatt();
                 connectionState = BluetoothProfile.STATE_DISCONNECTED;
                 broadcastAction(getResources().getString(R.string.act_gat_dis));
             }
@@ -151,7 +150,8 @@ public class SeSe extends Service {
                         gatt.getService(UUID.fromString(getResources().getString(R.string.e_ser)))
                                 .getCharacteristic(UUID.fromString(getResources().getString(R.string.e_char)));
 
-                Log.e("Service Discovery", String.valueOf(ecgCharacteristic.getDescriptor(UUID.fromString(getResources().getString(descriptorRes)))));
+                if (ecgCharacteristic != null)
+                    Log.e("Service Discovery", String.valueOf(ecgCharacteristic.getDescriptor(UUID.fromString(getResources().getString(descriptorRes)))));
                 // The same id is broadcast from two sources: read from the device when
                 // BleScanManager detected one, or taken from BleScanManager.lastDeviceId
                 // otherwise.
@@ -179,7 +179,7 @@ public class SeSe extends Service {
                             Log.e("Discripter", ("IN Finding Descripter"));
                             BluetoothGattDescriptor descriptor = ecgCharacteristic.getDescriptor(UUID.fromString(getResources().getString(descriptorRes)));
 
-                            Log.e("Discripter", descriptor.toString());
+                            Log.e("Discripter", String.valueOf(descriptor));
                             if (descriptor != null) {
                                 Log.e("Device sanket ECG", String.valueOf(BleScanManager.deviceDetected));
                                 // Writing the client configuration descriptor makes the device
@@ -192,7 +192,8 @@ public class SeSe extends Service {
                         }
                     }, 1000);
                 }
-                gatt.setCharacteristicNotification(ecgCharacteristic, true);
+                if (ecgCharacteristic != null)
+                    gatt.setCharacteristicNotification(ecgCharacteristic, true);
 
                 broadcastAction(getResources().getString(R.string.act_ser_dis));
                 new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {

@@ -2,6 +2,16 @@ package com.ixviza.sanketlife.development;
 
 import android.app.Activity;
 import android.app.Application;
+import android.bluetooth.BluetoothAdapter;
+import android.bluetooth.BluetoothDevice;
+import android.bluetooth.BluetoothGatt;
+import android.bluetooth.BluetoothGattCharacteristic;
+import android.bluetooth.BluetoothGattService;
+import android.bluetooth.BluetoothProfile;
+import android.bluetooth.le.ScanRecord;
+import android.bluetooth.le.ScanResult;
+import android.bluetooth.le.ScanSettings;
+import android.content.Intent;
 import android.widget.TextView;
 
 import com.github.mikephil.charting.charts.LineChart;
@@ -17,11 +27,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowBluetoothLeScanner;
 
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
+import java.util.UUID;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 import standin.EcgDevice;
@@ -29,7 +41,9 @@ import standin.Host;
 import standin.SdkCloud;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /**
  * InitiateEcg's five calls run as on a phone: through the host, the ECG device stand-in and the
@@ -103,6 +117,25 @@ public class SdkRunTest {
         prefs.putStringList(list, ids);
     }
 
+    /** The ECG device stand-in with this id as the phone's radio sees it (its address holds the id). */
+    private static BluetoothDevice device(int id) {
+        return BluetoothAdapter.getDefaultAdapter().getRemoteDevice(
+                String.format("C0:EC:60:%02X:%02X:%02X", id >> 16, (id >> 8) & 0xFF, id & 0xFF));
+    }
+
+    private BluetoothGattService service(int res, BluetoothGattCharacteristic characteristic) {
+        BluetoothGattService service = new BluetoothGattService(UUID.fromString(app.getString(res)),
+                BluetoothGattService.SERVICE_TYPE_PRIMARY);
+        if (characteristic != null) service.addCharacteristic(characteristic);
+        return service;
+    }
+
+    private BluetoothGattCharacteristic characteristic(int res) {
+        return new BluetoothGattCharacteristic(UUID.fromString(app.getString(res)),
+                BluetoothGattCharacteristic.PROPERTY_READ | BluetoothGattCharacteristic.PROPERTY_NOTIFY,
+                BluetoothGattCharacteristic.PERMISSION_READ);
+    }
+
     @Test
     public void registrationFindsTheDeviceAndEndsInTheRefusedLicence() throws Exception {
         EcgDevice.switchOn(R.string.sa, ID_A, 90);
@@ -137,6 +170,85 @@ public class SdkRunTest {
         assertEquals(1000, config.samples.size());
         assertTrue("" + config.heartRate, Math.abs(config.heartRate - 75) <= 2);
         assertEquals("Normal", config.finding);
+    }
+
+    @Test
+    public void aRecordingKeepsItsAverageNnAndPnn50() throws Exception {
+        EcgDevice.switchOn(R.string.sa, ID_A, 87);
+        listed("rDevs", ID_A);
+        sdk.takeEcg(screen, "", 1, recording);
+        Host.startNext(screen);
+        assertTrue(Host.runUntil(() -> !successes.isEmpty() || !codes.isEmpty(), 30000));
+        EcgConfig config = EcgConfig.getInstance();
+        // 75 beats a minute, RR 800 ms give or take 20: no RR differs from the next by 50 ms
+        assertEquals(config.mRR, config.avnn, 0);
+        assertTrue("" + config.avnn, Math.abs(config.avnn - 800) < 25);
+        assertEquals(0, config.pnn50, 0);
+    }
+
+    @Test
+    public void aDeviceThatDropsWhileTheUserIsAwayIsReconnectedOnANewLink() throws Exception {
+        EcgDevice.switchOn(R.string.sa, ID_A, 87);
+        listed("rDevs", ID_A);
+        sdk.takeEcg(screen, "", 1, recording);
+        Activity graph = Host.startNext(screen);
+        LineChart chart = graph.findViewById(R.id.line_chart_graph);
+        assertTrue(Host.runUntil(() -> chart.getData().m() > 100, 10000));
+        graph.startActivity(new Intent(graph, Activity.class));
+        Host.startNext(graph).finish();
+        shadowOf(device(ID_A)).simulateGattConnectionChange(BluetoothGatt.GATT_SUCCESS, BluetoothProfile.STATE_DISCONNECTED);
+        Host.endFinished();
+        List<BluetoothGatt> links = shadowOf(device(ID_A)).getBluetoothGatts();
+        assertFalse(shadowOf(links.get(links.size() - 1)).isClosed());
+    }
+
+    /** No device in reach: the user leaves the countdown and comes back. */
+    @Test
+    public void aResumedCountdownStillEndsInDeviceNotFoundAndItsScanEndsWithTheScreen() throws Exception {
+        sdk.takeEcg(screen, "", 1, recording);
+        Activity graph = Host.startNext(screen);
+        Host.runUntil(() -> false, 2000);
+        graph.startActivity(new Intent(graph, Activity.class));
+        Host.startNext(graph).finish();
+        assertTrue(Host.runUntil(() -> !codes.isEmpty(), 15000));
+        assertEquals(Collections.singletonList(8), codes);
+        assertTrue(shadowOf(BluetoothAdapter.getDefaultAdapter().getBluetoothLeScanner()).getActiveScans().isEmpty());
+    }
+
+    @Test
+    public void aDeviceWithoutTheEcgCharacteristicOrItsDescriptorEndsInDeviceNotFound() throws Exception {
+        EcgDevice.switchOn(R.string.saa, ID_B, 60);
+        listed("rDevs", ID_B);
+        for (BluetoothGattCharacteristic ecg : Arrays.asList(null, characteristic(R.string.e_char))) {
+            shadowOf(device(ID_B)).setGattConnectionInterceptor(gatt -> {
+                shadowOf(gatt).addDiscoverableService(service(R.string.e_ser, ecg));
+                shadowOf(gatt).addDiscoverableService(service(R.string.b_ser, characteristic(R.string.b_char)));
+                shadowOf(gatt).notifyConnection(gatt.getDevice().getAddress());
+            });
+            int before = codes.size();
+            sdk.takeEcg(screen, "", 8, recording);
+            Host.startNext(screen);
+            assertTrue(Host.runUntil(() -> codes.size() > before, 20000));
+        }
+        assertEquals(Arrays.asList(8, 8), codes);
+    }
+
+    /** Manufacturer data of two bytes from a device with the second name: no id in it. */
+    @Test
+    public void scansPassOverAnAdvertisementTooShortForAnId() throws Exception {
+        sdk.takeEcg(screen, "", 1, recording);
+        Host.startNext(screen);
+        sdk.takeLongEcg(screen, "", 1, 10, recording);
+        Host.startNext(screen);
+        Host.runUntil(() -> false, 1500);
+        BluetoothDevice device = device(1);
+        shadowOf(device).setName(app.getString(R.string.saa));
+        ScanResult result = new ScanResult(device, ScanRecord.parseFromBytes(new byte[] {5, -1, -1, -1, 1, 90}), -60, 0);
+        ShadowBluetoothLeScanner scanner = shadowOf(BluetoothAdapter.getDefaultAdapter().getBluetoothLeScanner());
+        for (ShadowBluetoothLeScanner.ScanParams scan : scanner.getActiveScans()) {
+            scan.scanCallback().onScanResult(ScanSettings.CALLBACK_TYPE_ALL_MATCHES, result);
+        }
+        assertEquals(2, scanner.getActiveScans().size());
     }
 
     @Test
