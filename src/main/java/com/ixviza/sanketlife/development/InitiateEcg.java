@@ -59,8 +59,7 @@ public class InitiateEcg extends GraphLauncher {
                     return;
                 }
         } else {
-            // The context is null here, so getResources throws before the callback is reached.
-            pdfCallback.onError(Errors.obtain(23, context.getResources().getString(R.string.e_n_c)));//Context is null
+            pdfCallback.onError(Errors.obtain(23, "Context is null"));
             return;
         }
 
@@ -83,7 +82,7 @@ public class InitiateEcg extends GraphLauncher {
                 return;
             }
         } else {
-            pdfCallback.onError(Errors.obtain(23, context.getResources().getString(R.string.e_n_c)));//Context is null
+            pdfCallback.onError(Errors.obtain(23, "Context is null"));
             return;
         }
 
@@ -195,7 +194,7 @@ public class InitiateEcg extends GraphLauncher {
             }
         } else {
             //Context is null
-            response.onError(Errors.obtain(23, context.getResources().getString(R.string.e_n_c)));
+            response.onError(Errors.obtain(23, "Context is null"));
             return;
         }
 
@@ -219,7 +218,7 @@ public class InitiateEcg extends GraphLauncher {
             }
         else {
             //Context is null
-            response.onError(Errors.obtain(23, context.getResources().getString(R.string.e_n_c)));
+            response.onError(Errors.obtain(23, "Context is null"));
             return;
         }
     }
@@ -247,7 +246,7 @@ public class InitiateEcg extends GraphLauncher {
             }
         else {
             //Context is null
-            response.onError(Errors.obtain(23, context.getResources().getString(R.string.e_n_c)));
+            response.onError(Errors.obtain(23, "Context is null"));
             return;
         }
     }
