@@ -21,6 +21,7 @@ import com.google.gson.Gson;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.TimeZone;
 
 import retrofit2.Call;
 import retrofit2.Callback;
@@ -137,6 +138,8 @@ class DeviceRegistrar {
                     } else if (newError.equalsIgnoreCase(context.getResources().getString(R.string.e_key_exp))) {
                         Errors authFailedX = Errors.obtain(21, context.getResources().getString(R.string.e_key_exp));
                         listener.onError(authFailedX);
+                    } else {
+                        listener.onError(Errors.obtain(22, newError));
                     }
                 } else {
                     Errors defaultServerError = Errors.obtain(22, response.message());
@@ -158,6 +161,12 @@ class DeviceRegistrar {
     }
 
     private void checkAndRegister(final Context context, final String ex_id, final RegisterDeviceResponse listener) {
+        // One registration per found device: later broadcasts start no other
+        try {
+            context.unregisterReceiver(deviceReceiver);
+        } catch (Exception e) {
+            Log.v("Receiver", "already unregistered");
+        }
         if (!BleScanManager.deviceDetected) {
             Long deviceIdLong = (long) BleScanManager.lastDeviceId;
             Log.e("deviceIdLong", "" + deviceIdLong);
@@ -220,9 +229,9 @@ class DeviceRegistrar {
                             } catch (Exception e) {
                                 e.printStackTrace();
                             }
-                            final Errors alreadyRegisteredError = Errors.obtain(7, context.getResources().getString(R.string.e_al_re));
-                            listener.onError(alreadyRegisteredError);
                         }
+                        final Errors alreadyRegisteredError = Errors.obtain(7, context.getResources().getString(R.string.e_al_re));
+                        listener.onError(alreadyRegisteredError);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -304,6 +313,8 @@ class DeviceRegistrar {
                     } else if (newError.equalsIgnoreCase(context.getResources().getString(R.string.e_key_exp))) {
                         Errors authFailedX = Errors.obtain(21, context.getResources().getString(R.string.e_key_exp));
                         listener.onError(authFailedX);
+                    } else {
+                        listener.onError(Errors.obtain(22, newError));
                     }
                 } else {
                     Errors defaultServerError = Errors.obtain(22, response.message());
@@ -338,10 +349,13 @@ class DeviceRegistrar {
                     DeviceData data = new Gson().fromJson(new Gson().toJsonTree(response.body().data).toString(), DeviceData.class);
 
                     if (data == null) {
+                        listener.onError(Errors.obtain(22, context.getResources().getString(R.string.i_s_e)));
                         return;
                     }
 
-                    String currentTs = (new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss'Z'")).format(System.currentTimeMillis());
+                    SimpleDateFormat utc = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss'Z'");
+                    utc.setTimeZone(TimeZone.getTimeZone("UTC"));
+                    String currentTs = utc.format(System.currentTimeMillis());
                     if (data.getAttributes().getBlocked() != null && data.getAttributes().getBlocked()) {
                         try {
                             if (BleScanManager.service != null) {
@@ -358,6 +372,7 @@ class DeviceRegistrar {
                         data.getAttributes().getDefaultCount();
                         data.getAttributes().getUpdatedCount();
                         if (data.getAttributes().getActive() == null) {
+                            listener.onError(Errors.obtain(22, context.getResources().getString(R.string.i_s_e)));
                             return;
                         }
 
@@ -398,7 +413,9 @@ class DeviceRegistrar {
                     listener.onError(error1);
                 } else if (response.code() == 404) {
                     DeviceInfo deviceInfo = new DeviceInfo();
-                    String registeredAt = (new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss'Z'")).format(System.currentTimeMillis());
+                    SimpleDateFormat utc = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss'Z'");
+                    utc.setTimeZone(TimeZone.getTimeZone("UTC"));
+                    String registeredAt = utc.format(System.currentTimeMillis());
                     deviceInfo.activeTs = registeredAt;
                     deviceInfo.deviceId = exId;
                     deviceInfo.active = true;
@@ -436,6 +453,8 @@ class DeviceRegistrar {
                     } else if (newError.equalsIgnoreCase(context.getResources().getString(R.string.e_key_exp))) {
                         Errors authFailedX = Errors.obtain(21, context.getResources().getString(R.string.e_key_exp));
                         listener.onError(authFailedX);
+                    } else {
+                        listener.onError(Errors.obtain(22, newError));
                     }
                 } else {
                     str_err = context.getResources().getString(R.string.i_s_e);
@@ -460,13 +479,18 @@ class DeviceRegistrar {
             registrationResponse.onError(errorPermission);
             return;
         } else {
-            imei = telephonyManager != null ? telephonyManager.getDeviceId() : null;
+            try {
+                imei = telephonyManager != null ? telephonyManager.getDeviceId() : null;
+            } catch (SecurityException e) {
+                // Android 10 and later give an app that is not privileged no device id
+            }
         }
 
         LocationManager locationManager = (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
         if (locationManager == null || (!locationManager.isProviderEnabled(LocationManager.GPS_PROVIDER) && !locationManager.isProviderEnabled(LocationManager.NETWORK_PROVIDER))) {
             final Errors errorLoc = Errors.obtain(1, context.getResources().getString(R.string.e_loc_en));
             registrationResponse.onError(errorLoc);
+            return;
         }
 
         BleScanManager.setAppContext(context);
@@ -501,6 +525,11 @@ class DeviceRegistrar {
                 BleScanManager.service.disconnect();
             }
             BleScanManager.disconnectService();
+            try {
+                context.unregisterReceiver(deviceReceiver);
+            } catch (Exception e) {
+                Log.v("Receiver", "already unregistered");
+            }
             if (!deviceFound) {
                 final Errors error = Errors.obtain(8, context.getResources().getString(R.string.e_dev_n_f));
                 listener.onError(error);

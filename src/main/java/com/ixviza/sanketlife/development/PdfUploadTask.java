@@ -77,12 +77,15 @@ class PdfUploadTask extends AsyncTask {
                             // object is then handed to onPdfAvailable.
                             config.clearStressConfig();
 
-                            callback.onPdfAvailable(config);
+                            // A success that arrives before onPostExecute is reported there.
+                            if (getStatus() == Status.FINISHED) {
+                                callback.onPdfAvailable(config);
+                            }
                             succeeded = true;
                         }
                     }
                 } else if (r.code() == 400 || r.code() == 409 || r.code() == 203
-                        || r.code() == 401 || r.code() == 204 || r.code() == 408 || r.code() == 500) {
+                        || r.code() == 204 || r.code() == 408 || r.code() == 500) {
                     Errors errors = Errors.obtain(22, r.message());
                     callback.onError(errors);
                     succeeded = false;
@@ -116,6 +119,8 @@ class PdfUploadTask extends AsyncTask {
                         Errors errors =
                                 Errors.obtain(21, context.getResources().getString(R.string.e_key_exp));
                         callback.onError(errors);
+                    } else {
+                        callback.onError(Errors.obtain(22, err));
                     }
                     succeeded = false;
                 } else {
@@ -163,15 +168,18 @@ class PdfUploadTask extends AsyncTask {
         List<ResourceObject> resources = new ArrayList<>();
         resources.add(resourceObject);
         resourceRequest.data = resources;
-        // Without a network connection nothing is sent and no error callback fires; the task
-        // simply returns false.
-        return EcgUtils.isNetworkConnected(context) ? postRequest(resourceRequest, userId) : false;
+        // Without a network connection nothing is sent: error 16, and the upload is no longer pending.
+        if (EcgUtils.isNetworkConnected(context)) {
+            return postRequest(resourceRequest, userId);
+        }
+        config.stressReady = false;
+        callback.onError(Errors.obtain(16, context.getResources().getString(R.string.e_no_in)));
+        return false;
     }
 
     protected void handleResult(Boolean result) {
         super.onPostExecute(result);
-        // Reads the field, not result; onPdfAvailable also runs inside onResponse, so a success
-        // seen by the time this runs reports twice.
+        // Reads the field, not result: onResponse leaves a success that arrives before this runs to it.
         if (succeeded) {
             callback.onPdfAvailable(config);
         }
@@ -197,10 +205,9 @@ class PdfUploadTask extends AsyncTask {
         long millis = System.currentTimeMillis();
         SimpleDateFormat sdf = new SimpleDateFormat("dd-MM-yyyy HH:mm:ss");
         displayTime = sdf.format(millis);
-        // The 'Z' is literal and the zone is the device default, so the text reads as UTC while
-        // holding local time.
+        // The 'Z' is literal, so the time is written in UTC.
         SimpleDateFormat sdf2 = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'");
-        sdf2.setTimeZone(TimeZone.getDefault());
+        sdf2.setTimeZone(TimeZone.getTimeZone("UTC"));
         isoTimestamp = sdf2.format(millis);
         SimpleDateFormat sdf3 = new SimpleDateFormat("dd-MM-yyyy_HH_mm_ss");
         // Same instant as displayTime and isoTimestamp, used as the PDF file stamp.

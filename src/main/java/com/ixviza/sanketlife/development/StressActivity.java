@@ -182,8 +182,8 @@ public class StressActivity extends AppCompatActivity {
 
                 if (fdatum2 > 0) {
                     rrIntervals.add(fdatum2);
-                    // Converts an RR interval in milliseconds to beats per minute with integer
-                    // division, e.g. 800 ms gives 60000 / 800 = 75.
+                    // fdatumglobal gives the rate in beats per minute; heartRates keeps the RR
+                    // interval in ms with integer division, e.g. 75 gives 60000 / 75 = 800.
                     heartRates.add((double) ((60 * 1000) / (fdatum2)));
                 }
 
@@ -416,6 +416,13 @@ public class StressActivity extends AppCompatActivity {
         totalDuration = 5000;
         countdown = 5;
         phase = 0;
+        // A retry records anew.
+        heartRates.clear();
+        rrIntervals.clear();
+        prIntervals.clear();
+        qtIntervals.clear();
+        qtcIntervals.clear();
+        qrsDurations.clear();
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
@@ -472,8 +479,7 @@ public class StressActivity extends AppCompatActivity {
             if (mode == 0) {
                 connectingText.setText("Connecting...");
             } else {
-                // Stats are computed from heart rates in beats per minute, not from the raw RR
-                // intervals.
+                // Stats are computed from the RR intervals in ms that heartRates holds.
                 if (tickCount > 600) {
                     timerText.setText("finish");
                     BleScanManager.disconnectService();
@@ -537,7 +543,7 @@ public class StressActivity extends AppCompatActivity {
         Success success = new Success("Complete", 200);
         callback.onSuccess(success);
         BleScanManager.disconnectService();
-        // heartRate holds the average RR interval, not the bpm list.
+        // heartRate is the average rate in bpm that rrIntervals holds.
         config.heartRate = EcgUtils.average(rrIntervals);
         config.pR = EcgUtils.average(prIntervals);
         config.qT = EcgUtils.average(qtIntervals);
@@ -644,7 +650,8 @@ public class StressActivity extends AppCompatActivity {
         // registered until onPause.
         registerReceiver(receiver, Ba.createReceiverFilter(this));
 
-        if (BleScanManager.getBluetoothAdapter().isEnabled()) {
+        // Without an adapter startMeasurement reports error 12.
+        if (BleScanManager.getBluetoothAdapter() == null || BleScanManager.getBluetoothAdapter().isEnabled()) {
             if (manager != null && (manager.isProviderEnabled(LocationManager.GPS_PROVIDER) || manager.isProviderEnabled(LocationManager.NETWORK_PROVIDER))) {
                 startMeasurement();
             } else {
@@ -662,7 +669,7 @@ public class StressActivity extends AppCompatActivity {
             chart.setVisibility(View.GONE);
             connectingText.setVisibility(View.VISIBLE);
             Errors errors;
-            if (BleScanManager.getBluetoothAdapter().isEnabled()) {
+            if (BleScanManager.getBluetoothAdapter() == null || BleScanManager.getBluetoothAdapter().isEnabled()) {
                 if (manager != null && (manager.isProviderEnabled(LocationManager.GPS_PROVIDER) || manager.isProviderEnabled(LocationManager.NETWORK_PROVIDER))) {
                     startMeasurement();
                 } else {
@@ -679,6 +686,11 @@ public class StressActivity extends AppCompatActivity {
     @Override
     protected void onResume() {
         super.onResume();
+        // Device events arrive again after a pause.
+        if (paused) {
+            paused = false;
+            registerReceiver(receiver, Ba.createReceiverFilter(this));
+        }
     }
 
     @Override
@@ -689,9 +701,13 @@ public class StressActivity extends AppCompatActivity {
             unregisterReceiver(receiver);
         } catch (Exception e) {
         }
-        // Assumes both timers exist; they are null if startMeasurement never ran.
-        measureTimer.cancel();
-        timeoutTimer.cancel();
+        // The timers are null if startMeasurement never ran.
+        if (measureTimer != null) {
+            measureTimer.cancel();
+        }
+        if (timeoutTimer != null) {
+            timeoutTimer.cancel();
+        }
         paused = true;
         timerText.setVisibility(View.GONE);
         chart.setVisibility(View.GONE);

@@ -23,7 +23,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowBluetoothAdapter;
 import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -199,6 +201,20 @@ public class InitiateEcgTest {
         app.getSharedPreferences("app", Context.MODE_PRIVATE).edit().putString("authKey", KEY).commit();
         sdk.makeEcgReport(app, null, false, KEY, report);
         assertEquals(Arrays.asList(16, 16, 15, 15, 14, 14, 18), codes);
+    }
+
+    @Test
+    public void aLongReportThatLosesTheNetworkSaysSoAndDoesNotSilenceTheNext() {
+        List<Runnable> uploads = new ArrayList<>();
+        ShadowPausedAsyncTask.overrideExecutor(uploads::add);
+        LongEcgConfig.getInstance().stressNote = "1978170";
+        sdk.makeLongEcgReport(app, null, false, KEY, longReport);
+        network(false);
+        uploads.remove(0).run();
+        network(true);
+        sdk.makeLongEcgReport(app, null, false, KEY, longReport);
+        assertEquals(Arrays.asList(16), codes);
+        assertEquals(1, uploads.size());
     }
 
     @Test

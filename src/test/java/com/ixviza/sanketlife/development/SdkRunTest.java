@@ -2,6 +2,10 @@ package com.ixviza.sanketlife.development;
 
 import android.app.Activity;
 import android.app.Application;
+import android.bluetooth.BluetoothAdapter;
+import android.content.Context;
+import android.content.Intent;
+import android.telephony.TelephonyManager;
 import android.widget.TextView;
 
 import com.github.mikephil.charting.charts.LineChart;
@@ -17,6 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowBluetoothAdapter;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -30,6 +35,7 @@ import standin.SdkCloud;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /**
  * InitiateEcg's five calls run as on a phone: through the host, the ECG device stand-in and the
@@ -120,6 +126,23 @@ public class SdkRunTest {
     }
 
     @Test
+    public void registrationWithoutTheDeviceIdTriedAgainLooksTheDeviceUpOnce() throws Exception {
+        // Android 10 and later give an app that is not privileged no device id
+        shadowOf((TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE)).setReadPhoneStatePermission(false);
+        EcgDevice.switchOn(R.string.sa, ID_A, 90);
+        int lookups = SdkCloud.calls("getDeviceById");
+        sdk.registerDevice(app, KEY, registering);
+        Host.runUntil(() -> false, 3000);
+        assertTrue(Host.waitUntil(() -> codes.size() == 2, 10000));
+        Host.runUntil(() -> false, 15000);
+        sdk.registerDevice(app, KEY, registering);
+        Host.runUntil(() -> false, 3000);
+        Host.waitUntil(() -> codes.size() > 4, 5000);
+        assertEquals(Arrays.asList(18, 18, 18, 18), codes);
+        assertEquals(lookups + 2, SdkCloud.calls("getDeviceById"));
+    }
+
+    @Test
     public void takeEcgRecordsTheLeadFromARegisteredDevice() throws Exception {
         EcgDevice.switchOn(R.string.sa, ID_A, 87);
         listed("rDevs", ID_A);
@@ -177,6 +200,27 @@ public class SdkRunTest {
         assertTrue("" + config.stressValues.size(), config.stressValues.size() > 1500);
         assertTrue("" + config.heartRate, Math.abs(config.heartRate - 75) <= 2);
         assertEquals("Normal", config.finding);
+    }
+
+    @Test
+    public void theStressScreenPausedWhileConnectingStillRecords() throws Exception {
+        EcgDevice.switchOn(R.string.saa, ID_B, 64);
+        listed("rDevs", ID_B);
+        sdk.takeLongEcg(screen, "", 2, 10, recording);
+        Robolectric.buildActivity(StressGraphPlotting.class, shadowOf(screen).getNextStartedActivity()).setup().pause().resume();
+        assertTrue(Host.runUntil(() -> !successes.isEmpty() || !codes.isEmpty(), 30000));
+        assertEquals(Collections.singletonList("Complete"), successes);
+    }
+
+    @Test
+    public void theStressScreenReportsBluetoothLostBeforeItOpensAndPauses() throws Exception {
+        sdk.takeLongEcg(screen, "", 2, 10, recording);
+        Intent launch = shadowOf(screen).getNextStartedActivity();
+        shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(false);
+        Robolectric.buildActivity(StressGraphPlotting.class, launch).setup().pause();
+        ShadowBluetoothAdapter.setIsBluetoothSupported(false);
+        Robolectric.buildActivity(StressGraphPlotting.class, launch).setup().pause();
+        assertEquals(Arrays.asList(2, 12), codes);
     }
 
     @Test
