@@ -11,7 +11,9 @@ import android.bluetooth.BluetoothProfile;
 import android.bluetooth.le.ScanRecord;
 import android.bluetooth.le.ScanResult;
 import android.bluetooth.le.ScanSettings;
+import android.content.Context;
 import android.content.Intent;
+import android.telephony.TelephonyManager;
 import android.widget.TextView;
 
 import com.github.mikephil.charting.charts.LineChart;
@@ -27,6 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowBluetoothAdapter;
 import org.robolectric.shadows.ShadowBluetoothLeScanner;
 
 import java.util.ArrayList;
@@ -150,6 +153,23 @@ public class SdkRunTest {
         assertEquals(updates + 1, SdkCloud.calls("update"));
         assertTrue(successes.isEmpty());
         assertTrue(new SharedPrefsHelper(app).getStringList("rDevs").isEmpty());
+    }
+
+    @Test
+    public void registrationWithoutTheDeviceIdTriedAgainLooksTheDeviceUpOnce() throws Exception {
+        // Android 10 and later give an app that is not privileged no device id
+        shadowOf((TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE)).setReadPhoneStatePermission(false);
+        EcgDevice.switchOn(R.string.sa, ID_A, 90);
+        int lookups = SdkCloud.calls("getDeviceById");
+        sdk.registerDevice(app, KEY, registering);
+        Host.runUntil(() -> false, 3000);
+        assertTrue(Host.waitUntil(() -> codes.size() == 2, 10000));
+        Host.runUntil(() -> false, 15000);
+        sdk.registerDevice(app, KEY, registering);
+        Host.runUntil(() -> false, 3000);
+        Host.waitUntil(() -> codes.size() > 4, 5000);
+        assertEquals(Arrays.asList(18, 18, 18, 18), codes);
+        assertEquals(lookups + 2, SdkCloud.calls("getDeviceById"));
     }
 
     @Test
@@ -289,6 +309,27 @@ public class SdkRunTest {
         assertTrue("" + config.stressValues.size(), config.stressValues.size() > 1500);
         assertTrue("" + config.heartRate, Math.abs(config.heartRate - 75) <= 2);
         assertEquals("Normal", config.finding);
+    }
+
+    @Test
+    public void theStressScreenPausedWhileConnectingStillRecords() throws Exception {
+        EcgDevice.switchOn(R.string.saa, ID_B, 64);
+        listed("rDevs", ID_B);
+        sdk.takeLongEcg(screen, "", 2, 10, recording);
+        Robolectric.buildActivity(StressGraphPlotting.class, shadowOf(screen).getNextStartedActivity()).setup().pause().resume();
+        assertTrue(Host.runUntil(() -> !successes.isEmpty() || !codes.isEmpty(), 30000));
+        assertEquals(Collections.singletonList("Complete"), successes);
+    }
+
+    @Test
+    public void theStressScreenReportsBluetoothLostBeforeItOpensAndPauses() throws Exception {
+        sdk.takeLongEcg(screen, "", 2, 10, recording);
+        Intent launch = shadowOf(screen).getNextStartedActivity();
+        shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(false);
+        Robolectric.buildActivity(StressGraphPlotting.class, launch).setup().pause();
+        ShadowBluetoothAdapter.setIsBluetoothSupported(false);
+        Robolectric.buildActivity(StressGraphPlotting.class, launch).setup().pause();
+        assertEquals(Arrays.asList(2, 12), codes);
     }
 
     @Test
