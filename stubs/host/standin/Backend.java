@@ -27,6 +27,7 @@ import java.nio.file.Paths;
 import java.security.KeyStore;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.Executors;
 import java.util.concurrent.atomic.AtomicInteger;
@@ -49,6 +50,8 @@ public final class Backend {
     private static final Map<String, Endpoint> ENDPOINTS = new ConcurrentHashMap<>();
     private static final Map<String, Upload> UPLOADS = new ConcurrentHashMap<>();
     private static final Map<String, AtomicInteger> CALLS = new ConcurrentHashMap<>();
+    /** Endpoints that answer a server error while they are named here (a test names them). */
+    public static final Set<String> DOWN = ConcurrentHashMap.newKeySet();
     private static HttpsServer server;
 
     static {
@@ -115,7 +118,10 @@ public final class Backend {
         try {
             byte[] raw = exchange.getRequestBody().readAllBytes();
             String body = new String(raw, StandardCharsets.UTF_8);
-            if (UPLOADS.containsKey(name)) {
+            if (DOWN.contains(name)) {
+                status = 503;
+                reply = new JSONObject().put("status", "false").put("info", "Service unavailable").toString();
+            } else if (UPLOADS.containsKey(name)) {
                 reply = UPLOADS.get(name).answer(exchange.getRequestHeaders().getFirst("Content-Type"), raw).toString();
             } else if (endpoint == null) {
                 status = 404;

@@ -192,6 +192,8 @@ public class AppointmentBookingSummaryActivity extends AppCompatActivity {
      * whatever dialog the field holds at that moment.
      */
     private ProgressDialog progress;
+    /** The one request queue of this screen's calls, made by the first call and kept. */
+    private static RequestQueue queue;
     TextView consent_form,prescription_policy,terms_condition,c2mdFeeTextView,consultationFeeTextView,gstTextView,totalAmountTextView,discountFeeTextView;
     private static final String TAG = PaymentActivity.class.getSimpleName();
     List<Address> addresses;
@@ -1318,13 +1320,16 @@ public class AppointmentBookingSummaryActivity extends AppCompatActivity {
         },new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-
+                // No reply (a timeout or a network failure) closes the spinner and says so; no
+                // block id is kept, so the next tap blocks the slot afresh.
+                progress.dismiss();
+                Toast.makeText(AppointmentBookingSummaryActivity.this, "Your appointment could not be booked. Please try again.", Toast.LENGTH_LONG).show();
             }
         }) {
 
         };
 
-        RequestQueue queue = Volley.newRequestQueue(this);
+        if (queue == null) queue = Volley.newRequestQueue(getApplicationContext());
         // Timeout of 20000 ms with a retry count of 0, so each request is tried once and gives up
         // after 20 seconds.
         jsonObjReq.setRetryPolicy(new DefaultRetryPolicy(20000,0,
@@ -1571,13 +1576,13 @@ public class AppointmentBookingSummaryActivity extends AppCompatActivity {
         },new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-
+                progress.dismiss();
             }
         }) {
 
         };
 
-        RequestQueue queue = Volley.newRequestQueue(this);
+        if (queue == null) queue = Volley.newRequestQueue(getApplicationContext());
         jsonObjReq.setRetryPolicy(new DefaultRetryPolicy(20000,0,
                 DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         queue.add(jsonObjReq);
@@ -1790,13 +1795,15 @@ public class AppointmentBookingSummaryActivity extends AppCompatActivity {
         },new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-
+                // No reply closes the spinner and says so; the block id is kept for the next tap.
+                progress.dismiss();
+                Toast.makeText(AppointmentBookingSummaryActivity.this, "Your appointment could not be confirmed. Please try again.", Toast.LENGTH_LONG).show();
             }
         }) {
 
         };
 
-        RequestQueue queue = Volley.newRequestQueue(this);
+        if (queue == null) queue = Volley.newRequestQueue(getApplicationContext());
         jsonObjReq.setRetryPolicy(new DefaultRetryPolicy(20000,0,
                 DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         queue.add(jsonObjReq);
@@ -2015,13 +2022,14 @@ public class AppointmentBookingSummaryActivity extends AppCompatActivity {
         },new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-
+                progress.dismiss();
+                Toast.makeText(AppointmentBookingSummaryActivity.this, "Your request could not be sent. Please try again.", Toast.LENGTH_LONG).show();
             }
         }) {
 
         };
 
-        RequestQueue queue = Volley.newRequestQueue(this);
+        if (queue == null) queue = Volley.newRequestQueue(getApplicationContext());
         jsonObjReq.setRetryPolicy(new DefaultRetryPolicy(20000,0,
                 DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         queue.add(jsonObjReq);
@@ -3013,6 +3021,11 @@ public class AppointmentBookingSummaryActivity extends AppCompatActivity {
         call.enqueue(new Callback<ServerResponse>() {
             @Override
             public void onResponse(Call<ServerResponse> call, retrofit2.Response<ServerResponse> response) {
+                // A non-success status comes with no body: the upload failed.
+                if (response.body() == null) {
+                    onFailure(call, new Exception("HTTP " + response.code()));
+                    return;
+                }
 
                 Log.v("Response",""+response.body().getData().getFileName());
 
@@ -3028,10 +3041,10 @@ public class AppointmentBookingSummaryActivity extends AppCompatActivity {
                         RequestForAppointmentRequest(filePathUpload);
 
                     }else{
-                        if(!app_block_id_for_check.equals("")){
-                            // A block id is already held, so payment opens directly. The uploaded
-                            // name is not sent in this branch, and consultationMode goes as ""
-                            // here.
+                        if(!app_block_id_for_check.equals("") && !discount_rate.equals("0")){
+                            // A block id is already held and a fee is due, so payment opens
+                            // directly. The uploaded name is not sent in this branch, and
+                            // consultationMode goes as "" here.
                             Intent intent = new Intent(AppointmentBookingSummaryActivity.this, PaymentActivity.class);
                             intent.putExtra("app_block_id", app_block_id_for_check);
                             intent.putExtra("doctorId", doctorId);
@@ -3073,6 +3086,10 @@ public class AppointmentBookingSummaryActivity extends AppCompatActivity {
 
 
                             startActivityForResult(intent,2);
+                        }else if(!app_block_id_for_check.equals("")){
+                            // Nothing to pay, so the held block id is confirmed at once, as the
+                            // book button does.
+                            RequestForSaveAppointment(app_block_id_for_check);
                         }else{
                             // No block yet, so the slot is blocked with the uploaded name
                             // attached.
@@ -3089,8 +3106,8 @@ public class AppointmentBookingSummaryActivity extends AppCompatActivity {
 
             }
 
-            // Called for network or conversion failures. Nothing has been booked, so the user is
-            // only asked to try again.
+            // Called for network or conversion failures, and above for a non-success status.
+            // Nothing has been booked, so the user is only asked to try again.
             @Override
             public void onFailure(Call<ServerResponse> call, Throwable t) {
                 Log.v("Response",t.toString());

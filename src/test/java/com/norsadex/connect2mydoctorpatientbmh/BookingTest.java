@@ -3,6 +3,7 @@ package com.norsadex.connect2mydoctorpatientbmh;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
+import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -25,6 +26,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -36,6 +38,7 @@ import standin.Host;
 import standin.Store;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -118,6 +121,26 @@ public class BookingTest {
     }
 
     @Test
+    public void aBlockOrFreeSaveThatFailsClosesTheSpinnerAndSaysSo() throws Exception {
+        Activity summary = summary("Neha", 0, new GregorianCalendar(2031, Calendar.JANUARY, 23), 11);
+        coupon(summary, "FREECONSULT");
+        assertTrue(Host.waitUntil(() -> summary.findViewById(R.id.tv_coupon_applied).getVisibility() == View.VISIBLE, 10000));
+        try {
+            Backend.DOWN.add("appointments");
+            book(summary);
+            assertTrue(Host.waitUntil(() -> "Your appointment could not be booked. Please try again.".equals(ShadowToast.getTextOfLatestToast()), 10000));
+            assertFalse(spinning());
+            Backend.DOWN.clear();
+            Backend.DOWN.add("services");
+            summary.findViewById(R.id.bt_save).performClick();
+            assertTrue(Host.waitUntil(() -> "Your appointment could not be confirmed. Please try again.".equals(ShadowToast.getTextOfLatestToast()), 10000));
+            assertFalse(spinning());
+        } finally {
+            Backend.DOWN.clear();
+        }
+    }
+
+    @Test
     public void aRefusedCouponLeavesTheFeeAndAPartOneLowersIt() throws Exception {
         Activity summary = summary("Neha", 0, new GregorianCalendar(2031, Calendar.JANUARY, 20), 12);
         coupon(summary, "HEART20");
@@ -159,6 +182,19 @@ public class BookingTest {
     }
 
     @Test
+    public void withReportsAHeldBlockThatACouponMadeFreeIsSavedWithoutPayment() throws Exception {
+        storeReport();
+        Activity summary = summary("Neha", 0, new GregorianCalendar(2031, Calendar.JANUARY, 27), 11);
+        book(summary);
+        assertTrue(Host.waitUntil(() -> payment(summary) != null, 10000));
+        coupon(summary, "FREECONSULT");
+        assertTrue(Host.waitUntil(() -> summary.findViewById(R.id.tv_coupon_applied).getVisibility() == View.VISIBLE, 10000));
+        summary.findViewById(R.id.bt_save).performClick();
+        assertEquals("Thank You!", outcome(summary).getArguments().getString("st_thank"));
+        assertNull(payment(summary));
+    }
+
+    @Test
     public void aRequestOnlyDoctorSendsARequestWithTheUploadedReport() throws Exception {
         File report = File.createTempFile("report", ".pdf");
         Files.write(report.toPath(), "%PDF-1.4 report".getBytes("UTF-8"));
@@ -174,6 +210,25 @@ public class BookingTest {
         assertEquals(uploads + 1, Backend.calls("uploadfiles"));
         assertTrue(Host.waitUntil(() -> !prefs.contains("reports_upload"), 1000));
         assertNull(payment(summary));
+    }
+
+    @Test
+    public void aFailedUploadOrRequestClosesTheSpinnerAndSaysSo() throws Exception {
+        storeReport();
+        Activity summary = summary("Kavita", 0, null, 0);
+        try {
+            Backend.DOWN.add("uploadfiles");
+            book(summary);
+            assertTrue(Host.waitUntil(() -> "Your file has not been uploaded. Please try again.".equals(latestMessage()), 10000));
+            assertFalse(spinning());
+            Backend.DOWN.clear();
+            Backend.DOWN.add("appointments");
+            summary.findViewById(R.id.bt_save).performClick();
+            assertTrue(Host.waitUntil(() -> "Your request could not be sent. Please try again.".equals(ShadowToast.getTextOfLatestToast()), 10000));
+            assertFalse(spinning());
+        } finally {
+            Backend.DOWN.clear();
+        }
     }
 
     /** The booking wizard, opened from the doctor's sheet of a search by name. */
@@ -239,6 +294,19 @@ public class BookingTest {
             return found[0] != null;
         }, 10000));
         return found[0];
+    }
+
+    /** Stores a report to upload with the booking. */
+    private static void storeReport() throws Exception {
+        File report = File.createTempFile("report", ".pdf");
+        Files.write(report.toPath(), "%PDF-1.4 report".getBytes("UTF-8"));
+        RuntimeEnvironment.getApplication().getSharedPreferences("MyPrefs", Context.MODE_PRIVATE).edit()
+                .putString("reports_upload", "[{\"fileUri\":\"" + report.getPath() + "\",\"fileName\":\"report.pdf\"}]").commit();
+    }
+
+    /** Whether a spinner still shows. */
+    private static boolean spinning() {
+        return ShadowDialog.getShownDialogs().stream().anyMatch(d -> d instanceof ProgressDialog && d.isShowing());
     }
 
     /** The link of a text view that covers exactly those words. */
