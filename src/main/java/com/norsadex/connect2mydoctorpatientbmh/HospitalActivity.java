@@ -77,6 +77,9 @@ public class HospitalActivity extends AppCompatActivity {
 
     TextView toolbar_title;
 
+    /** The one request queue of this screen's calls, made by the first call and kept. */
+    private static RequestQueue queue;
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -84,7 +87,7 @@ public class HospitalActivity extends AppCompatActivity {
         parent_view = findViewById(android.R.id.content);
         lyt_progress = (LinearLayout) findViewById(R.id.lyt_progress);
         // The progress layout is shown first. It stays visible until the hospital request
-        // succeeds; on error it is never hidden.
+        // answers or fails.
         loadingAndDisplayContent();
 
 
@@ -174,9 +177,9 @@ public class HospitalActivity extends AppCompatActivity {
     }
 
     public void SearchRequest() {
-        // Each call builds its own queue on the application context. The queue therefore does not
-        // hold a reference to this activity.
-        RequestQueue queue = Volley.newRequestQueue(getApplicationContext());
+        // The queue is built once on the application context. It therefore does not hold a
+        // reference to this activity.
+        if (queue == null) queue = Volley.newRequestQueue(getApplicationContext());
         String url = "https://api.clinicportal.example/c2mydrrest/v1/c2mdapi/gethospitalshome";
 
         // Post params to be sent to the server
@@ -209,7 +212,7 @@ public class HospitalActivity extends AppCompatActivity {
                     String new_data = String.valueOf(response);
                     JSONObject jsonObject1 = new JSONObject(new_data);
                     // A missing "data" array, or any missing field in an item, throws. That skips
-                    // the whole list, and the exception is only logged.
+                    // the whole list, and the user is told.
                     JSONArray jsonArray = jsonObject1.getJSONArray("data");
                     List<ShopCategory> results = new ArrayList<ShopCategory>();
                     for (int i = 0; i < jsonArray.length(); i++) {
@@ -251,12 +254,14 @@ public class HospitalActivity extends AppCompatActivity {
                     });
                 } catch (Exception e) {
                     Log.d("JSon parse error", String.valueOf(e));
+                    Toast.makeText(getApplicationContext(), "The hospitals could not be loaded. Please try again.", Toast.LENGTH_LONG).show();
                 }
             }
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-
+                ViewAnimation.fadeOut(lyt_progress);
+                Toast.makeText(getApplicationContext(), "The hospitals could not be loaded. Please try again.", Toast.LENGTH_LONG).show();
             }
         }) {
 
@@ -274,8 +279,7 @@ public class HospitalActivity extends AppCompatActivity {
 
     //GetCountry Code
     public void getcountrycode() {
-        // This queue uses the activity as its context, unlike the hospital request.
-        RequestQueue queue = Volley.newRequestQueue(HospitalActivity.this);
+        if (queue == null) queue = Volley.newRequestQueue(getApplicationContext());
         String url = "https://api.clinicportal.example/c2mydrrest/v1/c2mdapi/getcountrycode";
         JSONObject jsonObject = new JSONObject();
 

@@ -365,7 +365,7 @@ public class SignUpActivity extends AppCompatActivity {
                 focusView = ed_login_pass;
                 cancel = true;
             }
-            if (!TextUtils.isEmpty(userEmail) && isEmailValid(userEmail) && !TextUtils.isEmpty(userPass) &&  TextUtils.isEmpty(firstName)) {
+            if (!TextUtils.isEmpty(userMobile) && !TextUtils.isEmpty(userPass) &&  TextUtils.isEmpty(firstName)) {
                 ed_first_name.setError("Field required");
                 focusView = ed_first_name;
                 cancel = true;
@@ -550,7 +550,10 @@ public class SignUpActivity extends AppCompatActivity {
 
         }, new com.android.volley.Response.ErrorListener() {
             @Override
-            public void onErrorResponse(VolleyError error) {}
+            public void onErrorResponse(VolleyError error) {
+                progress.dismiss();
+                Toast.makeText(getApplicationContext(), "Your account could not be created. Please try again.", Toast.LENGTH_LONG).show();
+            }
         }) {
         };
 
@@ -1166,7 +1169,8 @@ public class SignUpActivity extends AppCompatActivity {
         }, new com.android.volley.Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-
+                progress.dismiss();
+                Toast.makeText(getApplicationContext(), "The OTP could not be sent. Please try again.", Toast.LENGTH_LONG).show();
             }
         }) {
         };

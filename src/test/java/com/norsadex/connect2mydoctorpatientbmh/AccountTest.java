@@ -121,6 +121,29 @@ public class AccountTest {
     }
 
     @Test
+    public void withoutANetworkTheOtpAndSignUpSpinnersCloseAndSaySo() throws Exception {
+        SignUpActivity activity = Robolectric.buildActivity(SignUpActivity.class).setup().get();
+        fill(activity, email, mobile, "secret1");
+        try {
+            System.setProperty("https.proxyHost", "127.0.0.1");
+            System.setProperty("https.proxyPort", "1");
+            activity.findViewById(R.id.mobile_otp_verify).performClick();
+            assertTrue(Host.waitUntil(() -> !activity.progress.isShowing(), 10000));
+            assertEquals("The OTP could not be sent. Please try again.", ShadowToast.getTextOfLatestToast());
+            System.clearProperty("https.proxyHost");
+            verifyMobile(activity);
+            System.setProperty("https.proxyHost", "127.0.0.1");
+            activity.findViewById(R.id.btn_login).performClick();
+            ShadowDialog.getLatestDialog().findViewById(R.id.bt_accept).performClick();
+            assertTrue(Host.waitUntil(() -> !activity.progress.isShowing(), 10000));
+            assertEquals("Your account could not be created. Please try again.", ShadowToast.getTextOfLatestToast());
+        } finally {
+            System.clearProperty("https.proxyHost");
+            System.clearProperty("https.proxyPort");
+        }
+    }
+
+    @Test
     public void signInWithTheRightAndAWrongPassword() throws Exception {
         signUp(Robolectric.buildActivity(SignUpActivity.class).setup().get(), email, mobile, "secret1");
         assertTrue(Host.waitUntil(() -> prefs.contains("signinregid"), 10000));

@@ -19,6 +19,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -135,6 +136,21 @@ public class SearchTest {
         assertEquals("Lakeside Care Clinic", intent.getStringExtra("partnerHospital"));
         SearchResult result = Robolectric.buildActivity(SearchResult.class, intent).setup().get();
         assertEquals(12, loaded(result).getAdapter().getItemCount());
+    }
+
+    @Test
+    public void withoutANetworkTheHospitalListClosesItsProgressAndSaysSo() throws Exception {
+        try {
+            System.setProperty("https.proxyHost", "127.0.0.1");
+            System.setProperty("https.proxyPort", "1");
+            HospitalActivity hospitals = Robolectric.buildActivity(HospitalActivity.class).setup().get();
+            assertTrue(Host.waitUntil(() -> "The hospitals could not be loaded. Please try again."
+                    .equals(ShadowToast.getTextOfLatestToast()), 10000));
+            assertTrue(Host.runUntil(() -> hospitals.lyt_progress.getVisibility() == View.GONE, 1000));
+        } finally {
+            System.clearProperty("https.proxyHost");
+            System.clearProperty("https.proxyPort");
+        }
     }
 
     @Test

@@ -50,7 +50,7 @@ public class MedicinesAdapter extends BaseExpandableListAdapter {
         if (listDataChild != null && listDataChild.size() > groupPosition)
             return listDataChild.get(lists.get(groupPosition)).size();
         else
-            return groupPosition;
+            return 0;
     }
 
     @Override

@@ -139,9 +139,9 @@ public class ECGDevice extends AppCompatActivity {
         firebaseAnalytics.logEvent(FirebaseAnalytics.Event.SELECT_CONTENT, bundle);
 
         firebaseAnalytics.setAnalyticsCollectionEnabled(true);
-        // Durations are in milliseconds, so 20000 means 20 seconds.
+        // Durations are in milliseconds, so 20000 means 20 seconds and 1800000 30 minutes.
         firebaseAnalytics.setMinimumSessionDuration(20000);
-        firebaseAnalytics.setSessionTimeoutDuration(500);
+        firebaseAnalytics.setSessionTimeoutDuration(1800000);
 
         getApplicationContext();
         SharedPreferences prefs = getSharedPreferences(MyPREFERENCES, Context.MODE_PRIVATE);
