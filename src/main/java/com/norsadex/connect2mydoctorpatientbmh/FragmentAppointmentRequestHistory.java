@@ -161,10 +161,9 @@ public class FragmentAppointmentRequestHistory extends Fragment {
         currentCountryCode = pref.getString("country_code","");
 
         // Reads country_code from the same preferences file a second time and maps it to an ISO
-        // currency code. If the stored code is empty or not a known country, Currency.getInstance
-        // throws and the view is never created.
-        Currency currency = Currency.getInstance(new Locale("EN", currentCountryCode));
-        currentCurrency = currency.toString();
+        // currency code; with none stored the currency stays empty. If the stored code is not a
+        // known country, Currency.getInstance throws and the view is never created.
+        currentCurrency = currentCountryCode.isEmpty() ? "" : Currency.getInstance(new Locale("EN", currentCountryCode)).toString();
 
         Typeface myfont = Typeface.createFromAsset(getActivity().getAssets(), "fonts/OpenSans-Semibold.ttf");
 
@@ -174,15 +173,15 @@ public class FragmentAppointmentRequestHistory extends Fragment {
             selected_choosen_date=formattedDate;
         }
         // Loads the request history as soon as the view is built. The progress layout made visible
-        // just above stays up until a response arrives.
+        // just above stays up until a response or an error arrives.
         SearchRequest();
 
         return root;
     }
 
     /**
-     * Shows the progress layout at full opacity. Only a successful history response fades it out
-     * again; after a failed request it stays visible.
+     * Shows the progress layout at full opacity. The history response or its error fades it out
+     * again.
      */
     private void loadingAndDisplayContent() {
         lyt_progress.setVisibility(View.VISIBLE);
@@ -233,7 +232,8 @@ public class FragmentAppointmentRequestHistory extends Fragment {
     /**
      * Posts request type 801 to load this patient's appointment requests and rebuilds the list
      * from the reply. It is called again after a date is picked, after a cancel response and after
-     * a child activity returns result 2. Each call builds a new adapter and a new request queue.
+     * a child activity returns result 2. Each call builds a new adapter and a new request queue,
+     * which stops once its request has finished.
      * The selected date is not part of the request.
      */
     public void SearchRequest() {
@@ -277,16 +277,17 @@ public class FragmentAppointmentRequestHistory extends Fragment {
                             List<News> list = new ArrayList<>();
                             JSONObject jobj = new JSONObject(response.toString());
                             // Throws if "data" or "appointmentRequestDetails" is missing. The
-                            // catch below then only logs, leaving the progress layout visible and
-                            // the old list in place.
+                            // catch below then hides the progress layout and shows the no-result
+                            // view, leaving the old list in place.
                             JSONArray jsonArray = jobj.getJSONObject("data").getJSONArray("appointmentRequestDetails");
 
 
                             ViewAnimation.fadeOut(lyt_progress);
-                            // An empty array shows the no-result view and leaves the previous
-                            // adapter in place.
+                            // An empty array shows the no-result view and takes the previous
+                            // list away.
                             if(jsonArray.length()==0){
                                 noResult.setVisibility(View.VISIBLE);
+                                if (recyclerView != null) recyclerView.setAdapter(null);
                             }else{
                                 noResult.setVisibility(View.GONE);
                                 for (int i = 0; i < jsonArray.length(); i++) {
@@ -390,17 +391,24 @@ public class FragmentAppointmentRequestHistory extends Fragment {
 
                         } catch (Exception e) {
                             Log.d("JSon parse error",String.valueOf(e));
+                            ViewAnimation.fadeOut(lyt_progress);
+                            noResult.setVisibility(View.VISIBLE);
                         }
                     }
                 }, new com.android.volley.Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
+                ViewAnimation.fadeOut(lyt_progress);
+                noResult.setVisibility(View.VISIBLE);
             }
         }) {
 
         };
 
         RequestQueue requestQueue = Volley.newRequestQueue(getActivity().getApplicationContext());
+        requestQueue.addRequestEventListener((request, event) -> {
+            if (event == RequestQueue.RequestEvent.REQUEST_FINISHED) requestQueue.stop();
+        });
 
         // 20-second timeout with zero retries, so a slow reply is never resent. This only applies
         // to the history request; the other requests here keep Volley's default policy.
@@ -521,6 +529,9 @@ public class FragmentAppointmentRequestHistory extends Fragment {
         };
 
         RequestQueue requestQueue = Volley.newRequestQueue(getContext());
+        requestQueue.addRequestEventListener((request, event) -> {
+            if (event == RequestQueue.RequestEvent.REQUEST_FINISHED) requestQueue.stop();
+        });
         requestQueue.add(agentGetRequest);
         requestQueue.start();
 
@@ -622,6 +633,9 @@ public class FragmentAppointmentRequestHistory extends Fragment {
         };
 
         RequestQueue requestQueue = Volley.newRequestQueue(getActivity().getApplicationContext());
+        requestQueue.addRequestEventListener((request, event) -> {
+            if (event == RequestQueue.RequestEvent.REQUEST_FINISHED) requestQueue.stop();
+        });
         requestQueue.add(agentGetRequest);
         requestQueue.start();
     }

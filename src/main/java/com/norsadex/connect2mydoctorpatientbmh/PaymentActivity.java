@@ -493,15 +493,19 @@ public class PaymentActivity extends AppCompatActivity implements PaymentResultW
                         }
                     }
                 }, new Response.ErrorListener() {
-            // Network errors are not handled here: no dialog is shown and the stored form is kept.
+            // A network or server error shows the sorry dialog; the stored form is kept.
             @Override
             public void onErrorResponse(VolleyError error) {
+                showDialogPaymentSuccess("Sorry!", "Your transaction was unsuccessful", dr_name, discount_fee, choose_date, choose_time, app_block_id);
             }
         }) {
         };
 
 
         RequestQueue requestQueue = Volley.newRequestQueue(PaymentActivity.this);
+        requestQueue.addRequestEventListener((request, event) -> {
+            if (event == RequestQueue.RequestEvent.REQUEST_FINISHED) requestQueue.stop();
+        });
         // A 20 s timeout with zero retries and backoff multiplier 1, so the save POST is sent only
         // once, even if it times out.
         jsonObjectRequest.setRetryPolicy(new DefaultRetryPolicy(20000,
@@ -541,7 +545,7 @@ public class PaymentActivity extends AppCompatActivity implements PaymentResultW
         negativeButton.setBackgroundColor(Color.TRANSPARENT);
         Button positiveButton = alertDialog.getButton(AlertDialog.BUTTON_POSITIVE);
         positiveButton.setTextColor(getResources().getColor(R.color.otp_skyBlue));
-        negativeButton.setBackgroundColor(Color.TRANSPARENT);
+        positiveButton.setBackgroundColor(Color.TRANSPARENT);
     }
 
     /**
@@ -577,14 +581,15 @@ public class PaymentActivity extends AppCompatActivity implements PaymentResultW
             _textview2.setTypeface(typeface);
             Button _settingsButton = (Button) myDialog.findViewById(R.id.button1);
             Button _exitButton = (Button) myDialog.findViewById(R.id.button2);
-            // button1 clears all WebView cookies and restarts this activity as the root of a new
-            // task, with earlier activities cleared.
+            // button1 clears all WebView cookies and restarts this activity, with its extras, as the
+            // root of a new task, with earlier activities cleared.
             _settingsButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     CookieSyncManager.createInstance(PaymentActivity.this);
                     CookieManager.getInstance().removeAllCookie();
                     Intent openMainActivity = new Intent(PaymentActivity.this, PaymentActivity.class);
+                    openMainActivity.putExtras(getIntent());
                     openMainActivity.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                     startActivity(openMainActivity);
                 }
@@ -753,9 +758,10 @@ public class PaymentActivity extends AppCompatActivity implements PaymentResultW
                 }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-                // On a network error only the spinner is closed; nothing is saved and no dialog is
-                // shown.
+                // On a network error the spinner is closed and the sorry dialog is shown; nothing is
+                // saved.
                 progress.cancel();
+                showDialogPaymentSuccess("Sorry!", "Your transaction was unsuccessful", dr_name, discount_fee, choose_date, choose_time, app_block_id);
             }
         }) {
         };
@@ -764,6 +770,9 @@ public class PaymentActivity extends AppCompatActivity implements PaymentResultW
         // No retry policy is set here, so Volley's default applies, unlike the 20 s single-attempt
         // policy of the other two requests.
         RequestQueue requestQueue = Volley.newRequestQueue(PaymentActivity.this);
+        requestQueue.addRequestEventListener((request, event) -> {
+            if (event == RequestQueue.RequestEvent.REQUEST_FINISHED) requestQueue.stop();
+        });
         requestQueue.add(jsonObjectRequest);
         requestQueue.start();
     }
@@ -895,6 +904,9 @@ public class PaymentActivity extends AppCompatActivity implements PaymentResultW
 
 
         RequestQueue requestQueue = Volley.newRequestQueue(PaymentActivity.this);
+        requestQueue.addRequestEventListener((request, event) -> {
+            if (event == RequestQueue.RequestEvent.REQUEST_FINISHED) requestQueue.stop();
+        });
         // Uses the same 20 s, no-retry policy as the save request.
         jsonObjectRequest.setRetryPolicy(new DefaultRetryPolicy(20000,
                 0,

@@ -123,8 +123,8 @@ public class SearchResult extends AppCompatActivity {
         CurrencyCode = regPreferences.getString(CURRENCY, "");
         ActualRate = regPreferences.getString(ACTUAL_RATE, "");
         TodayRate = regPreferences.getString(TODAY_RATE, "");
-        // The progress layout is shown before the request goes out. onResponse fades it out once
-        // the reply has a "data" object with a "doctorDetails" array.
+        // The progress layout is shown before the request goes out. The reply or the error fades it
+        // out; a failed or unreadable search shows the no-result view.
         loadingAndDisplayContent();
 
         ActivityCompat.requestPermissions(this, new String[]{
@@ -153,10 +153,9 @@ public class SearchResult extends AppCompatActivity {
         bottom_sheet = findViewById(R.id.bottom_sheet);
         mBehavior = BottomSheetBehavior.from(bottom_sheet);
         Log.d("currentCountryCode", String.valueOf(currentCountryCode));
-        // The currency is derived from the stored country code. java.util.Currency throws
-        // IllegalArgumentException for an empty or unsupported country, which would stop onCreate
-        // before the search is sent.
-        currentCurrency = Currency.getInstance(new Locale("EN", currentCountryCode)).toString();
+        // The currency is derived from the stored country code; with none stored it stays empty,
+        // since java.util.Currency throws IllegalArgumentException for an empty country.
+        currentCurrency = currentCountryCode.isEmpty() ? "" : Currency.getInstance(new Locale("EN", currentCountryCode)).toString();
         Log.d("currentCurrency", String.valueOf(currentCurrency));
         // The search reads time_zone, currentCurrency and currentCountryCode. Those must all be
         // set above before this call.
@@ -373,7 +372,7 @@ public class SearchResult extends AppCompatActivity {
 
                     // Every field is read with getString, which throws when a key is absent. One
                     // malformed doctor entry aborts the whole loop through the outer catch, and
-                    // then no list is shown.
+                    // then the no-result view is shown instead of a list.
                     for (int i = 0; i < datas.length(); i++) {
                         JSONObject speciObj2 = datas.getJSONObject(i);
                         News obj1 = new News();
@@ -476,25 +475,32 @@ public class SearchResult extends AppCompatActivity {
 
                 } catch (Exception e) {
                     Log.d("JSon parse error", String.valueOf(e));
+                    ViewAnimation.fadeOut(lyt_progress);
+                    noResult.setVisibility(View.VISIBLE);
                 }
             }
         }, new Response.ErrorListener() {
 
             @Override
             public void onErrorResponse(VolleyError error) {
-
+                ViewAnimation.fadeOut(lyt_progress);
+                noResult.setVisibility(View.VISIBLE);
             }
         }) {
 
         };
         // Adding request to volley request queue
         RequestQueue myRequestQueue = Volley.newRequestQueue(getApplicationContext());
+        myRequestQueue.addRequestEventListener((request, event) -> {
+            if (event == RequestQueue.RequestEvent.REQUEST_FINISHED) myRequestQueue.stop();
+        });
         // The timeout is 20 s with zero retries. Volley therefore sends this POST once and never
         // resends it on timeout.
         jsObjRequest.setRetryPolicy(new DefaultRetryPolicy((int) TimeUnit.SECONDS.toMillis(20), 0, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         myRequestQueue.add(jsObjRequest);
         // newRequestQueue already starts its dispatchers, so this start() call has no additional
-        // effect. A new queue is created on every SearchRequest call.
+        // effect. A new queue is created on every SearchRequest call and stopped once its request
+        // has finished.
         myRequestQueue.start();
     }
 
@@ -522,9 +528,7 @@ public class SearchResult extends AppCompatActivity {
         view.findViewById(R.id.bt_close).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // hide() keeps the dialog object, so the dismiss listener below is not triggered
-                // by this button.
-                mBottomSheetDialog.hide();
+                mBottomSheetDialog.dismiss();
             }
         });
         String clinicimage = obj.clinicLogo;

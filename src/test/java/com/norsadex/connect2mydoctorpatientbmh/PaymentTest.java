@@ -3,8 +3,10 @@ package com.norsadex.connect2mydoctorpatientbmh;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.widget.TextView;
 
+import com.android.volley.NetworkDispatcher;
 import com.razorpay.Checkout;
 import com.razorpay.PaymentData;
 
@@ -16,12 +18,14 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 
 import javax.crypto.Mac;
 import javax.crypto.spec.SecretKeySpec;
 
 import standin.Backend;
 import standin.Host;
+import standin.Offline;
 import standin.Payments;
 
 import static org.junit.Assert.assertEquals;
@@ -79,6 +83,15 @@ public class PaymentTest {
     }
 
     @Test
+    public void aPaymentsRequestsLeaveNoDispatcherThreadsRunning() throws Exception {
+        PaymentActivity payment = open();
+        long before = dispatchers();
+        pay(payment, "pay_StandIn0005", sign(ORDER + "|pay_StandIn0005"));
+        assertTrue(Host.waitUntil(() -> "Thank You!".equals(shown(payment, R.id.tv_thank)), 10000));
+        assertTrue(Host.waitUntil(() -> dispatchers() <= before, 5000));
+    }
+
+    @Test
     public void aBadSignatureFailsAndSavesNothing() throws Exception {
         int saves = Backend.calls("payment");
         PaymentActivity payment = open();
@@ -86,6 +99,42 @@ public class PaymentTest {
 
         assertTrue(Host.waitUntil(() -> "Sorry!".equals(shown(payment, R.id.tv_thank)), 10000));
         assertEquals(saves, Backend.calls("payment"));
+    }
+
+    @Test
+    public void aVerificationOrASaveThatCannotReachTheServerShowsSorry() throws Exception {
+        int saves = Backend.calls("payment");
+        PaymentActivity unverified = open();
+        Offline.set(true);
+        try {
+            pay(unverified, "pay_StandIn0003", sign(ORDER + "|pay_StandIn0003"));
+            assertTrue(Host.waitUntil(() -> "Sorry!".equals(shown(unverified, R.id.tv_thank)), 10000));
+            Offline.set(false);
+
+            PaymentActivity unsaved = open();
+            int verifications = Backend.calls("signatureverification");
+            pay(unsaved, "pay_StandIn0004", sign(ORDER + "|pay_StandIn0004"));
+            for (long end = System.currentTimeMillis() + 10000; Backend.calls("signatureverification") == verifications
+                    && System.currentTimeMillis() < end; ) {
+                Thread.sleep(5);
+            }
+            Offline.set(true);
+            assertTrue(Host.waitUntil(() -> "Sorry!".equals(shown(unsaved, R.id.tv_thank)), 10000));
+            assertEquals(saves, Backend.calls("payment"));
+        } finally {
+            Offline.set(false);
+        }
+    }
+
+    @Test
+    public void retryingOfflineReopensCheckoutForTheOrder() throws Exception {
+        shadowOf((ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE))
+                .setActiveNetworkInfo(null);
+        PaymentActivity payment = open();
+        shadowOf(payment).getNextStartedActivity();
+        ShadowDialog.getLatestDialog().findViewById(R.id.button1).performClick();
+        PaymentActivity again = Robolectric.buildActivity(PaymentActivity.class, shadowOf(payment).getNextStartedActivity()).setup().get();
+        assertEquals(ORDER, new JSONObject(shadowOf(again).getNextStartedActivity().getStringExtra("OPTIONS")).getString("order_id"));
     }
 
     /** PaymentActivity with the extras the summary gives it after blocking a slot. */
@@ -139,6 +188,11 @@ public class PaymentTest {
             hex.append(String.format("%02x", b));
         }
         return hex.toString();
+    }
+
+    /** Volley's network dispatcher threads now running. */
+    private static long dispatchers() {
+        return Thread.getAllStackTraces().keySet().stream().filter(t -> t instanceof NetworkDispatcher).count();
     }
 
     private static String shown(Activity activity, int id) {

@@ -35,6 +35,7 @@ import java.util.List;
 import java.util.Locale;
 
 import standin.Host;
+import standin.Offline;
 import standin.Store;
 
 import static org.junit.Assert.assertEquals;
@@ -81,6 +82,18 @@ public class RequestHistoryTest {
         controller.pause().stop().restart().start().resume();
         loaded(main, 1);
         assertEquals(View.GONE, noResult.getVisibility());
+    }
+
+    @Test
+    public void aLoadThatCannotReachTheServerEndsWithTheNoResultView() throws Exception {
+        Offline.set(true);
+        try {
+            MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+            assertTrue(Host.waitUntil(() -> main.findViewById(R.id.noResult).getVisibility() == View.VISIBLE, 10000));
+            assertTrue(Host.runUntil(() -> main.findViewById(R.id.lyt_progress).getVisibility() == View.GONE, 1000));
+        } finally {
+            Offline.set(false);
+        }
     }
 
     @Test

@@ -25,6 +25,7 @@ import java.util.Arrays;
 import java.util.List;
 
 import standin.Host;
+import standin.Offline;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -85,6 +86,25 @@ public class SearchTest {
         SearchResult result = open(outlet, SearchResult.class);
         assertEquals(0, loaded(result).getAdapter().getItemCount());
         assertEquals(View.VISIBLE, result.findViewById(R.id.noResult).getVisibility());
+    }
+
+    @Test
+    public void aSearchThatCannotReachTheServerEndsWithTheNoResultView() throws Exception {
+        Offline.set(true);
+        try {
+            SearchResult result = search("Asha", null);
+            assertTrue(Host.waitUntil(() -> result.findViewById(R.id.noResult).getVisibility() == View.VISIBLE, 10000));
+            assertTrue(Host.runUntil(() -> result.findViewById(R.id.lyt_progress).getVisibility() == View.GONE, 1000));
+        } finally {
+            Offline.set(false);
+        }
+    }
+
+    @Test
+    public void withNoCountryStoredYetTheSearchListsTheDoctors() throws Exception {
+        RuntimeEnvironment.getApplication().getSharedPreferences("MyPrefs", Context.MODE_PRIVATE)
+                .edit().putString("country_code", "").commit();
+        assertEquals(12, loaded(search("", null)).getAdapter().getItemCount());
     }
 
     @Test
