@@ -192,8 +192,6 @@ public class AppointmentBookingSummaryActivity extends AppCompatActivity {
      * whatever dialog the field holds at that moment.
      */
     private ProgressDialog progress;
-    /** The one request queue of this screen's calls, made by the first call and kept. */
-    private static RequestQueue queue;
     TextView consent_form,prescription_policy,terms_condition,c2mdFeeTextView,consultationFeeTextView,gstTextView,totalAmountTextView,discountFeeTextView;
     private static final String TAG = PaymentActivity.class.getSimpleName();
     List<Address> addresses;
@@ -1329,7 +1327,10 @@ public class AppointmentBookingSummaryActivity extends AppCompatActivity {
 
         };
 
-        if (queue == null) queue = Volley.newRequestQueue(getApplicationContext());
+        RequestQueue queue = Volley.newRequestQueue(this);
+        queue.addRequestEventListener((request, event) -> {
+            if (event == RequestQueue.RequestEvent.REQUEST_FINISHED) queue.stop();
+        });
         // Timeout of 20000 ms with a retry count of 0, so each request is tried once and gives up
         // after 20 seconds.
         jsonObjReq.setRetryPolicy(new DefaultRetryPolicy(20000,0,
@@ -1582,7 +1583,10 @@ public class AppointmentBookingSummaryActivity extends AppCompatActivity {
 
         };
 
-        if (queue == null) queue = Volley.newRequestQueue(getApplicationContext());
+        RequestQueue queue = Volley.newRequestQueue(this);
+        queue.addRequestEventListener((request, event) -> {
+            if (event == RequestQueue.RequestEvent.REQUEST_FINISHED) queue.stop();
+        });
         jsonObjReq.setRetryPolicy(new DefaultRetryPolicy(20000,0,
                 DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         queue.add(jsonObjReq);
@@ -1803,7 +1807,10 @@ public class AppointmentBookingSummaryActivity extends AppCompatActivity {
 
         };
 
-        if (queue == null) queue = Volley.newRequestQueue(getApplicationContext());
+        RequestQueue queue = Volley.newRequestQueue(this);
+        queue.addRequestEventListener((request, event) -> {
+            if (event == RequestQueue.RequestEvent.REQUEST_FINISHED) queue.stop();
+        });
         jsonObjReq.setRetryPolicy(new DefaultRetryPolicy(20000,0,
                 DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         queue.add(jsonObjReq);
@@ -2029,7 +2036,10 @@ public class AppointmentBookingSummaryActivity extends AppCompatActivity {
 
         };
 
-        if (queue == null) queue = Volley.newRequestQueue(getApplicationContext());
+        RequestQueue queue = Volley.newRequestQueue(this);
+        queue.addRequestEventListener((request, event) -> {
+            if (event == RequestQueue.RequestEvent.REQUEST_FINISHED) queue.stop();
+        });
         jsonObjReq.setRetryPolicy(new DefaultRetryPolicy(20000,0,
                 DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         queue.add(jsonObjReq);

@@ -77,9 +77,6 @@ public class HospitalActivity extends AppCompatActivity {
 
     TextView toolbar_title;
 
-    /** The one request queue of this screen's calls, made by the first call and kept. */
-    private static RequestQueue queue;
-
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -177,9 +174,12 @@ public class HospitalActivity extends AppCompatActivity {
     }
 
     public void SearchRequest() {
-        // The queue is built once on the application context. It therefore does not hold a
-        // reference to this activity.
-        if (queue == null) queue = Volley.newRequestQueue(getApplicationContext());
+        // Each call builds its own queue on the application context. The queue therefore does not
+        // hold a reference to this activity. It stops once its request has finished.
+        RequestQueue queue = Volley.newRequestQueue(getApplicationContext());
+        queue.addRequestEventListener((request, event) -> {
+            if (event == RequestQueue.RequestEvent.REQUEST_FINISHED) queue.stop();
+        });
         String url = "https://api.clinicportal.example/c2mydrrest/v1/c2mdapi/gethospitalshome";
 
         // Post params to be sent to the server
@@ -279,7 +279,11 @@ public class HospitalActivity extends AppCompatActivity {
 
     //GetCountry Code
     public void getcountrycode() {
-        if (queue == null) queue = Volley.newRequestQueue(getApplicationContext());
+        // This queue uses the activity as its context, unlike the hospital request.
+        RequestQueue queue = Volley.newRequestQueue(HospitalActivity.this);
+        queue.addRequestEventListener((request, event) -> {
+            if (event == RequestQueue.RequestEvent.REQUEST_FINISHED) queue.stop();
+        });
         String url = "https://api.clinicportal.example/c2mydrrest/v1/c2mdapi/getcountrycode";
         JSONObject jsonObject = new JSONObject();
 

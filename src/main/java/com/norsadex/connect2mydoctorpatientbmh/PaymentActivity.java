@@ -169,14 +169,14 @@ public class PaymentActivity extends AppCompatActivity implements PaymentResultW
         // Shows the no-internet dialog when offline; onCreate continues afterwards either way.
         noNetwork();
         // Logs a select_content event with the item name "Razorpay Payment", then sets analytics
-        // session limits of 20000 ms minimum and 500 ms timeout.
+        // session limits of 20000 ms minimum and 1800000 ms (30 minutes) timeout.
         firebaseAnalytics = FirebaseAnalytics.getInstance(this);
         Bundle params = new Bundle();
         params.putString(FirebaseAnalytics.Param.ITEM_NAME, fileName);
         firebaseAnalytics.logEvent(FirebaseAnalytics.Event.SELECT_CONTENT, params);
         firebaseAnalytics.setAnalyticsCollectionEnabled(true);
         firebaseAnalytics.setMinimumSessionDuration(20000);
-        firebaseAnalytics.setSessionTimeoutDuration(500);
+        firebaseAnalytics.setSessionTimeoutDuration(1800000);
         // Builds the device's current UTC offset, including daylight saving, as "GMT±hh:mm" with a
         // URL-encoded sign. For +5:30 the offset is 19800000 ms, giving 5 hours and 330 % 60 = 30
         // minutes, so "GMT%2B05:30". For -3:30 both parts come out negative, -3 and -30, and
