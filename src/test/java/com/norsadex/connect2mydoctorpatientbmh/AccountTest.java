@@ -24,6 +24,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import standin.Backend;
 import standin.Host;
+import standin.Offline;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -125,21 +126,19 @@ public class AccountTest {
         SignUpActivity activity = Robolectric.buildActivity(SignUpActivity.class).setup().get();
         fill(activity, email, mobile, "secret1");
         try {
-            System.setProperty("https.proxyHost", "127.0.0.1");
-            System.setProperty("https.proxyPort", "1");
+            Offline.set(true);
             activity.findViewById(R.id.mobile_otp_verify).performClick();
             assertTrue(Host.waitUntil(() -> !activity.progress.isShowing(), 10000));
             assertEquals("The OTP could not be sent. Please try again.", ShadowToast.getTextOfLatestToast());
-            System.clearProperty("https.proxyHost");
+            Offline.set(false);
             verifyMobile(activity);
-            System.setProperty("https.proxyHost", "127.0.0.1");
+            Offline.set(true);
             activity.findViewById(R.id.btn_login).performClick();
             ShadowDialog.getLatestDialog().findViewById(R.id.bt_accept).performClick();
             assertTrue(Host.waitUntil(() -> !activity.progress.isShowing(), 10000));
             assertEquals("Your account could not be created. Please try again.", ShadowToast.getTextOfLatestToast());
         } finally {
-            System.clearProperty("https.proxyHost");
-            System.clearProperty("https.proxyPort");
+            Offline.set(false);
         }
     }
 

@@ -161,15 +161,13 @@ public class SearchTest {
     @Test
     public void withoutANetworkTheHospitalListClosesItsProgressAndSaysSo() throws Exception {
         try {
-            System.setProperty("https.proxyHost", "127.0.0.1");
-            System.setProperty("https.proxyPort", "1");
+            Offline.set(true);
             HospitalActivity hospitals = Robolectric.buildActivity(HospitalActivity.class).setup().get();
             assertTrue(Host.waitUntil(() -> "The hospitals could not be loaded. Please try again."
                     .equals(ShadowToast.getTextOfLatestToast()), 10000));
             assertTrue(Host.runUntil(() -> hospitals.lyt_progress.getVisibility() == View.GONE, 1000));
         } finally {
-            System.clearProperty("https.proxyHost");
-            System.clearProperty("https.proxyPort");
+            Offline.set(false);
         }
     }
 
