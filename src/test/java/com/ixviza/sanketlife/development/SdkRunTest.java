@@ -190,16 +190,6 @@ public class SdkRunTest {
         assertEquals(1000, config.samples.size());
         assertTrue("" + config.heartRate, Math.abs(config.heartRate - 75) <= 2);
         assertEquals("Normal", config.finding);
-    }
-
-    @Test
-    public void aRecordingKeepsItsAverageNnAndPnn50() throws Exception {
-        EcgDevice.switchOn(R.string.sa, ID_A, 87);
-        listed("rDevs", ID_A);
-        sdk.takeEcg(screen, "", 1, recording);
-        Host.startNext(screen);
-        assertTrue(Host.runUntil(() -> !successes.isEmpty() || !codes.isEmpty(), 30000));
-        EcgConfig config = EcgConfig.getInstance();
         // 75 beats a minute, RR 800 ms give or take 20: no RR differs from the next by 50 ms
         assertEquals(config.mRR, config.avnn, 0);
         assertTrue("" + config.avnn, Math.abs(config.avnn - 800) < 25);
