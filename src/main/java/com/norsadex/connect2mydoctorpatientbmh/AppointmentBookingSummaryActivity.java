@@ -1327,10 +1327,7 @@ public class AppointmentBookingSummaryActivity extends AppCompatActivity {
 
         };
 
-        RequestQueue queue = Volley.newRequestQueue(this);
-        queue.addRequestEventListener((request, event) -> {
-            if (event == RequestQueue.RequestEvent.REQUEST_FINISHED) queue.stop();
-        });
+        RequestQueue queue = CustomVolleyRequest.queueForOneRequest(this);
         // Timeout of 20000 ms with a retry count of 0, so each request is tried once and gives up
         // after 20 seconds.
         jsonObjReq.setRetryPolicy(new DefaultRetryPolicy(20000,0,
@@ -1583,10 +1580,7 @@ public class AppointmentBookingSummaryActivity extends AppCompatActivity {
 
         };
 
-        RequestQueue queue = Volley.newRequestQueue(this);
-        queue.addRequestEventListener((request, event) -> {
-            if (event == RequestQueue.RequestEvent.REQUEST_FINISHED) queue.stop();
-        });
+        RequestQueue queue = CustomVolleyRequest.queueForOneRequest(this);
         jsonObjReq.setRetryPolicy(new DefaultRetryPolicy(20000,0,
                 DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         queue.add(jsonObjReq);
@@ -1807,10 +1801,7 @@ public class AppointmentBookingSummaryActivity extends AppCompatActivity {
 
         };
 
-        RequestQueue queue = Volley.newRequestQueue(this);
-        queue.addRequestEventListener((request, event) -> {
-            if (event == RequestQueue.RequestEvent.REQUEST_FINISHED) queue.stop();
-        });
+        RequestQueue queue = CustomVolleyRequest.queueForOneRequest(this);
         jsonObjReq.setRetryPolicy(new DefaultRetryPolicy(20000,0,
                 DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         queue.add(jsonObjReq);
@@ -2036,10 +2027,7 @@ public class AppointmentBookingSummaryActivity extends AppCompatActivity {
 
         };
 
-        RequestQueue queue = Volley.newRequestQueue(this);
-        queue.addRequestEventListener((request, event) -> {
-            if (event == RequestQueue.RequestEvent.REQUEST_FINISHED) queue.stop();
-        });
+        RequestQueue queue = CustomVolleyRequest.queueForOneRequest(this);
         jsonObjReq.setRetryPolicy(new DefaultRetryPolicy(20000,0,
                 DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         queue.add(jsonObjReq);

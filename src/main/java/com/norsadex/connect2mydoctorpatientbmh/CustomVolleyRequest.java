@@ -10,7 +10,7 @@ import com.android.volley.toolbox.Volley;
 
 /**
  * One Volley queue for the app's images, with an image loader that keeps the last pictures in
- * memory.
+ * memory, and the queues that the screens' requests each get.
  */
 public class CustomVolleyRequest {
 
@@ -40,6 +40,15 @@ public class CustomVolleyRequest {
             customVolleyRequest = new CustomVolleyRequest(context);
         }
         return customVolleyRequest;
+    }
+
+    /** A queue for one request: it stops its threads once that request has finished. */
+    public static RequestQueue queueForOneRequest(Context context) {
+        RequestQueue queue = Volley.newRequestQueue(context);
+        queue.addRequestEventListener((request, event) -> {
+            if (event == RequestQueue.RequestEvent.REQUEST_FINISHED) queue.stop();
+        });
+        return queue;
     }
 
     public ImageLoader getImageLoader() {

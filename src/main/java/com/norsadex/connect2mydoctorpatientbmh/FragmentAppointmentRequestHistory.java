@@ -405,10 +405,7 @@ public class FragmentAppointmentRequestHistory extends Fragment {
 
         };
 
-        RequestQueue requestQueue = Volley.newRequestQueue(getActivity().getApplicationContext());
-        requestQueue.addRequestEventListener((request, event) -> {
-            if (event == RequestQueue.RequestEvent.REQUEST_FINISHED) requestQueue.stop();
-        });
+        RequestQueue requestQueue = CustomVolleyRequest.queueForOneRequest(getActivity().getApplicationContext());
 
         // 20-second timeout with zero retries, so a slow reply is never resent. This only applies
         // to the history request; the other requests here keep Volley's default policy.
@@ -528,10 +525,7 @@ public class FragmentAppointmentRequestHistory extends Fragment {
 
         };
 
-        RequestQueue requestQueue = Volley.newRequestQueue(getContext());
-        requestQueue.addRequestEventListener((request, event) -> {
-            if (event == RequestQueue.RequestEvent.REQUEST_FINISHED) requestQueue.stop();
-        });
+        RequestQueue requestQueue = CustomVolleyRequest.queueForOneRequest(getContext());
         requestQueue.add(agentGetRequest);
         requestQueue.start();
 
@@ -632,10 +626,7 @@ public class FragmentAppointmentRequestHistory extends Fragment {
 
         };
 
-        RequestQueue requestQueue = Volley.newRequestQueue(getActivity().getApplicationContext());
-        requestQueue.addRequestEventListener((request, event) -> {
-            if (event == RequestQueue.RequestEvent.REQUEST_FINISHED) requestQueue.stop();
-        });
+        RequestQueue requestQueue = CustomVolleyRequest.queueForOneRequest(getActivity().getApplicationContext());
         requestQueue.add(agentGetRequest);
         requestQueue.start();
     }

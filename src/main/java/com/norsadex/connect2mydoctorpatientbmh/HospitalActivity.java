@@ -176,10 +176,7 @@ public class HospitalActivity extends AppCompatActivity {
     public void SearchRequest() {
         // Each call builds its own queue on the application context. The queue therefore does not
         // hold a reference to this activity. It stops once its request has finished.
-        RequestQueue queue = Volley.newRequestQueue(getApplicationContext());
-        queue.addRequestEventListener((request, event) -> {
-            if (event == RequestQueue.RequestEvent.REQUEST_FINISHED) queue.stop();
-        });
+        RequestQueue queue = CustomVolleyRequest.queueForOneRequest(getApplicationContext());
         String url = "https://api.clinicportal.example/c2mydrrest/v1/c2mdapi/gethospitalshome";
 
         // Post params to be sent to the server
@@ -280,10 +277,7 @@ public class HospitalActivity extends AppCompatActivity {
     //GetCountry Code
     public void getcountrycode() {
         // This queue uses the activity as its context, unlike the hospital request.
-        RequestQueue queue = Volley.newRequestQueue(HospitalActivity.this);
-        queue.addRequestEventListener((request, event) -> {
-            if (event == RequestQueue.RequestEvent.REQUEST_FINISHED) queue.stop();
-        });
+        RequestQueue queue = CustomVolleyRequest.queueForOneRequest(HospitalActivity.this);
         String url = "https://api.clinicportal.example/c2mydrrest/v1/c2mdapi/getcountrycode";
         JSONObject jsonObject = new JSONObject();
 

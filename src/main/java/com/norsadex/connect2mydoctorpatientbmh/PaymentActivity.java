@@ -502,10 +502,7 @@ public class PaymentActivity extends AppCompatActivity implements PaymentResultW
         };
 
 
-        RequestQueue requestQueue = Volley.newRequestQueue(PaymentActivity.this);
-        requestQueue.addRequestEventListener((request, event) -> {
-            if (event == RequestQueue.RequestEvent.REQUEST_FINISHED) requestQueue.stop();
-        });
+        RequestQueue requestQueue = CustomVolleyRequest.queueForOneRequest(PaymentActivity.this);
         // A 20 s timeout with zero retries and backoff multiplier 1, so the save POST is sent only
         // once, even if it times out.
         jsonObjectRequest.setRetryPolicy(new DefaultRetryPolicy(20000,
@@ -769,10 +766,7 @@ public class PaymentActivity extends AppCompatActivity implements PaymentResultW
 
         // No retry policy is set here, so Volley's default applies, unlike the 20 s single-attempt
         // policy of the other two requests.
-        RequestQueue requestQueue = Volley.newRequestQueue(PaymentActivity.this);
-        requestQueue.addRequestEventListener((request, event) -> {
-            if (event == RequestQueue.RequestEvent.REQUEST_FINISHED) requestQueue.stop();
-        });
+        RequestQueue requestQueue = CustomVolleyRequest.queueForOneRequest(PaymentActivity.this);
         requestQueue.add(jsonObjectRequest);
         requestQueue.start();
     }
@@ -903,10 +897,7 @@ public class PaymentActivity extends AppCompatActivity implements PaymentResultW
         };
 
 
-        RequestQueue requestQueue = Volley.newRequestQueue(PaymentActivity.this);
-        requestQueue.addRequestEventListener((request, event) -> {
-            if (event == RequestQueue.RequestEvent.REQUEST_FINISHED) requestQueue.stop();
-        });
+        RequestQueue requestQueue = CustomVolleyRequest.queueForOneRequest(PaymentActivity.this);
         // Uses the same 20 s, no-retry policy as the save request.
         jsonObjectRequest.setRetryPolicy(new DefaultRetryPolicy(20000,
                 0,

@@ -490,10 +490,7 @@ public class SearchResult extends AppCompatActivity {
 
         };
         // Adding request to volley request queue
-        RequestQueue myRequestQueue = Volley.newRequestQueue(getApplicationContext());
-        myRequestQueue.addRequestEventListener((request, event) -> {
-            if (event == RequestQueue.RequestEvent.REQUEST_FINISHED) myRequestQueue.stop();
-        });
+        RequestQueue myRequestQueue = CustomVolleyRequest.queueForOneRequest(getApplicationContext());
         // The timeout is 20 s with zero retries. Volley therefore sends this POST once and never
         // resends it on timeout.
         jsObjRequest.setRetryPolicy(new DefaultRetryPolicy((int) TimeUnit.SECONDS.toMillis(20), 0, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
