@@ -32,6 +32,7 @@ import java.io.File;
 import java.nio.file.Files;
 import java.util.Calendar;
 import java.util.GregorianCalendar;
+import java.util.function.Supplier;
 
 import standin.Backend;
 import standin.Host;
@@ -125,19 +126,10 @@ public class BookingTest {
         Activity summary = summary("Neha", 0, new GregorianCalendar(2031, Calendar.JANUARY, 23), 11);
         coupon(summary, "FREECONSULT");
         assertTrue(Host.waitUntil(() -> summary.findViewById(R.id.tv_coupon_applied).getVisibility() == View.VISIBLE, 10000));
-        try {
-            Backend.DOWN.add("appointments");
-            book(summary);
-            assertTrue(Host.waitUntil(() -> "Your appointment could not be booked. Please try again.".equals(ShadowToast.getTextOfLatestToast()), 10000));
-            assertFalse(spinning());
-            Backend.DOWN.clear();
-            Backend.DOWN.add("services");
-            summary.findViewById(R.id.bt_save).performClick();
-            assertTrue(Host.waitUntil(() -> "Your appointment could not be confirmed. Please try again.".equals(ShadowToast.getTextOfLatestToast()), 10000));
-            assertFalse(spinning());
-        } finally {
-            Backend.DOWN.clear();
-        }
+        failing("appointments", () -> book(summary), ShadowToast::getTextOfLatestToast,
+                "Your appointment could not be booked. Please try again.");
+        failing("services", () -> summary.findViewById(R.id.bt_save).performClick(), ShadowToast::getTextOfLatestToast,
+                "Your appointment could not be confirmed. Please try again.");
     }
 
     @Test
@@ -196,9 +188,7 @@ public class BookingTest {
 
     @Test
     public void aRequestOnlyDoctorSendsARequestWithTheUploadedReport() throws Exception {
-        File report = File.createTempFile("report", ".pdf");
-        Files.write(report.toPath(), "%PDF-1.4 report".getBytes("UTF-8"));
-        prefs.edit().putString("reports_upload", "[{\"fileUri\":\"" + report.getPath() + "\",\"fileName\":\"report.pdf\"}]").commit();
+        storeReport();
         int uploads = Backend.calls("uploadfiles");
 
         Activity summary = summary("Kavita", 0, null, 0);
@@ -216,19 +206,10 @@ public class BookingTest {
     public void aFailedUploadOrRequestClosesTheSpinnerAndSaysSo() throws Exception {
         storeReport();
         Activity summary = summary("Kavita", 0, null, 0);
-        try {
-            Backend.DOWN.add("uploadfiles");
-            book(summary);
-            assertTrue(Host.waitUntil(() -> "Your file has not been uploaded. Please try again.".equals(latestMessage()), 10000));
-            assertFalse(spinning());
-            Backend.DOWN.clear();
-            Backend.DOWN.add("appointments");
-            summary.findViewById(R.id.bt_save).performClick();
-            assertTrue(Host.waitUntil(() -> "Your request could not be sent. Please try again.".equals(ShadowToast.getTextOfLatestToast()), 10000));
-            assertFalse(spinning());
-        } finally {
-            Backend.DOWN.clear();
-        }
+        failing("uploadfiles", () -> book(summary), BookingTest::latestMessage,
+                "Your file has not been uploaded. Please try again.");
+        failing("appointments", () -> summary.findViewById(R.id.bt_save).performClick(), ShadowToast::getTextOfLatestToast,
+                "Your request could not be sent. Please try again.");
     }
 
     /** The booking wizard, opened from the doctor's sheet of a search by name. */
@@ -297,16 +278,22 @@ public class BookingTest {
     }
 
     /** Stores a report to upload with the booking. */
-    private static void storeReport() throws Exception {
+    private void storeReport() throws Exception {
         File report = File.createTempFile("report", ".pdf");
         Files.write(report.toPath(), "%PDF-1.4 report".getBytes("UTF-8"));
-        RuntimeEnvironment.getApplication().getSharedPreferences("MyPrefs", Context.MODE_PRIVATE).edit()
-                .putString("reports_upload", "[{\"fileUri\":\"" + report.getPath() + "\",\"fileName\":\"report.pdf\"}]").commit();
+        prefs.edit().putString("reports_upload", "[{\"fileUri\":\"" + report.getPath() + "\",\"fileName\":\"report.pdf\"}]").commit();
     }
 
-    /** Whether a spinner still shows. */
-    private static boolean spinning() {
-        return ShadowDialog.getShownDialogs().stream().anyMatch(d -> d instanceof ProgressDialog && d.isShowing());
+    /** A tap whose call to this endpoint gets a server error closes the spinner and shows the message. */
+    private static void failing(String endpoint, Runnable tap, Supplier<String> shown, String message) throws Exception {
+        Backend.DOWN.add(endpoint);
+        try {
+            tap.run();
+            assertTrue(Host.waitUntil(() -> message.equals(shown.get()), 10000));
+            assertFalse(ShadowDialog.getShownDialogs().stream().anyMatch(d -> d instanceof ProgressDialog && d.isShowing()));
+        } finally {
+            Backend.DOWN.clear();
+        }
     }
 
     /** The link of a text view that covers exactly those words. */
