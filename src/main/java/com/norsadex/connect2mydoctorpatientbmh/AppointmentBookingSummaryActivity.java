@@ -737,8 +737,9 @@ public class AppointmentBookingSummaryActivity extends AppCompatActivity {
                         SharedPreferences shared_lab = getSharedPreferences(MyPREFERENCES, MODE_PRIVATE);
                         // getString with a null default tells a missing key apart from a stored
                         // empty string. Any stored value, even "[]", sends the booking through
-                        // uploadFile first.
-                        if( shared_lab.getString(REPORTS_UPLOAD, null) == null) {
+                        // uploadFile first, unless a block id is held: its block already carried
+                        // the uploaded reports.
+                        if( shared_lab.getString(REPORTS_UPLOAD, null) == null || !app_block_id_for_check.equals("")) {
 
                             // Request-only bookings skip blocking and payment. "No" tells the
                             // builder there is no uploaded report name to attach.
@@ -824,9 +825,9 @@ public class AppointmentBookingSummaryActivity extends AppCompatActivity {
 
 
                         }else{
-                            // With reports stored, uploading comes first. uploadFile's callback
-                            // then continues with the same request, reuse or block choice, passing
-                            // the uploaded file name.
+                            // With reports stored and no block held, uploading comes first.
+                            // uploadFile's callback then continues with the same request or block
+                            // choice, passing the uploaded file name.
                             uploadFile();
                         }
 

@@ -181,9 +181,11 @@ public class BookingTest {
         assertTrue(Host.waitUntil(() -> payment(summary) != null, 10000));
         coupon(summary, "FREECONSULT");
         assertTrue(Host.waitUntil(() -> summary.findViewById(R.id.tv_coupon_applied).getVisibility() == View.VISIBLE, 10000));
+        int uploads = Backend.calls("uploadfiles");
         summary.findViewById(R.id.bt_save).performClick();
         assertEquals("Thank You!", outcome(summary).getArguments().getString("st_thank"));
         assertNull(payment(summary));
+        assertEquals(uploads, Backend.calls("uploadfiles"));
     }
 
     @Test

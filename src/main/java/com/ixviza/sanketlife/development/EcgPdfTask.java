@@ -518,8 +518,7 @@ class EcgPdfTask extends AsyncTask<String, Void, JSONObject> {
             BufferedReader reader;
 
             // Each handled error returns early after its callback, so generatePdf at the end is
-            // skipped for those codes. A 401 matching neither message, and other unlisted codes,
-            // fall through to the body parsing below.
+            // skipped for those codes. Other unlisted codes fall through to the body parsing below.
             if (!(responseCode == 200 || responseCode == 201)) {
                 if (responseCode == 500) {
                     Errors errors = Errors.obtain(17, context.getResources().getString(R.string.e_twelve));
@@ -556,6 +555,10 @@ class EcgPdfTask extends AsyncTask<String, Void, JSONObject> {
                         return false;
                     } else if (errorBody.contains(context.getResources().getString(R.string.e_key_exp))) {
                         Errors errors = Errors.obtain(21, context.getResources().getString(R.string.e_key_exp));
+                        pdfCallback.onError(errors);
+                        return false;
+                    } else {
+                        Errors errors = Errors.obtain(22, errorBody);
                         pdfCallback.onError(errors);
                         return false;
                     }
@@ -731,8 +734,8 @@ class EcgPdfTask extends AsyncTask<String, Void, JSONObject> {
         } catch (NullPointerException e) {
             pdfPath = "";
             EcgConfig.pending = false;
-            // No internet (0), 403, 429 and 500 were already reported by the background work.
-            if (responseCode != 0 && responseCode != 403 && responseCode != 429 && responseCode != 500) {
+            // No internet (0), 401, 403, 429 and 500 were already reported by the background work.
+            if (responseCode != 0 && responseCode != 401 && responseCode != 403 && responseCode != 429 && responseCode != 500) {
                 Errors errors = Errors.obtain(14, context.getResources().getString(R.string.e_no_da));
                 pdfCallback.onError(errors);
             }
