@@ -4,15 +4,18 @@ import android.content.Context;
 import android.os.Environment;
 import android.util.Log;
 
-import com.a.b.ae;
-import com.a.b.ah;
-import com.a.b.e_2;
-import com.a.b.f.ax;
-import com.a.b.f.c_2;
-import com.a.b.f.cq;
-import com.a.b.f.dv;
 import com.ixviza.sanketlife.R;
+import com.lowagie.text.Document;
+import com.lowagie.text.DocumentException;
+import com.lowagie.text.Font;
+import com.lowagie.text.PageSize;
+import com.lowagie.text.Rectangle;
+import com.lowagie.text.pdf.BaseFont;
+import com.lowagie.text.pdf.PdfContentByte;
+import com.lowagie.text.pdf.PdfPTable;
+import com.lowagie.text.pdf.PdfWriter;
 
+import java.awt.Color;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -37,7 +40,7 @@ class Cpf {
     private EcgConfig ecgConfig;
     private String prInterval,qrsDuration,heartRateText,qtStart,qtEnd,footerLabel,reportHeader;
     String patientName,patientMobile,patientId;
-    private dv pdfWriter;
+    private PdfWriter pdfWriter;
     UserDetails userDetails;
 
 
@@ -81,14 +84,14 @@ class Cpf {
                 }
             }
 
-            com.a.b.p font = new com.a.b.p(com.a.b.p.a.HELVETICA, 12.0F);
-            font.a(false);
-            ah pageSize = new ah(800, 612);
-            com.a.b.k document = new com.a.b.k(ae.k.af());
+            Font font = new Font(Font.HELVETICA, 12.0F);
+            font.getCalculatedBaseFont(false);
+            Rectangle pageSize = new Rectangle(800, 612);
+            Document document = new Document(PageSize.LETTER.rotate());
             try {
-                pdfWriter =dv.a(document, new FileOutputStream(pdfFile.getAbsoluteFile()));
-                document.a();
-                cq table = new cq(3);
+                pdfWriter =PdfWriter.getInstance(document, new FileOutputStream(pdfFile.getAbsoluteFile()));
+                document.open();
+                PdfPTable table = new PdfPTable(3);
                 int battery = ecgConfig.duration;
                 int heartRate = ecgConfig.heartRate;
                 int prInterval = ecgConfig.pR;
@@ -669,21 +672,21 @@ class Cpf {
                 drawText("HR       bpm", 694, 535, 0);
                 // Size code 5 draws the heart rate at 14 points next to the "HR bpm" label.
                 drawText(heartRateText,  715, 536, 5);
-                c_2 font1 = null;
+                BaseFont font1 = null;
                 try {
-                    font1 = c_2.a("Courier", "Cp1252", false);
-                } catch (com.a.b.l | IOException e) {
+                    font1 = BaseFont.createFont("Courier", "Cp1252", false);
+                } catch (DocumentException | IOException e) {
                     e.printStackTrace();
                 }
-                new com.a.b.p(font1, 10.0F);
-                pdfWriter.g();
+                new Font(font1, 10.0F);
+                pdfWriter.getDirectContent();
             } catch (Exception e) {
                 e.printStackTrace();
             }
 
             // This runs even if drawing threw inside the inner try, so a partly drawn document is
             // still closed.
-            document.b();
+            document.close();
 
             // fileUrl is set whenever the method reaches this point, even if drawing failed
             // earlier.
@@ -714,48 +717,48 @@ class Cpf {
     }
 
     private void drawGrid(){
-        ax canvas = pdfWriter.g();
+        PdfContentByte canvas = pdfWriter.getDirectContent();
         try {
-            c_2.a("Courier", "Cp1252", false);
-        } catch (com.a.b.l | IOException e) {
+            BaseFont.createFont("Courier", "Cp1252", false);
+        } catch (DocumentException | IOException e) {
             e.printStackTrace();
         }
 
-        canvas.A();
+        canvas.saveState();
 
-        canvas.b(0.4);
-        canvas.a(new e_2(251, 193, 182));
-        canvas.b(16, 960);
+        canvas.setLineWidth(0.4f);
+        canvas.setColorStroke(new Color(251, 193, 182));
+        canvas.moveTo(16, 960);
         // The fine grid spacing is 3.2, one fifth of the 16 used in drawFineGrid. Five small
         // squares therefore fit inside each large one, and both grids share the origin at 16.
         for (double i = 16; i <= 900; ) {
-            canvas.c(i, 960);
+            canvas.lineTo((float) i, 960);
             i += 3.2;
-            canvas.b(i, 0);
+            canvas.moveTo((float) i, 0);
         }
-        canvas.b(0, 16);
+        canvas.moveTo(0, 16);
         for (double i = 16; i <= 960; ) {
-            canvas.c(900, i);
+            canvas.lineTo(900, (float) i);
             i += 3.2;
-            canvas.b(0, i);
+            canvas.moveTo(0, (float) i);
         }
 
-        canvas.r();
+        canvas.stroke();
 
-        canvas.B();
+        canvas.restoreState();
     }
 
     private void drawLine(int sx, int sy, int ex, int ey){
-        ax canvas = pdfWriter.g();
+        PdfContentByte canvas = pdfWriter.getDirectContent();
 
-        canvas.A();
-        canvas.b(0.5);
-        canvas.a(new e_2(0, 0, 0));
-        canvas.b(sx, sy);
-        canvas.c(ex, ey);
-        canvas.r();
+        canvas.saveState();
+        canvas.setLineWidth(0.5f);
+        canvas.setColorStroke(new Color(0, 0, 0));
+        canvas.moveTo(sx, sy);
+        canvas.lineTo(ex, ey);
+        canvas.stroke();
 
-        canvas.B();
+        canvas.restoreState();
     }
 
     /**
@@ -764,31 +767,31 @@ class Cpf {
      * any other value gives 10.
      */
     private void drawText(String text, float y, float x, int size){
-        ax canvas = pdfWriter.g();
-        c_2 font = null;
+        PdfContentByte canvas = pdfWriter.getDirectContent();
+        BaseFont font = null;
         try {
             // The font is loaded again on every call. If loading fails, the exception is only
             // printed and font stays null.
-            font = c_2.a("assets/fonts/DarkCourierBold.ttf", "UTF-8", false);
-        } catch (com.a.b.l | IOException e) {
+            font = BaseFont.createFont("assets/fonts/DarkCourierBold.ttf", "UTF-8", false);
+        } catch (DocumentException | IOException e) {
             e.printStackTrace();
         }
-        canvas.A();
-        canvas.y();
-        canvas.e(y, x);
+        canvas.saveState();
+        canvas.beginText();
+        canvas.setTextMatrix(y, x);
         if(size==1) {
-            canvas.a(font, 28);
-            canvas.b(e_2.a_3);
+            canvas.setFontAndSize(font, 28);
+            canvas.setColorFill(Color.RED);
         }
         else if(size==5){
-            canvas.a(font, 14);
+            canvas.setFontAndSize(font, 14);
         }
         else{
-            canvas.a(font, 10);
+            canvas.setFontAndSize(font, 10);
         }
-        canvas.a(text);
-        canvas.z();
-        canvas.B();
+        canvas.showText(text);
+        canvas.endText();
+        canvas.restoreState();
     }
 
     private void plotWaveform(ArrayList<Double> samples,int lead) {
@@ -797,14 +800,14 @@ class Cpf {
         int average;
         int totalLength=0;
         if (samples.size() != 0) {
-            ax canvas = pdfWriter.g();
-            canvas.b(0.7);
+            PdfContentByte canvas = pdfWriter.getDirectContent();
+            canvas.setLineWidth(0.7f);
             try {
-                c_2.a("Courier", "Cp1252", false);
-            } catch (com.a.b.l | IOException e) {
+                BaseFont.createFont("Courier", "Cp1252", false);
+            } catch (DocumentException | IOException e) {
                 e.printStackTrace();
             }
-            canvas.A();
+            canvas.saveState();
 
             // Each lead number fixes a starting value for y and a band centre x_shift. Rows start
             // at y = 20, 220, 420 and 620, and the columns use x_shift 190, 270 and 350. Lead 1 is
@@ -1138,58 +1141,58 @@ class Cpf {
                 }
                 // The first argument is the value named y and the second the value named x, in
                 // that order, as in drawText.
-                canvas.c(y, x);
-                canvas.b(y, x);
+                canvas.lineTo((float) y, (float) x);
+                canvas.moveTo((float) y, (float) x);
             }
-            canvas.r();
-            canvas.B();
+            canvas.stroke();
+            canvas.restoreState();
         }
     }
 
 
     private void drawFineGrid(){
-        ax canvas = pdfWriter.g();
+        PdfContentByte canvas = pdfWriter.getDirectContent();
         try {
-            c_2.a("Courier", "Cp1252", false);
-        } catch (com.a.b.l | IOException e) {
+            BaseFont.createFont("Courier", "Cp1252", false);
+        } catch (DocumentException | IOException e) {
             e.printStackTrace();
         }
 
-        canvas.A();
+        canvas.saveState();
 
-        canvas.b(1.0);
-        canvas.a(new e_2(251, 193, 182));
-        canvas.b(16, 960);
+        canvas.setLineWidth(1.0f);
+        canvas.setColorStroke(new Color(251, 193, 182));
+        canvas.moveTo(16, 960);
         for (int i = 16; i <= 900; ) {
-            canvas.c(i, 960);
+            canvas.lineTo(i, 960);
             i += 16;
-            canvas.b(i, 0);
+            canvas.moveTo(i, 0);
         }
         // The exit check sits between the two calls, so the final step past 960 runs only the
         // first call before leaving the loop.
         for (int i = 16; ; i += 16) {
-            canvas.b(0f, i);
+            canvas.moveTo(0f, i);
             if (i > 960) {
                 break;
             }
-            canvas.c(900f, i);
+            canvas.lineTo(900f, i);
         }
-        canvas.r();
-        canvas.B();
+        canvas.stroke();
+        canvas.restoreState();
     }
 
     private void plotSimpleWaveform(ArrayList<Double> samples, int lead) {
         double y_shift = 0, x=0, y=0;
         int average , totalLength = 0;
         if (samples.size() != 0) {
-            ax canvas = pdfWriter.g();
-            canvas.b(0.7);
+            PdfContentByte canvas = pdfWriter.getDirectContent();
+            canvas.setLineWidth(0.7f);
             try {
-                c_2.a("Courier", "Cp1252", false);
-            } catch (com.a.b.l | IOException e) {
+                BaseFont.createFont("Courier", "Cp1252", false);
+            } catch (DocumentException | IOException e) {
                 e.printStackTrace();
             }
-            canvas.A();
+            canvas.saveState();
 
             if(lead==1){
                 y = 20;
@@ -1217,11 +1220,11 @@ class Cpf {
                     x = x - (average - 160);
                     x = x - (160 - y_shift);
                 }
-                canvas.c(y, x);
-                canvas.b(y, x);
+                canvas.lineTo((float) y, (float) x);
+                canvas.moveTo((float) y, (float) x);
             }
-            canvas.r();
-            canvas.B();
+            canvas.stroke();
+            canvas.restoreState();
         }
     }
 

@@ -4,18 +4,18 @@ import android.content.Context;
 import android.os.Environment;
 import android.util.Log;
 
-import com.a.b.ae;
-import com.a.b.ah;
-import com.a.b.e_2;
-import com.a.b.k;
-import com.a.b.l;
-import com.a.b.p;
-import com.a.b.f.ax;
-import com.a.b.f.c_2;
-import com.a.b.f.cq;
-import com.a.b.f.dv;
 import com.ixviza.sanketlife.R;
+import com.lowagie.text.Document;
+import com.lowagie.text.DocumentException;
+import com.lowagie.text.Font;
+import com.lowagie.text.PageSize;
+import com.lowagie.text.Rectangle;
+import com.lowagie.text.pdf.BaseFont;
+import com.lowagie.text.pdf.PdfContentByte;
+import com.lowagie.text.pdf.PdfPTable;
+import com.lowagie.text.pdf.PdfWriter;
 
+import java.awt.Color;
 import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
@@ -40,7 +40,7 @@ public class EcgPdfReport2 {
     int remainderCount = 0;
     private String heartRateText;
     private String prText;
-    private dv pdfWriter;
+    private PdfWriter pdfWriter;
     private String qtText;
     private String qrsText;
     private String merText;
@@ -66,29 +66,29 @@ public class EcgPdfReport2 {
      * again on every call. If loading fails, baseFont stays null and is still passed on.
      */
     private void drawText(String text, float x, float y, int fontSelect) {
-        ax cb = pdfWriter.g();
-        c_2 baseFont = null;
+        PdfContentByte cb = pdfWriter.getDirectContent();
+        BaseFont baseFont = null;
         try {
-            baseFont = c_2.a("assets/fonts/DarkCourierBold.ttf", "UTF-8", false);
-        } catch (l | IOException e) {
+            baseFont = BaseFont.createFont("assets/fonts/DarkCourierBold.ttf", "UTF-8", false);
+        } catch (DocumentException | IOException e) {
             e.printStackTrace();
         }
-        cb.A();
-        cb.y();
-        cb.e(x, y);
+        cb.saveState();
+        cb.beginText();
+        cb.setTextMatrix(x, y);
         if (fontSelect == 1) {
-            cb.a(baseFont, 28);
-            cb.b(e_2.a_3);
+            cb.setFontAndSize(baseFont, 28);
+            cb.setColorFill(Color.RED);
         } else {
             if (fontSelect == 5) {
-                cb.a(baseFont, 14);
+                cb.setFontAndSize(baseFont, 14);
             } else {
-                cb.a(baseFont, 10);
+                cb.setFontAndSize(baseFont, 10);
             }
         }
-        cb.a(text);
-        cb.z();
-        cb.B();
+        cb.showText(text);
+        cb.endText();
+        cb.restoreState();
     }
 
     /**
@@ -96,31 +96,31 @@ public class EcgPdfReport2 {
      * 16..960. That area reaches past the 800 x 612 page size set in generatePdf.
      */
     private void drawLargeGrid() {
-        ax cb = pdfWriter.g();
+        PdfContentByte cb = pdfWriter.getDirectContent();
         try {
-            c_2.a("Courier", "Cp1252", false);
-        } catch (l | IOException e) {
+            BaseFont.createFont("Courier", "Cp1252", false);
+        } catch (DocumentException | IOException e) {
             e.printStackTrace();
         }
-        cb.A();
-        cb.b(0.4);
-        cb.a(new e_2(251, 193, 182));
+        cb.saveState();
+        cb.setLineWidth(0.4f);
+        cb.setColorStroke(new Color(251, 193, 182));
 
         // vertical lines from y = 0 up to the top edge, then horizontal lines from x = 0 to the right edge
-        cb.b(8 * 2, (240 * 2 * 2));
+        cb.moveTo(8 * 2, (240 * 2 * 2));
         // Each pass draws a line to the top and moves to the bottom of the next column, so lines
         // are joined into one path that is stroked once at the end.
         for (double xi = 8 * 2; xi <= (450 * 2); xi += (8 * 2 / 5.0)) {
-            cb.c(xi, (240 * 2 * 2));
-            cb.b(xi + (8 * 2 / 5.0), 0);
+            cb.lineTo((float) xi, (240 * 2 * 2));
+            cb.moveTo((float) (xi + (8 * 2 / 5.0)), 0);
         }
-        cb.b(0, 8 * 2);
+        cb.moveTo(0, 8 * 2);
         for (double yi = (8 * 2); yi <= (240 * 2 * 2); yi += ((8 * 2) / 5.0)) {
-            cb.c((450 * 2), yi);
-            cb.b(0, yi + ((8 * 2) / 5.0));
+            cb.lineTo((450 * 2), (float) yi);
+            cb.moveTo(0, (float) (yi + ((8 * 2) / 5.0)));
         }
-        cb.r();
-        cb.B();
+        cb.stroke();
+        cb.restoreState();
     }
 
     /**
@@ -128,29 +128,29 @@ public class EcgPdfReport2 {
      * drawLargeGrid. It is always called right after drawLargeGrid, so these lines lie on top.
      */
     private void drawSmallGrid() {
-        ax cb = pdfWriter.g();
+        PdfContentByte cb = pdfWriter.getDirectContent();
         try {
-            c_2.a("Courier", "Cp1252", false);
-        } catch (l | IOException e) {
+            BaseFont.createFont("Courier", "Cp1252", false);
+        } catch (DocumentException | IOException e) {
             e.printStackTrace();
         }
-        cb.A();
-        cb.b(1.0);
-        cb.a(new e_2(251, 193, 182));
+        cb.saveState();
+        cb.setLineWidth(1.0f);
+        cb.setColorStroke(new Color(251, 193, 182));
 
         // vertical lines from y = 0 up to the top edge, then horizontal lines from x = 0 to the right edge
-        cb.b(8 * 2, (240 * 2 * 2));
+        cb.moveTo(8 * 2, (240 * 2 * 2));
         for (int xi = 8 * 2; xi <= (450 * 2); xi += (8 * 2)) {
-            cb.c(xi, (240 * 2 * 2));
-            cb.b(xi + (8 * 2), 0);
+            cb.lineTo(xi, (240 * 2 * 2));
+            cb.moveTo(xi + (8 * 2), 0);
         }
-        cb.b(0, 8 * 2);
+        cb.moveTo(0, 8 * 2);
         for (int yi = (8 * 2); yi <= (240 * 2 * 2); yi += ((8 * 2))) {
-            cb.c((450 * 2), yi);
-            cb.b(0, yi + (8 * 2));
+            cb.lineTo((450 * 2), yi);
+            cb.moveTo(0, yi + (8 * 2));
         }
-        cb.r();
-        cb.B();
+        cb.stroke();
+        cb.restoreState();
     }
 
 
@@ -162,14 +162,14 @@ public class EcgPdfReport2 {
     private void drawWaveform(ArrayList<Double> values, int seconds) {
 
         if (values.size() == 0) return;
-        ax cb = pdfWriter.g();
-        cb.b(0.7);
+        PdfContentByte cb = pdfWriter.getDirectContent();
+        cb.setLineWidth(0.7f);
         try {
-            c_2.a("Courier", "Cp1252", false);
-        } catch (l | IOException e) {
+            BaseFont.createFont("Courier", "Cp1252", false);
+        } catch (DocumentException | IOException e) {
             e.printStackTrace();
         }
-        cb.A();
+        cb.saveState();
 
         // strips without a baseline below draw no samples
         int mainPoint = 0;
@@ -284,11 +284,11 @@ public class EcgPdfReport2 {
             }
             // Each point is drawn as a zero-length segment (line to, then move to the same spot),
             // so consecutive samples are not joined by lines.
-            cb.c(screen_width, y);
-            cb.b(screen_width, y);
+            cb.lineTo((float) screen_width, (float) y);
+            cb.moveTo((float) screen_width, (float) y);
         }
-        cb.r();
-        cb.B();
+        cb.stroke();
+        cb.restoreState();
     }
 
     /**
@@ -324,7 +324,7 @@ public class EcgPdfReport2 {
 
     /**
      * Returns true once the document is closed. It returns false when the file cannot be opened
-     * for writing or the PDF library throws l.
+     * for writing or the PDF library throws DocumentException.
      */
     public Boolean generatePdf(String refNum) {
         try {
@@ -348,19 +348,19 @@ public class EcgPdfReport2 {
                     e.printStackTrace();
                 }
             }
-            new p(p.a.HELVETICA, 12.0F).a(false);
+            new Font(Font.HELVETICA, 12.0F).getCalculatedBaseFont(false);
             // The page is 800 wide and 612 high; all text and strip coordinates below assume this
             // size.
-            new ah(800.0F, 612.0F);
+            new Rectangle(800.0F, 612.0F);
 
-            final k document = new k(ae.k.af());
+            final Document document = new Document(PageSize.LETTER.rotate());
 
             try {
                 //Create Writer instance
-                pdfWriter = dv.a(document, new FileOutputStream(pdfFile.getAbsoluteFile()));
+                pdfWriter = PdfWriter.getInstance(document, new FileOutputStream(pdfFile.getAbsoluteFile()));
                 // Document Settings
-                document.a();
-                new cq(3);
+                document.open();
+                new PdfPTable(3);
 
                 String userName = "";
                 String userGender = "";
@@ -554,7 +554,7 @@ public class EcgPdfReport2 {
                 // are drawn before strips 3 and up. Those strips land in slots 475, 375, 275 and
                 // 175, four to a page.
                 if (segmentCount > 3) {
-                    document.c();
+                    document.newPage();
                     drawLargeGrid();
                     drawSmallGrid();
 
@@ -565,7 +565,7 @@ public class EcgPdfReport2 {
                             drawText(context.getResources().getString(R.string.ch), 360f, 30f, 0);
                             drawText(deviceInfo, 520f, 30f, 0);
                             drawText(context.getResources().getString(R.string.cpy) + "          " + deviceId, 20f, 10f, 0);
-                            document.c();
+                            document.newPage();
                             drawLargeGrid();
                             drawSmallGrid();
                         }
@@ -626,7 +626,7 @@ public class EcgPdfReport2 {
                     if (segmentCount == 2) {
                         drawStrip(STRIP_SAMPLES, 2);
                     } else if (segmentCount % 4 == 3) {
-                        document.c();
+                        document.newPage();
                         drawLargeGrid();
                         drawSmallGrid();
 
@@ -651,25 +651,25 @@ public class EcgPdfReport2 {
                     drawStrip(STRIP_SAMPLES, 1);
                 }
 
-                c_2 fontValue;
+                BaseFont fontValue;
                 try {
-                    fontValue = c_2.a("Courier", "Cp1252", false);
-                } catch (l | IOException e) {
+                    fontValue = BaseFont.createFont("Courier", "Cp1252", false);
+                } catch (DocumentException | IOException e) {
                     e.printStackTrace();
                     fontValue = null;
                 }
-                new p(fontValue, 10.0F);
-                pdfWriter.g();
+                new Font(fontValue, 10.0F);
+                pdfWriter.getDirectContent();
             } catch (FileNotFoundException e) {
                 e.printStackTrace();
                 return false;
             }
             // Closing the document writes the PDF to the file.
-            document.b();
+            document.close();
 
             config.fileUrl = pdfFile.getAbsolutePath();
             return true;
-        } catch (l e) {
+        } catch (DocumentException e) {
             e.printStackTrace();
         }
         return false;
