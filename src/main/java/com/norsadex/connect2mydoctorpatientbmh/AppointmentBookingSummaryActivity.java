@@ -708,8 +708,8 @@ public class AppointmentBookingSummaryActivity extends AppCompatActivity {
         // The sign is sent percent-encoded: "%2B" is "+" and "%2D" is "-". The examples above
         // become "GMT%2B05:30" and "GMT%2D03:30". This is the browserTimeZone value in the block,
         // request and save payloads.
-        String var = (mGMTOffset >= 0 ? "%2B" : "%2D");
-        time_zone="GMT"+var + VarGmtOffset ;
+        String sign = (mGMTOffset >= 0 ? "%2B" : "%2D");
+        time_zone="GMT"+sign + VarGmtOffset ;
 
         // Default label for the block-then-pay path. The request-only case below replaces it.
         bt_save.setText(getString(R.string.btn_book_now));
@@ -1591,7 +1591,7 @@ public class AppointmentBookingSummaryActivity extends AppCompatActivity {
 
 
     // save the appointment for an already blocked slot when nothing is left to pay
-    public  void RequestForSaveAppointment(final String requestForAppId) {
+    public  void RequestForSaveAppointment(final String blockId) {
 
         // Confirms a booking with no payment for a block id already obtained. It posts
         // transactionPG "Coupon", an empty transactionId and every amount as "INR 0". It reloads
@@ -1624,7 +1624,7 @@ public class AppointmentBookingSummaryActivity extends AppCompatActivity {
 
 
         // Services path, the same one VerifyCouponCode uses.
-        String url2 = "https://www.healthapp.example/c2mydrrest/v1/c2mdapi" + "/services";
+        String url = "https://www.healthapp.example/c2mydrrest/v1/c2mdapi/services";
 
         JSONObject jsonObject= new JSONObject();
         JSONObject data_jsonObject = new JSONObject();
@@ -1650,7 +1650,7 @@ public class AppointmentBookingSummaryActivity extends AppCompatActivity {
             data_jsonObject.put("todayRate", TodayRate);
             // The block id goes both at the data level and inside appointmentDetails as bookingId,
             // and again as blockId in appointmentBook.
-            data_jsonObject.put("blockId", requestForAppId);
+            data_jsonObject.put("blockId", blockId);
             data_jsonObject.put("referenceId", hospital_reference_id);
             data_jsonObject.put("transactionId", "");
             data_jsonObject.put("transactionPG", "Coupon");
@@ -1666,7 +1666,7 @@ public class AppointmentBookingSummaryActivity extends AppCompatActivity {
             // The booking itself is nested one level deeper than in RequestForBlockId:
             // data.appointmentDetails.appointmentBook.
             appointmentDetails.put("appointmentBook", appointmentBook);
-            appointmentDetails.put("bookingId", requestForAppId);
+            appointmentDetails.put("bookingId", blockId);
             appointmentDetails.put("couponCode", couponCode);
             appointmentDetails.put("appointmentBook", appointmentBook);
 
@@ -1698,7 +1698,7 @@ public class AppointmentBookingSummaryActivity extends AppCompatActivity {
             appointmentBook.put("bookingType", "Book");
             appointmentBook.put("fees",  "INR 0");
             appointmentBook.put("noOfBooking", 1);
-            appointmentBook.put("blockId", requestForAppId);
+            appointmentBook.put("blockId", blockId);
             appointmentBook.put("bookingFrom", "AppointmentBooking");
             appointmentBook.put("referenceId", hospital_reference_id);
             // The stored hospital reference id is sent both as referenceId and as hospitalid.
@@ -1717,7 +1717,7 @@ public class AppointmentBookingSummaryActivity extends AppCompatActivity {
         }
 
         final JsonObjectRequest jsonObjReq = new JsonObjectRequest(Request.Method.POST,
-                url2, jsonObject, new Response.Listener<JSONObject>() {
+                url, jsonObject, new Response.Listener<JSONObject>() {
 
             @Override
             public void onResponse(JSONObject response) {
@@ -1734,7 +1734,7 @@ public class AppointmentBookingSummaryActivity extends AppCompatActivity {
                     // "Failed" shows the Sorry result with the block id, and keeps all booking
                     // keys so the details are still there for a retry.
                     if (msg.equals("Failed")) {
-                        showDialogPaymentSuccess("Sorry!", "Your transaction was unsuccessful", doctorName, discount_rate, choose_date, choose_time, requestForAppId,requestSlotAvailable,mode_of_consultation);
+                        showDialogPaymentSuccess("Sorry!", "Your transaction was unsuccessful", doctorName, discount_rate, choose_date, choose_time, blockId,requestSlotAvailable,mode_of_consultation);
                         progress.dismiss();
                     }else{
 
@@ -2148,7 +2148,7 @@ public class AppointmentBookingSummaryActivity extends AppCompatActivity {
 
         // HTML consent text. It ends with an "Official Purpose Only" block that stamps the user
         // id, device model, Android version, the IP found by NetwordDetect and the date field.
-        String consent_from="I  <b>"+patient_name+"</b> hereby attest that I have requested an appointment for an online video consultation with, <b> "+doctorName+"</b>. I understand that \"the online video consultation\" includes the practice of health care delivery, diagnosis, consultation, treatment, transfer of medical data, and education using interactive audio, video, or data communications.\n" +
+        String consent_form_text="I  <b>"+patient_name+"</b> hereby attest that I have requested an appointment for an online video consultation with, <b> "+doctorName+"</b>. I understand that \"the online video consultation\" includes the practice of health care delivery, diagnosis, consultation, treatment, transfer of medical data, and education using interactive audio, video, or data communications.\n" +
         "To facilitate this online video consultation and providing a diagnosis (may be provisional), I agree to share records or information pertaining to my health including medical history, pathology, laboratory and diagnostic results.\n" +
         "In addition, I understand and agree that:\n<br><br>" +
         "•\tThe online video consultation is solely based on the information provided by me and, in the absence of a physical evaluation, the doctor/specialist may not be aware of certain facts that may limit or affect his or her assessment or diagnosis of my condition and recommended treatment.\n" +
@@ -2795,7 +2795,7 @@ public class AppointmentBookingSummaryActivity extends AppCompatActivity {
         // The other texts rely on plain newlines.
         if(type.equals("consent_form")){
             policy_head.setText("Online Consult Patient Telemedicine Consent, Disclaimer and Release Form");
-            description_details.setText(Html.fromHtml(consent_from));
+            description_details.setText(Html.fromHtml(consent_form_text));
         }
         // The prescription text is the same for all countries.
         if(type.equals("prescription_policy")){
@@ -2855,7 +2855,7 @@ public class AppointmentBookingSummaryActivity extends AppCompatActivity {
      * of fixed text. Here accepting or declining policy, terms or prescription sets
      * ch_term_policy. For "consent_form" only the title is set and no checkbox changes.
      */
-    private void showUelTermServicesDialog(String uel,final String type) {
+    private void showUrlTermServicesDialog(String url,final String type) {
         final Dialog dialog = new Dialog(this);
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 
@@ -2887,7 +2887,7 @@ public class AppointmentBookingSummaryActivity extends AppCompatActivity {
         }
         // JavaScript must be on before loadUrl for pages that build their content with scripts.
         webview.getSettings().setJavaScriptEnabled(true);
-        webview.loadUrl(uel);
+        webview.loadUrl(url);
 
 
         dialog.findViewById(R.id.bt_close).setOnClickListener(new View.OnClickListener() {
@@ -2982,11 +2982,11 @@ public class AppointmentBookingSummaryActivity extends AppCompatActivity {
 
         // Stored as JSON array text. It is wrapped below as the value of a "reports" key because
         // the code parses it through a JSONObject.
-        String currentPicString1= shared.getString(REPORTS_UPLOAD, null);
+        String reportString= shared.getString(REPORTS_UPLOAD, null);
         // org.json accepts the unquoted key, so text like [{"fileUri":...}] becomes
         // {reports:[...]}. If the stored text is not valid, the exception is printed and an empty
         // part list is sent.
-        String json_insert="{reports:"+currentPicString1+"}";
+        String json_insert="{reports:"+reportString+"}";
         try {
             JSONObject jsonObject = new JSONObject(json_insert);
             JSONArray jsonArray = jsonObject.getJSONArray("reports");
@@ -3011,10 +3011,10 @@ public class AppointmentBookingSummaryActivity extends AppCompatActivity {
 
 
         // Two text parts go with the files: the fixed label "Report" and the user id.
-        RequestBody docid = RequestBody.create(MediaType.parse("text/plain"), "Report");
-        RequestBody lastUpload = RequestBody.create(MediaType.parse("text/plain"), USER_ID);
-        ApiConfigMutipleFileUpload getResponse = AppConfig.getRetrofit().create(ApiConfigMutipleFileUpload.class);
-        Call<ServerResponse> call = getResponse.getAddProject(docid,lastUpload,fileToUpload);
+        RequestBody fileType = RequestBody.create(MediaType.parse("text/plain"), "Report");
+        RequestBody userId = RequestBody.create(MediaType.parse("text/plain"), USER_ID);
+        ApiConfigMutipleFileUpload uploadApi = AppConfig.getRetrofit().create(ApiConfigMutipleFileUpload.class);
+        Call<ServerResponse> call = uploadApi.getAddProject(fileType,userId,fileToUpload);
         // enqueue runs the call in the background. Retrofit on Android delivers onResponse and
         // onFailure on the main thread, so views and dialogs can be touched there.
         call.enqueue(new Callback<ServerResponse>() {
@@ -3366,14 +3366,14 @@ private void showAppointmentBookingSummary() {
         SharedPreferences shared_lab = getSharedPreferences(MyPREFERENCES, MODE_PRIVATE);
         // A null default tells a missing key apart from a stored value. An empty stored array
         // renders as empty text, not the "No active medication" message.
-        String currentPicString1= shared_lab.getString(MEDICAL_PRESCRIPTION, null);
+        String medicineString= shared_lab.getString(MEDICAL_PRESCRIPTION, null);
         // Wrapped as the value of a "medicine" key so the bare array text can be parsed through a
         // JSONObject. org.json accepts the unquoted key.
-        String json_insert="{medicine:"+currentPicString1+"}";
+        String json_insert="{medicine:"+medicineString+"}";
         String med_name="";
         try{
 
-            if(currentPicString1==null){
+            if(medicineString==null){
                 med_name="No active medication";
             }else{
                 JSONObject jsonObject = new JSONObject(json_insert);

@@ -571,16 +571,16 @@ public class PaymentActivity extends AppCompatActivity implements PaymentResultW
             // Lato fonts are loaded from the app assets under www/fonts, and both text views use
             // the bold face.
             TypefaceUtil.overrideFont(this.getApplicationContext(), "DEFAULT", "www/fonts/Lato-Regular.ttf");
-            TextView _textview1 = (TextView) myDialog.findViewById(R.id.text1);
-            TextView _textview2 = (TextView) myDialog.findViewById(R.id.text2);
+            TextView titleText = (TextView) myDialog.findViewById(R.id.text1);
+            TextView messageText = (TextView) myDialog.findViewById(R.id.text2);
             Typeface typeface = Typeface.createFromAsset(getAssets(), "www/fonts/Lato-Bold.ttf");
-            _textview1.setTypeface(typeface);
-            _textview2.setTypeface(typeface);
-            Button _settingsButton = (Button) myDialog.findViewById(R.id.button1);
-            Button _exitButton = (Button) myDialog.findViewById(R.id.button2);
+            titleText.setTypeface(typeface);
+            messageText.setTypeface(typeface);
+            Button retryButton = (Button) myDialog.findViewById(R.id.button1);
+            Button settingsButton = (Button) myDialog.findViewById(R.id.button2);
             // button1 clears all WebView cookies and restarts this activity, with its extras, as the
             // root of a new task, with earlier activities cleared.
-            _settingsButton.setOnClickListener(new View.OnClickListener() {
+            retryButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     CookieSyncManager.createInstance(PaymentActivity.this);
@@ -592,7 +592,7 @@ public class PaymentActivity extends AppCompatActivity implements PaymentResultW
                 }
             });
             // button2 opens the system Settings screen with request code 0.
-            _exitButton.setOnClickListener(new View.OnClickListener() {
+            settingsButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
 
@@ -736,9 +736,9 @@ public class PaymentActivity extends AppCompatActivity implements PaymentResultW
                             JSONObject appResponse = new JSONObject(response.toString());
 
                             JSONObject jobjdata = appResponse.getJSONObject("data");
-                            String info = jobjdata.getString("status");
+                            String status = jobjdata.getString("status");
 
-                            if (info.equals("Failed")) {
+                            if (status.equals("Failed")) {
 
                                 showDialogPaymentSuccess("Sorry!", "Your transaction was unsuccessful", dr_name, discount_fee, choose_date, choose_time, app_block_id);
                             }

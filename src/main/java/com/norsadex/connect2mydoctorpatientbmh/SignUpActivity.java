@@ -73,7 +73,7 @@ public class SignUpActivity extends AppCompatActivity {
 
     String deviceId;
     private View bottom_sheet;
-    String ed_otp;
+    String enteredOtp;
 
     //signin variables
     public static String TAG = "FCM";
@@ -134,8 +134,8 @@ public class SignUpActivity extends AppCompatActivity {
         TimeZone mTimeZone = TimeZone.getTimeZone(mCalendar.getTimeZone().getID());
         int mGMTOffset = mTimeZone.getOffset(mCalendar.getTimeInMillis());
         String valueTimeZone = String.format("%02d%02d", TimeUnit.MILLISECONDS.toHours(Math.abs(mGMTOffset)), TimeUnit.MILLISECONDS.toMinutes(Math.abs(mGMTOffset)) % 60);
-        String valuePlus = mGMTOffset >= 0 ? "%2B" : "%2D";
-        time_zone =  "GMT" + valuePlus + valueTimeZone ;
+        String sign = mGMTOffset >= 0 ? "%2B" : "%2D";
+        time_zone =  "GMT" + sign + valueTimeZone ;
 
         mobile_otp_verify.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -576,11 +576,11 @@ public class SignUpActivity extends AppCompatActivity {
         lp.width = WindowManager.LayoutParams.MATCH_PARENT;
         lp.height = WindowManager.LayoutParams.MATCH_PARENT;
 
-        TextView tv_name = dialog.findViewById(R.id.description_details);
+        TextView description_details = dialog.findViewById(R.id.description_details);
         TextView tv_policy_head = dialog.findViewById(R.id.policy_head);
 
         if(currentCountryCode.equals("IN")) {
-            tv_name.setText("1. Terms of Use\n" +
+            description_details.setText("1. Terms of Use\n" +
                     "PLEASE READ THESE TERMS OF USE CAREFULLY BEFORE USING CAREPORTAL. These terms were most recently updated on 18 October 2019.\n" +
                     "\n" +
                     "These Terms of Use constitute an agreement between you and Acme Health India Pvt Ltd (“We” or “Us” or “CarePortal”, as the context may be). There are rules you agree to follow when using www.careportal.example and other related websites and mobile applications with links to these Terms of Use (collectively, the “Site”) including when you ask questions and when you view or input content on or into the Site.\n" +
@@ -757,7 +757,7 @@ public class SignUpActivity extends AppCompatActivity {
                     "If you have any questions or concerns regarding these Terms of Use please contact us at support@careportal.example .");
 
         } else {
-            tv_name.setText("1. Terms of Use\n" +
+            description_details.setText("1. Terms of Use\n" +
                     "PLEASE READ THESE TERMS OF USE CAREFULLY BEFORE USING CAREPORTAL. These terms were most recently updated on 18 October 2019.\n" +
                     "\n" +
                     "These Terms of Use constitute an agreement between you and Acme Health Pty Ltd (“We” or “Us” or “CarePortal”, as the context may be). There are rules you agree to follow when using www.careportal.example and other related websites and mobile applications with links to these Terms of Use (collectively, the “Site”) including when you ask questions and when you view or input content on or into the Site.\n" +
@@ -1000,8 +1000,8 @@ public class SignUpActivity extends AppCompatActivity {
         }
 
         final View view = getLayoutInflater().inflate(R.layout.mobile_otp_verification, null);
-        TextView feature1 = view.findViewById(R.id.tv_confirmation_msg);
-        feature1.setText("We've sent you a message to the phone number " + passMobileNumber + ". Enter the 5 digit OTP number sent to your mobile.");
+        TextView tv_confirmation_msg = view.findViewById(R.id.tv_confirmation_msg);
+        tv_confirmation_msg.setText("We've sent you a message to the phone number " + passMobileNumber + ". Enter the 5 digit OTP number sent to your mobile.");
 
         TextView tv_check_type = view.findViewById(R.id.tv_check_type);
         tv_check_type.setText("Check your Phone");
@@ -1053,12 +1053,12 @@ public class SignUpActivity extends AppCompatActivity {
             public void onClick(View clicked) {
 
                 final TextInputEditText ed_mobile_otp = view.findViewById(R.id.ed_mobile_otp);
-                ed_otp = (((TextInputEditText)view.findViewById(R.id.ed_mobile_otp)).getText()).toString();
+                enteredOtp = (((TextInputEditText)view.findViewById(R.id.ed_mobile_otp)).getText()).toString();
                 View focusView = null;
 
                 boolean cancel = false;
 
-                if ((TextUtils.isEmpty(ed_otp))) {
+                if ((TextUtils.isEmpty(enteredOtp))) {
                     ed_mobile_otp.setError("Field required");
                     focusView = ed_mobile_otp;
                     cancel = true;
@@ -1067,7 +1067,7 @@ public class SignUpActivity extends AppCompatActivity {
                 if (cancel) {
                     focusView.requestFocus();
                 } else {
-                    if (otp.equals(ed_otp)) {
+                    if (otp.equals(enteredOtp)) {
                         mobile_otp_verify.setVisibility(View.GONE);
                         otp_success.setVisibility(View.VISIBLE);
                         ed_login_mobile.setError(null);
