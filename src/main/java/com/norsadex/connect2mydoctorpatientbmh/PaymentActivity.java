@@ -507,7 +507,7 @@ public class PaymentActivity extends AppCompatActivity implements PaymentResultW
         // once, even if it times out.
         jsonObjectRequest.setRetryPolicy(new DefaultRetryPolicy(20000,
                 0,
-                (float) 1));
+                DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         requestQueue.add(jsonObjectRequest);
         requestQueue.start();
     }
@@ -901,7 +901,7 @@ public class PaymentActivity extends AppCompatActivity implements PaymentResultW
         // Uses the same 20 s, no-retry policy as the save request.
         jsonObjectRequest.setRetryPolicy(new DefaultRetryPolicy(20000,
                 0,
-                (float) 1));
+                DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         requestQueue.add(jsonObjectRequest);
         requestQueue.start();
     }

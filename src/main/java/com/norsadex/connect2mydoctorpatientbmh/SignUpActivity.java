@@ -995,8 +995,8 @@ public class SignUpActivity extends AppCompatActivity {
     }
 
     private void showBottomSheetDialog(final String passMobileNumber) {
-        if (mBehavior.getState() == 3) {
-            mBehavior.setState(4);
+        if (mBehavior.getState() == BottomSheetBehavior.STATE_EXPANDED) {
+            mBehavior.setState(BottomSheetBehavior.STATE_COLLAPSED);
         }
 
         final View view = getLayoutInflater().inflate(R.layout.mobile_otp_verification, null);
@@ -1103,7 +1103,7 @@ public class SignUpActivity extends AppCompatActivity {
         mBottomSheetDialog = new BottomSheetDialog(SignUpActivity.this);
         mBottomSheetDialog.setContentView(view);
 
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             mBottomSheetDialog.getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
         }
         ((View) view.getParent()).setBackgroundColor(getResources().getColor(android.R.color.transparent));
