@@ -91,7 +91,6 @@ import java.util.Calendar;
 import java.util.Date;
 import java.util.Enumeration;
 import java.util.List;
-import java.util.Locale;
 import java.util.TimeZone;
 
 import okhttp3.MediaType;
@@ -689,9 +688,6 @@ public class AppointmentBookingSummaryActivity extends AppCompatActivity {
         // CoordinatorLayout with a bottom sheet behavior, or it throws.
         mBehavior = BottomSheetBehavior.from(bottom_sheet);
 
-
-        Locale locale = AppointmentBookingSummaryActivity.this.getResources().getConfiguration().locale;
-        String country = locale.getCountry();
 
         // browser time zone as "GMT%2BHH:MM" / "GMT%2DHH:MM"
         Calendar mCalendar = Calendar.getInstance();
@@ -1629,9 +1625,7 @@ public class AppointmentBookingSummaryActivity extends AppCompatActivity {
         JSONObject jsonObject= new JSONObject();
         JSONObject data_jsonObject = new JSONObject();
         JSONObject appointmentDetails = new JSONObject();
-        JSONObject User_jsonObject= new JSONObject();
         JSONObject appointmentBook = new JSONObject();
-        JSONObject data_payment = new JSONObject();
         // Request type for confirming an existing block. It is separate from the one used to
         // create the block.
         String requestType="159";
@@ -2949,8 +2943,7 @@ public class AppointmentBookingSummaryActivity extends AppCompatActivity {
             // Result 2 is passed up with an empty intent, so the screen that opened this one also
             // sees result 2.
             if (resultCode ==2){
-                Intent intent=new Intent();
-                setResult(2,intent);
+                setResult(2, new Intent());
                 finish();
             }else if (resultCode==3){
                 // The spinner dismissed is the one in the progress field, normally the one
@@ -2992,7 +2985,6 @@ public class AppointmentBookingSummaryActivity extends AppCompatActivity {
             JSONArray jsonArray = jsonObject.getJSONArray("reports");
             for (int j = 0; j < jsonArray.length(); j++) {
                 JSONObject json = jsonArray.getJSONObject(j);
-                Social social = new Social();
                 // fileUri is used as a plain file path. The file must still exist when the upload
                 // runs, since the request body reads it from disk.
                 File filePath = new File(json.getString("fileUri"));
@@ -3204,8 +3196,7 @@ public class AppointmentBookingSummaryActivity extends AppCompatActivity {
      */
     public String GetDeviceipWiFiData() {
         final WifiManager wm = (WifiManager) getApplicationContext().getSystemService(Context.WIFI_SERVICE);
-        String ip = Formatter.formatIpAddress(wm.getConnectionInfo().getIpAddress());
-        return ip;
+        return Formatter.formatIpAddress(wm.getConnectionInfo().getIpAddress());
     }
     ///////////Picture Files///////////////
     private File savebitmap(Bitmap bmp) {
@@ -3384,8 +3375,7 @@ private void showAppointmentBookingSummary() {
                 for (int i=0;jsonArray.length()>i;){
                     JSONObject json = jsonArray.getJSONObject(i);
                     Social socialObje = new Social();
-                    // Only the ++i matters; the Integer built from it is discarded.
-                    Integer.valueOf(++i);
+                    ++i;
                     // Each entry must have medication, quantity, frequency and status. A missing
                     // one throws, and the catch leaves the view unrendered.
                     socialObje.medicineName = json.getString("medication");
@@ -3433,7 +3423,7 @@ private void showAppointmentBookingSummary() {
                     // Same counting loop as the medicine list. The increment inside the body lets
                     // i equal the length on the last entry.
                     JSONObject json = jsonArray.getJSONObject(i);
-                    Integer.valueOf(++i);
+                    ++i;
                     Social socialObj = new Social();
                     // allergyName, reaction and status are all required. The stored "status" fills
                     // allergyStatus.
@@ -3481,7 +3471,7 @@ private void showAppointmentBookingSummary() {
                 // entry.
                 for (int i = 0; i < jsonArray.length(); ) {
                     JSONObject json = jsonArray.getJSONObject(i);
-                    Integer.valueOf(++i);
+                    ++i;
                     Social socialObj = new Social();
                     socialObj.reportName = json.getString("fileName");
                     // Each line starts with a bullet, and only the last line has no trailing

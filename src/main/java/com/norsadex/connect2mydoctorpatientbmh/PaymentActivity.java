@@ -249,8 +249,7 @@ public class PaymentActivity extends AppCompatActivity implements PaymentResultW
         currentCurrency=st[0];
         // Keeps digits only, so "500.00" becomes "50000", which checkout receives as the amount in
         // currency subunits, alongside the "INR" prefix as the currency.
-        String str =discount_rate.replaceAll("[^\\d]", "");
-        discount_rate=str;
+        discount_rate = discount_rate.replaceAll("[^\\d]", "");
         Log.d("discount_rate",discount_rate);
         Log.d("currentCurrency",currentCurrency);
 
@@ -309,7 +308,6 @@ public class PaymentActivity extends AppCompatActivity implements PaymentResultW
      * and shows a thank-you or sorry dialog based on data.info.
      */
     public void RequestForSaveAppointment(String appt_block_id,String transactionId) {
-        Context applicationContext = this.getApplicationContext();
         // Preferences are re-read here rather than in onCreate, so the most recently stored form
         // values are sent. The response listener also uses sp to clear them.
         SharedPreferences sp = this.getSharedPreferences(MyPREFERENCES, Context.MODE_PRIVATE);
@@ -779,7 +777,6 @@ public class PaymentActivity extends AppCompatActivity implements PaymentResultW
      * fields that the result dialog uses.
      */
     public void paymentNotification(String appt_block_id, String transactionId,String status) {
-        Context applicationContext = this.getApplicationContext();
         // On the success path this runs before the save response clears the stored form, so it
         // still finds the booking values.
         SharedPreferences sp = this.getSharedPreferences(MyPREFERENCES, Context.MODE_PRIVATE);

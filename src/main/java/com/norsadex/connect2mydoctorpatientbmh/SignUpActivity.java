@@ -141,8 +141,6 @@ public class SignUpActivity extends AppCompatActivity {
             @Override
             public void onClick(View v) {
 
-                String mobile_full = ccp.getSelectedCountryCodeWithPlus() + ed_login_mobile.getText();
-
                 if (resendOtpCount <=2) {
 
                     String mobile_number = ccp.getSelectedCountryCodeWithPlus().replace("+", "%2B") + " " + ed_login_mobile.getText();
@@ -577,7 +575,6 @@ public class SignUpActivity extends AppCompatActivity {
         lp.height = WindowManager.LayoutParams.MATCH_PARENT;
 
         TextView description_details = dialog.findViewById(R.id.description_details);
-        TextView tv_policy_head = dialog.findViewById(R.id.policy_head);
 
         if(currentCountryCode.equals("IN")) {
             description_details.setText("1. Terms of Use\n" +
@@ -1053,7 +1050,7 @@ public class SignUpActivity extends AppCompatActivity {
             public void onClick(View clicked) {
 
                 final TextInputEditText ed_mobile_otp = view.findViewById(R.id.ed_mobile_otp);
-                enteredOtp = (((TextInputEditText)view.findViewById(R.id.ed_mobile_otp)).getText()).toString();
+                enteredOtp = ed_mobile_otp.getText().toString();
                 View focusView = null;
 
                 boolean cancel = false;
