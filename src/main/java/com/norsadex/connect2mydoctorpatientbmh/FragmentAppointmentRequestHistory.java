@@ -244,8 +244,6 @@ public class FragmentAppointmentRequestHistory extends Fragment {
 
         JSONObject param = new JSONObject();
         JSONObject dataParam = new JSONObject();
-        JSONObject jsonObject = new JSONObject();
-        JSONObject jsonObject1 = new JSONObject();
 
         try {
 
@@ -401,9 +399,7 @@ public class FragmentAppointmentRequestHistory extends Fragment {
                 ViewAnimation.fadeOut(lyt_progress);
                 noResult.setVisibility(View.VISIBLE);
             }
-        }) {
-
-        };
+        });
 
         RequestQueue requestQueue = CustomVolleyRequest.queueForOneRequest(getActivity().getApplicationContext());
 
@@ -521,9 +517,7 @@ public class FragmentAppointmentRequestHistory extends Fragment {
             public void onErrorResponse(VolleyError error) {
                 mProgressDialog.cancel();
             }
-        }) {
-
-        };
+        });
 
         RequestQueue requestQueue = CustomVolleyRequest.queueForOneRequest(getContext());
         requestQueue.add(agentGetRequest);
@@ -586,8 +580,6 @@ public class FragmentAppointmentRequestHistory extends Fragment {
     private void cancelRequestedAppointment(String appointmentid){
         JSONObject parentData = new JSONObject();
         JSONObject dataParam = new JSONObject();
-        JSONObject jsonObject = new JSONObject();
-        JSONObject jsonObject1 = new JSONObject();
         try {
 
             parentData.put("requestType", "600");
@@ -622,9 +614,7 @@ public class FragmentAppointmentRequestHistory extends Fragment {
             public void onErrorResponse(VolleyError error) {
 
             }
-        }) {
-
-        };
+        });
 
         RequestQueue requestQueue = CustomVolleyRequest.queueForOneRequest(getActivity().getApplicationContext());
         requestQueue.add(agentGetRequest);

@@ -182,7 +182,6 @@ public class HospitalActivity extends AppCompatActivity {
         // Post params to be sent to the server
         JSONObject jsonObject = new JSONObject();
         JSONObject jsonObject1 = new JSONObject();
-        JSONObject jsonObject2 = new JSONObject();
         try {
             jsonObject.put("requestType", "566");
             jsonObject.put("token", "YOUR_API_TOKEN");
@@ -260,10 +259,7 @@ public class HospitalActivity extends AppCompatActivity {
                 ViewAnimation.fadeOut(lyt_progress);
                 Toast.makeText(getApplicationContext(), "The hospitals could not be loaded. Please try again.", Toast.LENGTH_LONG).show();
             }
-        }) {
-
-
-        };
+        });
         int socketTimeout = 20000;
         // A 20-second timeout with zero retries means a slow server yields exactly one attempt.
         // The 1.0 backoff multiplier has no effect without retries.
@@ -322,9 +318,7 @@ public class HospitalActivity extends AppCompatActivity {
             @Override
             public void onErrorResponse(VolleyError error) {
             }
-        }) {
-
-        };
+        });
         queue.add(jsonOblect);
         queue.start();
     }

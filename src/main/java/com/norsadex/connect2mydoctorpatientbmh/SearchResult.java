@@ -113,7 +113,6 @@ public class SearchResult extends AppCompatActivity {
 
         noResult = (RelativeLayout) findViewById(R.id.noResult);
         lyt_progress = findViewById(R.id.lyt_progress);
-        getApplicationContext();
 
         SharedPreferences regPreferences = getSharedPreferences(MyPREFERENCES, Context.MODE_PRIVATE);
         USER_ID = regPreferences.getString(REG_ID, "");
@@ -324,8 +323,6 @@ public class SearchResult extends AppCompatActivity {
 
         JSONObject parentData = new JSONObject();
         JSONObject dataHeader = new JSONObject();
-        JSONObject dataArray = new JSONObject();
-        JSONObject demographicsArray = new JSONObject();
 
         try {
             parentData.put("requestType", "604");
@@ -486,9 +483,7 @@ public class SearchResult extends AppCompatActivity {
                 ViewAnimation.fadeOut(lyt_progress);
                 noResult.setVisibility(View.VISIBLE);
             }
-        }) {
-
-        };
+        });
         // Adding request to volley request queue
         RequestQueue myRequestQueue = CustomVolleyRequest.queueForOneRequest(getApplicationContext());
         // The timeout is 20 s with zero retries. Volley therefore sends this POST once and never
@@ -533,7 +528,6 @@ public class SearchResult extends AppCompatActivity {
             @Override
             public void onClick(View v) {
 
-                getApplicationContext();
                 // The user id is re-read at click time, so a login done after the list loaded is
                 // honoured.
                 SharedPreferences regPreferences2 = getSharedPreferences(MyPREFERENCES, Context.MODE_PRIVATE);

@@ -85,9 +85,8 @@ public class HospitalAdapterGridListing extends RecyclerView.Adapter<RecyclerVie
             final HospitalAdapterGridListing.OriginalViewHolder view = (HospitalAdapterGridListing.OriginalViewHolder) holder;
 
             final ShopCategory p = items.get(position);
-            // logo_url and the image views are not bound here, so recycled rows keep whatever
+            // The logo and the image views are not bound here, so recycled rows keep whatever
             // image the layout or a previous bind left.
-            String logo_url = p.speciality_icon;
             view.title.setText(p.speciality_name);
             view.lyt_parent.setOnClickListener(new View.OnClickListener() {
                 @Override

@@ -98,7 +98,6 @@ public class SpecialityAdapterList extends RecyclerView.Adapter<RecyclerView.Vie
             SpecialityAdapterList.OriginalViewHolder view = (SpecialityAdapterList.OriginalViewHolder) holder;
 
             News p = items.get(position);
-            String logo_url = p.speciality_icon;
             view.title.setText(p.speciality_name);
             // setText with an int is read as a string resource id, so this line needs
             // speciality_id to be text.

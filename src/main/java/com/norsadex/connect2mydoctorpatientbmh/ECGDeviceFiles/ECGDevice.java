@@ -132,7 +132,6 @@ public class ECGDevice extends AppCompatActivity {
         // Runs before the rest of setup, but the dialog does not block it; buttons and preferences
         // are still wired while it shows.
         noNetwork();
-        firebaseAnalytics = FirebaseAnalytics.getInstance(this);
 
         Bundle bundle = new Bundle();
         bundle.putString(FirebaseAnalytics.Param.ITEM_NAME, fileName);
@@ -143,7 +142,6 @@ public class ECGDevice extends AppCompatActivity {
         firebaseAnalytics.setMinimumSessionDuration(20000);
         firebaseAnalytics.setSessionTimeoutDuration(1800000);
 
-        getApplicationContext();
         SharedPreferences prefs = getSharedPreferences(MyPREFERENCES, Context.MODE_PRIVATE);
 
         // Missing keys read as empty strings, never null.
