@@ -110,14 +110,13 @@ public class FragmentAppointmentRequestHistory extends Fragment {
         noResult=(RelativeLayout)root.findViewById(R.id.noResult);
         lyt_progress=(LinearLayout)root.findViewById(R.id.lyt_progress);
         // get user detail from session
-        SharedPreferences preferencess = getActivity().getSharedPreferences(MyPREFERENCES, Context.MODE_PRIVATE);
-        USER_ID = preferencess.getString(REG_ID, "");
-        CountryID= preferencess.getString(COUNTRY_CODE, "");
-        CurrencyCode = preferencess.getString(CURRENCY, "");
-        ActualRate = preferencess.getString(ACTUAL_RATE, "");
-        TodayRate = preferencess.getString(TODAY_RATE, "");
+        USER_ID = preferences.getString(REG_ID, "");
+        CountryID= preferences.getString(COUNTRY_CODE, "");
+        CurrencyCode = preferences.getString(CURRENCY, "");
+        ActualRate = preferences.getString(ACTUAL_RATE, "");
+        TodayRate = preferences.getString(TODAY_RATE, "");
 
-        CountryID= preferencess.getString(COUNTRY_CODE, "");
+        CountryID= preferences.getString(COUNTRY_CODE, "");
 
         final TextView tv=(TextView) root.findViewById(R.id.selected_date);
         tv.setOnClickListener(new View.OnClickListener() {
@@ -128,10 +127,9 @@ public class FragmentAppointmentRequestHistory extends Fragment {
         });
 
         // Resets the consultation flag to "0" every time this view is created.
-        SharedPreferences pref1 = getActivity().getSharedPreferences(MyPREFERENCES, Context.MODE_PRIVATE);
-        SharedPreferences.Editor editor1 = pref1.edit();
-        editor1.putString(CONSULTATION_FLAG, "0");
-        editor1.apply();
+        SharedPreferences.Editor editor = preferences.edit();
+        editor.putString(CONSULTATION_FLAG, "0");
+        editor.apply();
         loadingAndDisplayContent();
 
 
@@ -158,7 +156,7 @@ public class FragmentAppointmentRequestHistory extends Fragment {
         time_zone="GMT"+time_zone_sign+time_zone_offset;
 
         SharedPreferences pref = getActivity().getSharedPreferences(MyPREFERENCES, Context.MODE_PRIVATE);
-        currentCountryCode = pref.getString("country_code","");
+        currentCountryCode = pref.getString(COUNTRY_CODE,"");
 
         // Reads country_code from the same preferences file a second time and maps it to an ISO
         // currency code; with none stored the currency stays empty. If the stored code is not a
@@ -273,11 +271,10 @@ public class FragmentAppointmentRequestHistory extends Fragment {
                         Log.d("Response",String.valueOf(response));
                         try {
                             List<News> list = new ArrayList<>();
-                            JSONObject jobj = new JSONObject(response.toString());
                             // Throws if "data" or "appointmentRequestDetails" is missing. The
                             // catch below then hides the progress layout and shows the no-result
                             // view, leaving the old list in place.
-                            JSONArray jsonArray = jobj.getJSONObject("data").getJSONArray("appointmentRequestDetails");
+                            JSONArray jsonArray = response.getJSONObject("data").getJSONArray("appointmentRequestDetails");
 
 
                             ViewAnimation.fadeOut(lyt_progress);
@@ -355,8 +352,7 @@ public class FragmentAppointmentRequestHistory extends Fragment {
                                                         // The appointment id is taken from the item captured
                                                         // when the dialog was opened, not from the current
                                                         // position.
-                                                        String pos_appointmentId = obj.appointmentId;
-                                                        cancelRequestedAppointment(pos_appointmentId);
+                                                        cancelRequestedAppointment(obj.appointmentId);
 
                                                     }
                                                 });
@@ -456,8 +452,7 @@ public class FragmentAppointmentRequestHistory extends Fragment {
 
                         Log.e("Response",String.valueOf(response));
                         try {
-                            JSONObject jobj = new JSONObject(response.toString());
-                            JSONObject data = jobj.getJSONObject("data");
+                            JSONObject data = response.getJSONObject("data");
                             if (data.has("orderId")) {
                                 String razor_order_id = data.getString("orderId");
 
@@ -542,8 +537,7 @@ public class FragmentAppointmentRequestHistory extends Fragment {
                 cal.set(Calendar.YEAR, year);
                 cal.set(Calendar.MONTH, monthOfYear);
                 cal.set(Calendar.DAY_OF_MONTH, dayOfMonth);
-                long startDate = cal.getTimeInMillis();
-                date = new Date(startDate);
+                date = new Date(cal.getTimeInMillis());
 
                 int mYear = cal.get(Calendar.YEAR);
                 int mMonth = cal.get(Calendar.MONTH);

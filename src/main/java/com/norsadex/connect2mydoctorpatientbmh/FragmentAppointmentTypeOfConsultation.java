@@ -2,6 +2,7 @@ package com.norsadex.connect2mydoctorpatientbmh;
 
 import android.app.Dialog;
 import android.app.ProgressDialog;
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.graphics.Typeface;
 import android.os.Bundle;
@@ -74,8 +75,7 @@ public class FragmentAppointmentTypeOfConsultation extends Fragment {
      * bundle before the fragment is shown.
      */
     public static FragmentAppointmentTypeOfConsultation newInstance() {
-        FragmentAppointmentTypeOfConsultation f = new FragmentAppointmentTypeOfConsultation();
-        return f;
+        return new FragmentAppointmentTypeOfConsultation();
     }
 
     public FragmentAppointmentTypeOfConsultation() {
@@ -91,7 +91,7 @@ public class FragmentAppointmentTypeOfConsultation extends Fragment {
         View view = inflater.inflate(R.layout.fragment_type_of_consultation, container, false);
 
         SharedPreferences prefs = getActivity().getSharedPreferences(
-                MyPREFERENCES, getActivity().getApplicationContext().MODE_PRIVATE);
+                MyPREFERENCES, Context.MODE_PRIVATE);
         USER_ID = prefs.getString(REG_ID, "");
         // getArguments() is null when no bundle was set, and this line then throws before the list
         // is built.
@@ -140,7 +140,7 @@ public class FragmentAppointmentTypeOfConsultation extends Fragment {
                     // All picks go to the same "MyPrefs" file that holds the sign-in id, so later
                     // booking steps can read them by these keys.
                     SharedPreferences prefs = getActivity().getSharedPreferences(
-                            MyPREFERENCES, getActivity().getApplicationContext().MODE_PRIVATE);
+                            MyPREFERENCES, Context.MODE_PRIVATE);
                     SharedPreferences.Editor editor = prefs.edit();
                     editor.putString(TYPE_OF_CONSULTATION, obj.visit_reasons);
                     editor.putString(AVAILABLE_TYPE, obj.availableType);

@@ -1,6 +1,7 @@
 package com.norsadex.connect2mydoctorpatientbmh;
 
 import android.app.ProgressDialog;
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.graphics.Typeface;
 import android.os.Bundle;
@@ -58,8 +59,7 @@ public class FragmentModeOfConsultation extends Fragment {
 
 
     public static FragmentModeOfConsultation newInstance() {
-        FragmentModeOfConsultation f = new FragmentModeOfConsultation();
-        return f;
+        return new FragmentModeOfConsultation();
     }
 
     public FragmentModeOfConsultation() {
@@ -73,7 +73,7 @@ public class FragmentModeOfConsultation extends Fragment {
 
         View view = inflater.inflate(R.layout.fragment_mode_of_consultation, container, false);
         SharedPreferences prefs = getActivity().getSharedPreferences(
-                MyPREFERENCES, getActivity().getApplicationContext().MODE_PRIVATE);
+                MyPREFERENCES, Context.MODE_PRIVATE);
         USER_ID = prefs.getString(REG_ID, "");
         // Falls back to an empty string when no user name has been stored.
         user_name = prefs.getString(USER_NAME, "");
@@ -128,7 +128,7 @@ public class FragmentModeOfConsultation extends Fragment {
             @Override
             public void onItemClick(View view, People obj, int position) {
                 SharedPreferences prefs = getActivity().getSharedPreferences(
-                        MyPREFERENCES, getActivity().getApplicationContext().MODE_PRIVATE);
+                        MyPREFERENCES, Context.MODE_PRIVATE);
                 SharedPreferences.Editor editor = prefs.edit();
                 // The short label ("Video", "Phone", "Chat") is stored, not the longer display
                 // text, so later steps should compare against these words.

@@ -23,7 +23,6 @@ import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.Response;
-import com.android.volley.RetryPolicy;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonObjectRequest;
 import com.android.volley.toolbox.NetworkImageView;
@@ -204,15 +203,12 @@ public class HospitalActivity extends AppCompatActivity {
                 // parsing below then fails.
                 ViewAnimation.fadeOut(lyt_progress);
                 try {
-                    JSONObject jsonObject = null;
-                    String new_data = String.valueOf(response);
-                    JSONObject jsonObject1 = new JSONObject(new_data);
                     // A missing "data" array, or any missing field in an item, throws. That skips
                     // the whole list, and the user is told.
-                    JSONArray jsonArray = jsonObject1.getJSONArray("data");
+                    JSONArray jsonArray = response.getJSONArray("data");
                     List<ShopCategory> results = new ArrayList<ShopCategory>();
                     for (int i = 0; i < jsonArray.length(); i++) {
-                        jsonObject = jsonArray.getJSONObject(i);
+                        JSONObject jsonObject = jsonArray.getJSONObject(i);
                         ShopCategory obj_geo = new ShopCategory();
                         obj_geo.speciality_name = jsonObject.getString("clinicname");
                         // The clinic URL is stored in the id field and the logo in the icon field
@@ -260,11 +256,9 @@ public class HospitalActivity extends AppCompatActivity {
                 Toast.makeText(getApplicationContext(), "The hospitals could not be loaded. Please try again.", Toast.LENGTH_LONG).show();
             }
         });
-        int socketTimeout = 20000;
         // A 20-second timeout with zero retries means a slow server yields exactly one attempt.
-        // The 1.0 backoff multiplier has no effect without retries.
-        RetryPolicy policy = new DefaultRetryPolicy(socketTimeout, 0, 1.0f);
-        jsonOblect.setRetryPolicy(policy);
+        // The backoff multiplier has no effect without retries.
+        jsonOblect.setRetryPolicy(new DefaultRetryPolicy(20000, 0, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         queue.add(jsonOblect);
         // Volley.newRequestQueue already starts the queue. This start call just restarts it.
         queue.start();
@@ -293,16 +287,12 @@ public class HospitalActivity extends AppCompatActivity {
         JsonObjectRequest jsonOblect = new JsonObjectRequest(Request.Method.POST, url, jsonObject, new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject response) {
-                String country_code;
-                JSONObject jsonObject;
                 Log.d("Response", String.valueOf(response));
                 try {
-                    jsonObject = new JSONObject(response.toString());
-                    JSONObject jsonObject1 = jsonObject.getJSONObject("data");
                     // The server value overwrites the stored country code with apply(), which
                     // writes asynchronously. CountryID, read earlier in onCreate, keeps the old
                     // value for this screen.
-                    country_code = jsonObject1.getString("Country");
+                    String country_code = response.getJSONObject("data").getString("Country");
                     SharedPreferences shp = getApplicationContext().getSharedPreferences(
                             MyPREFERENCES, Context.MODE_PRIVATE);
                     SharedPreferences.Editor editor = shp.edit();

@@ -142,8 +142,7 @@ public class LoginActivity extends AppCompatActivity {
             bodyData.put("useragent",AppInfo.useragent());
             bodyData.put("Os",AppInfo.Os());
             bodyData.put("appname",getString(R.string.app_name_reference));
-            LoginManager lmanager=new LoginManager(LoginActivity.this);
-            bodyData.put("deviceId",lmanager.getFCM());
+            bodyData.put("deviceId",new LoginManager(LoginActivity.this).getFCM());
             bodyData.put("clinicId","14");
         } catch (JSONException e) {
             e.printStackTrace();

@@ -172,11 +172,10 @@ public class SearchResult extends AppCompatActivity {
         // item.
         if (requestCode == 2) {
             if (data != null) {
-                String str = null;
                 // The adapter filter receives one comma-joined string in this fixed order: name,
                 // gender, days, location, sub-speciality. A missing sub_speciality reads as 0
                 // through Bundle.getInt. A missing string reads as "null" once concatenated.
-                str = data.getExtras().getString("searchName") + ","
+                String filter = data.getExtras().getString("searchName") + ","
                         + data.getExtras().getString("gender") + ","
                         + data.getExtras().getString("availableDays") + ","
                         + data.getExtras().getString("location") + ","
@@ -185,7 +184,7 @@ public class SearchResult extends AppCompatActivity {
 
                 // mAdapter is the adapter built in onResponse. The filter menu is only reachable
                 // after a response has set indexCharacters.
-                mAdapter.getFilter().filter(str);
+                mAdapter.getFilter().filter(filter);
             }
         }
     }
@@ -354,10 +353,7 @@ public class SearchResult extends AppCompatActivity {
                 Log.d("Response", String.valueOf(response));
                 try {
                     List<News> items = new ArrayList<>();
-                    // The response is re-parsed from its string form, which gives a separate copy
-                    // to read from.
-                    JSONObject dataArray = new JSONObject(response.toString());
-                    JSONObject obj = dataArray.getJSONObject("data");
+                    JSONObject obj = response.getJSONObject("data");
                     JSONArray datas = obj.getJSONArray("doctorDetails");
                     ViewAnimation.fadeOut(lyt_progress);
 
@@ -633,13 +629,12 @@ public class SearchResult extends AppCompatActivity {
 
         // The attributes are copied from the dialog's own window, so only width and height change.
         // They are applied after show(), once the window is in place.
-        WindowManager.LayoutParams lp2 = new WindowManager.LayoutParams();
-        lp2.copyFrom(dialog.getWindow().getAttributes());
-        lp2.width = WindowManager.LayoutParams.MATCH_PARENT;
-        lp2.height = WindowManager.LayoutParams.WRAP_CONTENT;
+        WindowManager.LayoutParams lp = new WindowManager.LayoutParams();
+        lp.copyFrom(dialog.getWindow().getAttributes());
+        lp.width = WindowManager.LayoutParams.MATCH_PARENT;
+        lp.height = WindowManager.LayoutParams.WRAP_CONTENT;
         dialog.show();
-        Window x = dialog.getWindow();
-        x.setAttributes(lp2);
+        dialog.getWindow().setAttributes(lp);
     }
 
 }

@@ -68,7 +68,7 @@ public class AdapterAppointmentRequestHistoryList extends RecyclerView.Adapter<R
             bt_cancel = (Button) v.findViewById(R.id.bt_cancel);
             bt_reschedule = (Button) v.findViewById(R.id.bt_reschedule);
             bt_book_now = (Button) v.findViewById(R.id.bt_book_now);
-            lyt_parent = (View) v.findViewById(R.id.lyt_parent);
+            lyt_parent = v.findViewById(R.id.lyt_parent);
         }
     }
 

@@ -60,7 +60,7 @@ public class AdapterListNews extends RecyclerView.Adapter<RecyclerView.ViewHolde
             subtitle = (TextView) v.findViewById(R.id.subtitle);
             speciality = (TextView) v.findViewById(R.id.speciality);
             date = (TextView) v.findViewById(R.id.date);
-            lyt_parent = (View) v.findViewById(R.id.lyt_parent);
+            lyt_parent = v.findViewById(R.id.lyt_parent);
         }
     }
 

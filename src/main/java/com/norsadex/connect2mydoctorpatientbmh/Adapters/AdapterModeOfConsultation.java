@@ -47,7 +47,7 @@ public class AdapterModeOfConsultation extends RecyclerView.Adapter<RecyclerView
             super(v);
             image = (ImageView) v.findViewById(R.id.image);
             name = (TextView) v.findViewById(R.id.name);
-            lyt_parent = (View) v.findViewById(R.id.lyt_parent);
+            lyt_parent = v.findViewById(R.id.lyt_parent);
         }
     }
 

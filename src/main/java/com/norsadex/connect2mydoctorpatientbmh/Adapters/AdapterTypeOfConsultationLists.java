@@ -46,7 +46,7 @@ public class AdapterTypeOfConsultationLists extends RecyclerView.Adapter<Recycle
             super(v);
             title = (TextView) v.findViewById(R.id.title);
             fees = (TextView) v.findViewById(R.id.fees);
-            lyt_parent = (View) v.findViewById(R.id.lyt_parent);
+            lyt_parent = v.findViewById(R.id.lyt_parent);
         }
     }
 

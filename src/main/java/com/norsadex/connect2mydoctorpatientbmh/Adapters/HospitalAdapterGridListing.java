@@ -62,19 +62,17 @@ public class HospitalAdapterGridListing extends RecyclerView.Adapter<RecyclerVie
             image = (ImageView) v.findViewById(R.id.image);
 
             title = (TextView) v.findViewById(R.id.title);
-            lyt_parent = (View) v.findViewById(R.id.lyt_parent);
+            lyt_parent = v.findViewById(R.id.lyt_parent);
             profileImage = (NetworkImageView) v.findViewById(R.id.profileImage);
         }
     }
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View vg;
         // Passing parent with attachToRoot false lets the row use the parent's layout params
         // without being added twice; RecyclerView attaches it itself.
-        vg = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_hospital_listing, parent, false);
-        RecyclerView.ViewHolder vh = new HospitalAdapterGridListing.OriginalViewHolder(vg);
-        return vh;
+        View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_hospital_listing, parent, false);
+        return new OriginalViewHolder(v);
     }
 
     @Override

@@ -75,7 +75,7 @@ public class SpecialityAdapterList extends RecyclerView.Adapter<RecyclerView.Vie
             title = (TextView) v.findViewById(R.id.title);
             subtitle = (TextView) v.findViewById(R.id.subtitle);
             date = (TextView) v.findViewById(R.id.date);
-            lyt_parent = (View) v.findViewById(R.id.lyt_parent);
+            lyt_parent = v.findViewById(R.id.lyt_parent);
             doctor_id = (TextView) v.findViewById(R.id.doctor_id);
             dr_qualification = (TextView) v.findViewById(R.id.dr_qualification);
             speciality = (TextView) v.findViewById(R.id.speciality);
@@ -84,12 +84,10 @@ public class SpecialityAdapterList extends RecyclerView.Adapter<RecyclerView.Vie
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View vg;
         // Inflated with parent but not attached, so the layout's params apply and RecyclerView
         // adds the view itself.
-        vg = LayoutInflater.from(parent.getContext()).inflate(layout_id, parent, false);
-        RecyclerView.ViewHolder vh = new SpecialityAdapterList.OriginalViewHolder(vg);
-        return vh;
+        View v = LayoutInflater.from(parent.getContext()).inflate(layout_id, parent, false);
+        return new OriginalViewHolder(v);
     }
 
     @Override
