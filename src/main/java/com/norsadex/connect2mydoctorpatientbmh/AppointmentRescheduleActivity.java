@@ -186,7 +186,7 @@ public class AppointmentRescheduleActivity extends AppCompatActivity {
             e.printStackTrace();
         }
 
-        JsonObjectRequest agentGetRequest = new JsonObjectRequest(Request.Method.POST, "https://www.clinic-service.example/c2mydrrest/v1/c2mdapi/getappointmentdetails", parentData,
+        JsonObjectRequest rescheduleRequest = new JsonObjectRequest(Request.Method.POST, "https://www.clinic-service.example/c2mydrrest/v1/c2mdapi/getappointmentdetails", parentData,
                 new Response.Listener<JSONObject>() {
                     @Override
                     public void onResponse(JSONObject response) {
@@ -213,7 +213,7 @@ public class AppointmentRescheduleActivity extends AppCompatActivity {
         });
 
         RequestQueue requestQueue = Volley.newRequestQueue(getApplicationContext());
-        requestQueue.add(agentGetRequest);
+        requestQueue.add(rescheduleRequest);
     }
 
     @Override

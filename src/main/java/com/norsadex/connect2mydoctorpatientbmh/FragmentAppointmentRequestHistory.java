@@ -263,7 +263,7 @@ public class FragmentAppointmentRequestHistory extends Fragment {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        final JsonObjectRequest agentGetRequest = new JsonObjectRequest(Request.Method.POST, "https://www.clinic-service.example/c2mydrrest/v1/c2mdapi/getappointmentdetails", param,
+        final JsonObjectRequest historyRequest = new JsonObjectRequest(Request.Method.POST, "https://www.clinic-service.example/c2mydrrest/v1/c2mdapi/getappointmentdetails", param,
                 new com.android.volley.Response.Listener<JSONObject>() {
                     @Override
                     public void onResponse(JSONObject response) {
@@ -401,12 +401,12 @@ public class FragmentAppointmentRequestHistory extends Fragment {
 
         // 20-second timeout with zero retries, so a slow reply is never resent. This only applies
         // to the history request; the other requests here keep Volley's default policy.
-        agentGetRequest.setRetryPolicy(new DefaultRetryPolicy(
+        historyRequest.setRetryPolicy(new DefaultRetryPolicy(
                 20000,
                 0,
                 DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
 
-        requestQueue.add(agentGetRequest);
+        requestQueue.add(historyRequest);
         requestQueue.start();
 
     }
@@ -444,7 +444,7 @@ public class FragmentAppointmentRequestHistory extends Fragment {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        final JsonObjectRequest agentGetRequest = new JsonObjectRequest(Request.Method.POST, "https://www.clinic-service.example/c2mydrrest/v1/c2mdapi/requestordergeneration", param,
+        final JsonObjectRequest orderRequest = new JsonObjectRequest(Request.Method.POST, "https://www.clinic-service.example/c2mydrrest/v1/c2mdapi/requestordergeneration", param,
                 new com.android.volley.Response.Listener<JSONObject>() {
                     @Override
                     public void onResponse(JSONObject response) {
@@ -456,8 +456,8 @@ public class FragmentAppointmentRequestHistory extends Fragment {
                             if (data.has("orderId")) {
                                 String razor_order_id = data.getString("orderId");
 
-                                SharedPreferences preferences1 = getActivity().getSharedPreferences(MyPREFERENCES, Context.MODE_PRIVATE);
-                                final SharedPreferences.Editor editor = preferences1.edit();
+                                SharedPreferences preferences = getActivity().getSharedPreferences(MyPREFERENCES, Context.MODE_PRIVATE);
+                                final SharedPreferences.Editor editor = preferences.edit();
 
                                 // Stores the appointment date and time in shared preferences
                                 // because PaymentActivity receives an empty selectedDate and
@@ -515,7 +515,7 @@ public class FragmentAppointmentRequestHistory extends Fragment {
         });
 
         RequestQueue requestQueue = CustomVolleyRequest.queueForOneRequest(getContext());
-        requestQueue.add(agentGetRequest);
+        requestQueue.add(orderRequest);
         requestQueue.start();
 
 
@@ -595,7 +595,7 @@ public class FragmentAppointmentRequestHistory extends Fragment {
             e.printStackTrace();
         }
 
-        final JsonObjectRequest agentGetRequest = new JsonObjectRequest(Request.Method.POST, "https://www.clinic-service.example/c2mydrrest/v1/c2mdapi/getappointmentdetails", parentData,
+        final JsonObjectRequest cancelRequest = new JsonObjectRequest(Request.Method.POST, "https://www.clinic-service.example/c2mydrrest/v1/c2mdapi/getappointmentdetails", parentData,
                 new com.android.volley.Response.Listener<JSONObject>() {
                     @Override
                     public void onResponse(JSONObject response) {
@@ -611,7 +611,7 @@ public class FragmentAppointmentRequestHistory extends Fragment {
         });
 
         RequestQueue requestQueue = CustomVolleyRequest.queueForOneRequest(getActivity().getApplicationContext());
-        requestQueue.add(agentGetRequest);
+        requestQueue.add(cancelRequest);
         requestQueue.start();
     }
     /**

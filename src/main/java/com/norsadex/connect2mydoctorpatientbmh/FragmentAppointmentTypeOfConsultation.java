@@ -109,30 +109,30 @@ public class FragmentAppointmentTypeOfConsultation extends Fragment {
             // and lands in the catch below, which leaves the list and its adapter unset.
             JSONArray jsonArray = new JSONArray(typeofappointment);
 
-            final List<People> viewReasonTypeOfVisit = new ArrayList<People>();
+            final List<People> consultationTypes = new ArrayList<People>();
             Log.e("typeofappointment", String.valueOf(jsonArray));
             for (int i = 0; i < jsonArray.length(); i++) {
                 JSONObject jsonObject = jsonArray.getJSONObject(i);
 
-                People people = new People();
+                People type = new People();
 
                 // getString throws when any of these six keys is missing, so one incomplete entry
                 // drops the whole list, not just that row. Values that are numbers in the JSON are
                 // stored as their string form.
-                people.visit_reasons = jsonObject.getString("typeofappointment");
-                people.total_Fees = jsonObject.getString("fees");
-                people.gst_amount = jsonObject.getString("Gstamount");
-                people.c2md_charges = jsonObject.getString("C2mdcharges");
-                people.doctor_fee = jsonObject.getString("normalfees");
-                people.availableType = jsonObject.getString("availableType");
-                viewReasonTypeOfVisit.add(people);
+                type.visit_reasons = jsonObject.getString("typeofappointment");
+                type.total_Fees = jsonObject.getString("fees");
+                type.gst_amount = jsonObject.getString("Gstamount");
+                type.c2md_charges = jsonObject.getString("C2mdcharges");
+                type.doctor_fee = jsonObject.getString("normalfees");
+                type.availableType = jsonObject.getString("availableType");
+                consultationTypes.add(type);
             }
             recyclerViewTypeOfConsultation = (RecyclerView) view.findViewById(R.id.recyclerViewTypeOfConsultation);
             recyclerViewTypeOfConsultation.setLayoutManager(new LinearLayoutManager(getActivity().getApplicationContext()));
             // Fixed size is fine because the list is built once and never changes after this
             // point.
             recyclerViewTypeOfConsultation.setHasFixedSize(true);
-            mAdapter = new AdapterTypeOfConsultationLists(getActivity().getApplicationContext(), viewReasonTypeOfVisit);
+            mAdapter = new AdapterTypeOfConsultationLists(getActivity().getApplicationContext(), consultationTypes);
             recyclerViewTypeOfConsultation.setAdapter(mAdapter);
             mAdapter.setOnItemClickListener(new AdapterTypeOfConsultationLists.OnItemClickListener() {
                 @Override

@@ -94,28 +94,28 @@ public class FragmentModeOfConsultation extends Fragment {
 
         // Build the consultation mode list; only the video option is offered
         for (int i = 0; i < 1; i++) {
-            People modelFamilyMember = new People();
+            People modeRow = new People();
 
             // The loop bound is 1, so only this video branch runs. The phone and chat entries are
             // kept, but raising the bound to 2 or 3 adds them in that order.
             if (i == 0) {
-                modelFamilyMember.img_url = R.drawable.video_chat;
-                modelFamilyMember.first_name = "Video";
-                modelFamilyMember.name = "Via Video Call (Recommended)";
+                modeRow.iconRes = R.drawable.video_chat;
+                modeRow.mode = "Video";
+                modeRow.name = "Via Video Call (Recommended)";
             } else if (i == 1) {
-                modelFamilyMember.img_url = R.drawable.call;
-                modelFamilyMember.first_name = "Phone";
-                modelFamilyMember.name = "Via Phone Call";
+                modeRow.iconRes = R.drawable.call;
+                modeRow.mode = "Phone";
+                modeRow.name = "Via Phone Call";
             } else {
-                modelFamilyMember.img_url = R.drawable.comment;
-                modelFamilyMember.first_name = "Chat";
-                modelFamilyMember.name = "Text chat with the Doctor";
+                modeRow.iconRes = R.drawable.comment;
+                modeRow.mode = "Chat";
+                modeRow.name = "Text chat with the Doctor";
             }
             // The People model is reused for mode rows, so the family-member fields are blanked to
             // keep the adapter from showing stale values.
-            modelFamilyMember.last_name = "";
-            modelFamilyMember.relationShip = "";
-            items.add(modelFamilyMember);
+            modeRow.last_name = "";
+            modeRow.relationShip = "";
+            items.add(modeRow);
         }
 
         recyclerView = (RecyclerView) view.findViewById(R.id.recyclerView);
@@ -132,7 +132,7 @@ public class FragmentModeOfConsultation extends Fragment {
                 SharedPreferences.Editor editor = prefs.edit();
                 // The short label ("Video", "Phone", "Chat") is stored, not the longer display
                 // text, so later steps should compare against these words.
-                editor.putString(MODE_OF_CONSULTATION, obj.first_name);
+                editor.putString(MODE_OF_CONSULTATION, obj.mode);
                 editor.apply();
                 ((AppointmentBookingActivity) getActivity()).setCurrentItem(3, true);
             }

@@ -179,24 +179,24 @@ public class HospitalActivity extends AppCompatActivity {
         String url = "https://api.clinicportal.example/c2mydrrest/v1/c2mdapi/gethospitalshome";
 
         // Post params to be sent to the server
-        JSONObject jsonObject = new JSONObject();
-        JSONObject jsonObject1 = new JSONObject();
+        JSONObject parentData = new JSONObject();
+        JSONObject dataParam = new JSONObject();
         try {
-            jsonObject.put("requestType", "566");
-            jsonObject.put("token", "YOUR_API_TOKEN");
+            parentData.put("requestType", "566");
+            parentData.put("token", "YOUR_API_TOKEN");
             // The nested object is attached before it is filled. org.json stores the object itself
             // rather than a copy, so the later puts still appear in the request body.
-            jsonObject.put("data",jsonObject1);
-            jsonObject1.put("mainhositalname", "Shalby");
-            jsonObject1.put("Ipaddress",AppInfo.getIPAddress());
-            jsonObject1.put("useragent",AppInfo.useragent());
-            jsonObject1.put("Os",AppInfo.Os());
+            parentData.put("data",dataParam);
+            dataParam.put("mainhositalname", "Shalby");
+            dataParam.put("Ipaddress",AppInfo.getIPAddress());
+            dataParam.put("useragent",AppInfo.useragent());
+            dataParam.put("Os",AppInfo.Os());
 
         } catch (JSONException e) {
             e.printStackTrace();
         }
 
-        JsonObjectRequest jsonOblect = new JsonObjectRequest(Request.Method.POST, url, jsonObject, new Response.Listener<JSONObject>() {
+        JsonObjectRequest request = new JsonObjectRequest(Request.Method.POST, url, parentData, new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject response) {
                 // The progress view fades out as soon as any successful response arrives, even if
@@ -208,14 +208,12 @@ public class HospitalActivity extends AppCompatActivity {
                     JSONArray jsonArray = response.getJSONArray("data");
                     List<ShopCategory> results = new ArrayList<ShopCategory>();
                     for (int i = 0; i < jsonArray.length(); i++) {
-                        JSONObject jsonObject = jsonArray.getJSONObject(i);
-                        ShopCategory obj_geo = new ShopCategory();
-                        obj_geo.speciality_name = jsonObject.getString("clinicname");
-                        // The clinic URL is stored in the id field and the logo in the icon field
-                        // of ShopCategory.
-                        obj_geo.speciality_id = jsonObject.getString("clinicUrl");
-                        obj_geo.speciality_icon = jsonObject.getString("cliniclogo");
-                        results.add(obj_geo);
+                        JSONObject hospitalJson = jsonArray.getJSONObject(i);
+                        ShopCategory hospital = new ShopCategory();
+                        hospital.name = hospitalJson.getString("clinicname");
+                        hospital.url = hospitalJson.getString("clinicUrl");
+                        hospital.logo = hospitalJson.getString("cliniclogo");
+                        results.add(hospital);
                     }
 
                     recyclerView = (RecyclerView) findViewById(R.id.recyclerView);
@@ -234,12 +232,12 @@ public class HospitalActivity extends AppCompatActivity {
                     recyclerView.setAdapter(mAdapter);
                     mAdapter.setOnItemClickListener(new HospitalAdapterGridListing.OnItemClickListener() {
                         @Override
-                        public void onItemClick(View view, ShopCategory obj_geo, int position) {
+                        public void onItemClick(View view, ShopCategory hospital, int position) {
                             Intent intent = new Intent(getApplicationContext(), SearchResult.class);
                             // Only the clinic name is passed as the partner hospital. "speciality"
                             // is sent as whatever the field holds, which onCreate never assigns.
                             intent.putExtra("name", "");
-                            intent.putExtra("partnerHospital",obj_geo.speciality_name);
+                            intent.putExtra("partnerHospital",hospital.name);
                             intent.putExtra("speciality", speciality);
                             startActivity(intent);
                         }
@@ -258,8 +256,8 @@ public class HospitalActivity extends AppCompatActivity {
         });
         // A 20-second timeout with zero retries means a slow server yields exactly one attempt.
         // The backoff multiplier has no effect without retries.
-        jsonOblect.setRetryPolicy(new DefaultRetryPolicy(20000, 0, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
-        queue.add(jsonOblect);
+        request.setRetryPolicy(new DefaultRetryPolicy(20000, 0, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
+        queue.add(request);
         // Volley.newRequestQueue already starts the queue. This start call just restarts it.
         queue.start();
     }
@@ -269,22 +267,22 @@ public class HospitalActivity extends AppCompatActivity {
         // This queue uses the activity as its context, unlike the hospital request.
         RequestQueue queue = CustomVolleyRequest.queueForOneRequest(HospitalActivity.this);
         String url = "https://api.clinicportal.example/c2mydrrest/v1/c2mdapi/getcountrycode";
-        JSONObject jsonObject = new JSONObject();
+        JSONObject parentData = new JSONObject();
 
-        JSONObject jsonObject1 = new JSONObject();
+        JSONObject dataParam = new JSONObject();
         try {
-            jsonObject.put("requestType", "1015");
-            jsonObject.put("data",jsonObject1);
-            jsonObject1.put("clientname","");
-            jsonObject1.put("Ipaddress",AppInfo.getIPAddress());
-            jsonObject1.put("useragent",AppInfo.useragent());
-            jsonObject1.put("Os",AppInfo.Os());
+            parentData.put("requestType", "1015");
+            parentData.put("data",dataParam);
+            dataParam.put("clientname","");
+            dataParam.put("Ipaddress",AppInfo.getIPAddress());
+            dataParam.put("useragent",AppInfo.useragent());
+            dataParam.put("Os",AppInfo.Os());
 
         } catch (JSONException e) {
             e.printStackTrace();
         }
 
-        JsonObjectRequest jsonOblect = new JsonObjectRequest(Request.Method.POST, url, jsonObject, new Response.Listener<JSONObject>() {
+        JsonObjectRequest request = new JsonObjectRequest(Request.Method.POST, url, parentData, new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject response) {
                 Log.d("Response", String.valueOf(response));
@@ -309,7 +307,7 @@ public class HospitalActivity extends AppCompatActivity {
             public void onErrorResponse(VolleyError error) {
             }
         });
-        queue.add(jsonOblect);
+        queue.add(request);
         queue.start();
     }
 }

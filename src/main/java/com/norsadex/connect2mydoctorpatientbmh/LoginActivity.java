@@ -184,9 +184,9 @@ public class LoginActivity extends AppCompatActivity {
                             }
                         });
 
-                        AlertDialog alert11 = builder.create();
-                        alert11.show();
-                        Button pbutton = alert11.getButton(DialogInterface.BUTTON_POSITIVE);
+                        AlertDialog alert = builder.create();
+                        alert.show();
+                        Button pbutton = alert.getButton(DialogInterface.BUTTON_POSITIVE);
                         pbutton.setTextColor(getResources().getColor(R.color.otp_skyBlue));
                         pbutton.setBackgroundColor(Color.TRANSPARENT);
                     }

@@ -88,22 +88,22 @@ public class MainActivity extends AppCompatActivity {
     public void getcountrycode() {
         RequestQueue queue = Volley.newRequestQueue(MainActivity.this);
         String url = "https://api.clinicportal.example/c2mydrrest/v1/c2mdapi/getcountrycode";
-        JSONObject jsonObject = new JSONObject();
+        JSONObject parentData = new JSONObject();
 
-        JSONObject jsonObject1 = new JSONObject();
+        JSONObject dataParam = new JSONObject();
         try {
-            jsonObject.put("requestType", "1015");
-            jsonObject.put("data",jsonObject1);
-            jsonObject1.put("clientname","");
-            jsonObject1.put("Ipaddress",AppInfo.getIPAddress());
-            jsonObject1.put("useragent",AppInfo.useragent());
-            jsonObject1.put("Os",AppInfo.Os());
+            parentData.put("requestType", "1015");
+            parentData.put("data",dataParam);
+            dataParam.put("clientname","");
+            dataParam.put("Ipaddress",AppInfo.getIPAddress());
+            dataParam.put("useragent",AppInfo.useragent());
+            dataParam.put("Os",AppInfo.Os());
 
         } catch (JSONException e) {
             e.printStackTrace();
         }
 
-        JsonObjectRequest jsonOblect = new JsonObjectRequest(Request.Method.POST, url, jsonObject, new Response.Listener<JSONObject>() {
+        JsonObjectRequest request = new JsonObjectRequest(Request.Method.POST, url, parentData, new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject response) {
                 Log.d("Response", String.valueOf(response));
@@ -123,6 +123,6 @@ public class MainActivity extends AppCompatActivity {
                 Log.d("Response", String.valueOf(error));
             }
         });
-        queue.add(jsonOblect);
+        queue.add(request);
     }
 }

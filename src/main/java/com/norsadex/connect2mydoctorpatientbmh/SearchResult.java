@@ -354,45 +354,45 @@ public class SearchResult extends AppCompatActivity {
                 try {
                     List<News> items = new ArrayList<>();
                     JSONObject obj = response.getJSONObject("data");
-                    JSONArray datas = obj.getJSONArray("doctorDetails");
+                    JSONArray doctors = obj.getJSONArray("doctorDetails");
                     ViewAnimation.fadeOut(lyt_progress);
 
                     // An empty array only reveals the no-result view. The code below still runs
                     // and installs an empty adapter.
-                    if (datas.length() == 0) {
+                    if (doctors.length() == 0) {
                         noResult.setVisibility(View.VISIBLE);
                     }
 
                     // Every field is read with getString, which throws when a key is absent. One
                     // malformed doctor entry aborts the whole loop through the outer catch, and
                     // then the no-result view is shown instead of a list.
-                    for (int i = 0; i < datas.length(); i++) {
-                        JSONObject speciObj2 = datas.getJSONObject(i);
-                        News obj1 = new News();
+                    for (int i = 0; i < doctors.length(); i++) {
+                        JSONObject doctorJson = doctors.getJSONObject(i);
+                        News doctor = new News();
                         // The raw JSON for each doctor is kept so it can be handed to the next
                         // screen through the static doctorDetails field.
-                        obj1.doctorDetails = speciObj2;
-                        obj1.profileImage = speciObj2.getString("doctorImage");
-                        obj1.title = (speciObj2.getString("doctorName"));
-                        obj1.subtitle = (speciObj2.getString("qualification"));
+                        doctor.doctorDetails = doctorJson;
+                        doctor.profileImage = doctorJson.getString("doctorImage");
+                        doctor.title = (doctorJson.getString("doctorName"));
+                        doctor.subtitle = (doctorJson.getString("qualification"));
 
                         // date holds the fees value, and the sheet shows it as "Consultation
                         // fees". The booking screen instead gets patientpay as "fees".
-                        obj1.date = (speciObj2.getString("fees"));
-                        obj1.patientpay = (speciObj2.getString("patientpay"));
+                        doctor.date = (doctorJson.getString("fees"));
+                        doctor.patientpay = (doctorJson.getString("patientpay"));
 
-                        obj1.doctor_id = (speciObj2.getString("doctorId"));
-                        obj1.speciality = (speciObj2.getString("specialization"));
-                        obj1.dr_qualification = (speciObj2.getString("qualification"));
-                        obj1.clinicLogo = (speciObj2.getString("clinicLogo"));
+                        doctor.doctor_id = (doctorJson.getString("doctorId"));
+                        doctor.speciality = (doctorJson.getString("specialization"));
+                        doctor.dr_qualification = (doctorJson.getString("qualification"));
+                        doctor.clinicLogo = (doctorJson.getString("clinicLogo"));
 
                         // An empty string means no languages. Any other value must be a JSON
                         // array, because getJSONArray throws otherwise.
-                        if (speciObj2.getString("languages").equals(""))
-                            obj1.dr_language = ("");
+                        if (doctorJson.getString("languages").equals(""))
+                            doctor.dr_language = ("");
                         else {
 
-                            JSONArray datarray = speciObj2.getJSONArray("languages");
+                            JSONArray datarray = doctorJson.getJSONArray("languages");
                             String[] Languages = new String[datarray.length()];
                             String dr_languages = "";
 
@@ -407,37 +407,37 @@ public class SearchResult extends AppCompatActivity {
                                 }
 
                             }
-                            obj1.dr_language = (dr_languages);
+                            doctor.dr_language = (dr_languages);
                         }
-                        obj1.dr_services = (speciObj2.getString("services"));
-                        obj1.availableDays = (speciObj2.getString("availableDays"));
-                        obj1.secondarySpecialityId = (speciObj2.getString("secondarySpecialityId"));
-                        obj1.city = (speciObj2.getString("city"));
-                        obj1.gender = (speciObj2.getString("gender"));
-                        obj1.doctorFirstName = (speciObj2.getString("doctorFirstName"));
-                        obj1.requestSlotAvailable = (speciObj2.getString("requestSlotAvailable"));
+                        doctor.dr_services = (doctorJson.getString("services"));
+                        doctor.availableDays = (doctorJson.getString("availableDays"));
+                        doctor.secondarySpecialityId = (doctorJson.getString("secondarySpecialityId"));
+                        doctor.city = (doctorJson.getString("city"));
+                        doctor.gender = (doctorJson.getString("gender"));
+                        doctor.doctorFirstName = (doctorJson.getString("doctorFirstName"));
+                        doctor.requestSlotAvailable = (doctorJson.getString("requestSlotAvailable"));
 
-                        obj1.fees = (speciObj2.getString("fees"));
-                        obj1.basicFees = (speciObj2.getString("basicFees"));
-                        obj1.duration = (speciObj2.getString("duration"));
-                        obj1.onlineStatus = (speciObj2.getString("onlineStatus"));
-                        obj1.typeofappointment = (speciObj2.getString("typeofappointment"));
+                        doctor.fees = (doctorJson.getString("fees"));
+                        doctor.basicFees = (doctorJson.getString("basicFees"));
+                        doctor.duration = (doctorJson.getString("duration"));
+                        doctor.onlineStatus = (doctorJson.getString("onlineStatus"));
+                        doctor.typeofappointment = (doctorJson.getString("typeofappointment"));
 
                         // An empty rating maps to 0. A non-numeric rating throws
                         // NumberFormatException, which the outer catch handles, dropping the whole
                         // list.
-                        if (!speciObj2.getString("rating").equals(""))
-                            obj1.dr_rating = (Float.parseFloat(speciObj2.getString("rating")));
+                        if (!doctorJson.getString("rating").equals(""))
+                            doctor.dr_rating = (Float.parseFloat(doctorJson.getString("rating")));
                         else
-                            obj1.dr_rating = (0);
+                            doctor.dr_rating = (0);
 
 
-                        obj1.c2mdcharges = (speciObj2.getString("c2mdcharges"));
-                        obj1.doctorfee = (speciObj2.getString("doctorfee"));
-                        obj1.gstamount = (speciObj2.getString("gstamount"));
-                        Log.e("onResponse: ", obj1.c2mdcharges + obj1.doctorfee + obj1.gstamount);
+                        doctor.c2mdcharges = (doctorJson.getString("c2mdcharges"));
+                        doctor.doctorfee = (doctorJson.getString("doctorfee"));
+                        doctor.gstamount = (doctorJson.getString("gstamount"));
+                        Log.e("onResponse: ", doctor.c2mdcharges + doctor.doctorfee + doctor.gstamount);
 
-                        items.add(obj1);
+                        items.add(doctor);
 
                     }
 
@@ -526,8 +526,8 @@ public class SearchResult extends AppCompatActivity {
 
                 // The user id is re-read at click time, so a login done after the list loaded is
                 // honoured.
-                SharedPreferences regPreferences2 = getSharedPreferences(MyPREFERENCES, Context.MODE_PRIVATE);
-                USER_ID = regPreferences2.getString(REG_ID, "");
+                SharedPreferences prefs = getSharedPreferences(MyPREFERENCES, Context.MODE_PRIVATE);
+                USER_ID = prefs.getString(REG_ID, "");
 
                 // An empty id means not signed in, and the user is sent to LoginActivity instead
                 // of booking.

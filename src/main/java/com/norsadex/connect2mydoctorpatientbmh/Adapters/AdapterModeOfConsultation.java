@@ -63,7 +63,7 @@ public class AdapterModeOfConsultation extends RecyclerView.Adapter<RecyclerView
             OriginalViewHolder view = (OriginalViewHolder) holder;
             final People p = items.get(position);
             view.name.setText(p.name);
-            Tools.displayImageOriginal(ctx, view.image, p.img_url);
+            Tools.displayImageOriginal(ctx, view.image, p.iconRes);
             view.lyt_parent.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {

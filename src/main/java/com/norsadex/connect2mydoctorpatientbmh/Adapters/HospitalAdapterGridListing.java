@@ -85,7 +85,7 @@ public class HospitalAdapterGridListing extends RecyclerView.Adapter<RecyclerVie
             final ShopCategory p = items.get(position);
             // The logo and the image views are not bound here, so recycled rows keep whatever
             // image the layout or a previous bind left.
-            view.title.setText(p.speciality_name);
+            view.title.setText(p.name);
             view.lyt_parent.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {

@@ -163,9 +163,9 @@ public class ECGDevice extends AppCompatActivity {
             public void onClick(View v) {
                 // Every lead button opens the same activity; only the lead_type extra tells them
                 // apart.
-                Intent startLeadOne = new Intent(mContext, ECGLeadOne.class);
-                startLeadOne.putExtra("lead_type", "lead_one");
-                startActivity(startLeadOne);
+                Intent intent = new Intent(mContext, ECGLeadOne.class);
+                intent.putExtra("lead_type", "lead_one");
+                startActivity(intent);
 
             }
         });
@@ -173,72 +173,72 @@ public class ECGDevice extends AppCompatActivity {
         btnLeadTwo.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent startLeadOne = new Intent(mContext, ECGLeadOne.class);
-                startLeadOne.putExtra("lead_type", "lead_two");
-                startActivity(startLeadOne);
+                Intent intent = new Intent(mContext, ECGLeadOne.class);
+                intent.putExtra("lead_type", "lead_two");
+                startActivity(intent);
             }
         });
 
         btnLeadV1.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent startLeadOne = new Intent(mContext, ECGLeadOne.class);
-                startLeadOne.putExtra("lead_type", "chest_v1_lead");
-                startActivity(startLeadOne);
+                Intent intent = new Intent(mContext, ECGLeadOne.class);
+                intent.putExtra("lead_type", "chest_v1_lead");
+                startActivity(intent);
             }
         });
 
         btnLeadV2.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent startLeadOne = new Intent(mContext, ECGLeadOne.class);
-                startLeadOne.putExtra("lead_type", "chest_v2_lead");
-                startActivity(startLeadOne);
+                Intent intent = new Intent(mContext, ECGLeadOne.class);
+                intent.putExtra("lead_type", "chest_v2_lead");
+                startActivity(intent);
             }
         });
 
         btnLeadV3.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent startLeadOne = new Intent(mContext, ECGLeadOne.class);
-                startLeadOne.putExtra("lead_type", "chest_v3_lead");
-                startActivity(startLeadOne);
+                Intent intent = new Intent(mContext, ECGLeadOne.class);
+                intent.putExtra("lead_type", "chest_v3_lead");
+                startActivity(intent);
             }
         });
 
         btnLeadV4.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent startLeadOne = new Intent(mContext, ECGLeadOne.class);
-                startLeadOne.putExtra("lead_type", "chest_v4_lead");
-                startActivity(startLeadOne);
+                Intent intent = new Intent(mContext, ECGLeadOne.class);
+                intent.putExtra("lead_type", "chest_v4_lead");
+                startActivity(intent);
             }
         });
 
         btnLeadV5.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent startLeadOne = new Intent(mContext, ECGLeadOne.class);
-                startLeadOne.putExtra("lead_type", "chest_v5_lead");
-                startActivity(startLeadOne);
+                Intent intent = new Intent(mContext, ECGLeadOne.class);
+                intent.putExtra("lead_type", "chest_v5_lead");
+                startActivity(intent);
             }
         });
 
         btnLeadV6.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent startLeadOne = new Intent(mContext, ECGLeadOne.class);
-                startLeadOne.putExtra("lead_type", "chest_v6_lead");
-                startActivity(startLeadOne);
+                Intent intent = new Intent(mContext, ECGLeadOne.class);
+                intent.putExtra("lead_type", "chest_v6_lead");
+                startActivity(intent);
             }
         });
 
         btnLead1_V6.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent startLeadOne = new Intent(mContext, ECGLeadOne.class);
-                startLeadOne.putExtra("lead_type", "lead1_v6");
-                startActivity(startLeadOne);
+                Intent intent = new Intent(mContext, ECGLeadOne.class);
+                intent.putExtra("lead_type", "lead1_v6");
+                startActivity(intent);
             }
         });
     }
@@ -331,10 +331,10 @@ public class ECGDevice extends AppCompatActivity {
             // set the custom dialog components - text and buttons
             TextView text1 = (TextView) dialog.findViewById(R.id.text1);
             TextView text2 = (TextView) dialog.findViewById(R.id.text2);
-            Typeface typefaceForDate = Typeface.createFromAsset(getAssets(), "www/fonts/Lato-Bold.ttf");
+            Typeface boldTypeface = Typeface.createFromAsset(getAssets(), "www/fonts/Lato-Bold.ttf");
 
-            text1.setTypeface(typefaceForDate);
-            text2.setTypeface(typefaceForDate);
+            text1.setTypeface(boldTypeface);
+            text2.setTypeface(boldTypeface);
             Button buttonOK = (Button) dialog.findViewById(R.id.button1);
             Button buttonWifi = (Button) dialog.findViewById(R.id.button2);
             /**--------alert dialog custom font END-----------*/

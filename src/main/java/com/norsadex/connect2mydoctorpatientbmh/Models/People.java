@@ -8,8 +8,8 @@ package com.norsadex.connect2mydoctorpatientbmh.Models;
 public class People {
 
     // A mode of consultation; the family-member fields are blanked for it.
-    public int img_url;
-    public String first_name;
+    public int iconRes;
+    public String mode;
     public String last_name;
     public String name;
     public String relationShip;

@@ -5,7 +5,7 @@ package com.norsadex.connect2mydoctorpatientbmh.Models;
  */
 public class ShopCategory {
 
-    public String speciality_name;
-    public String speciality_id;
-    public String speciality_icon;
+    public String name;
+    public String url;
+    public String logo;
 }
