@@ -274,7 +274,8 @@ public class FragmentAppointmentRequestHistory extends Fragment {
                             // Throws if "data" or "appointmentRequestDetails" is missing. The
                             // catch below then hides the progress layout and shows the no-result
                             // view, leaving the old list in place.
-                            JSONArray jsonArray = response.getJSONObject("data").getJSONArray("appointmentRequestDetails");
+                            JSONObject jobj = new JSONObject(response.toString());
+                            JSONArray jsonArray = jobj.getJSONObject("data").getJSONArray("appointmentRequestDetails");
 
 
                             ViewAnimation.fadeOut(lyt_progress);
@@ -452,7 +453,8 @@ public class FragmentAppointmentRequestHistory extends Fragment {
 
                         Log.e("Response",String.valueOf(response));
                         try {
-                            JSONObject data = response.getJSONObject("data");
+                            JSONObject jobj = new JSONObject(response.toString());
+                            JSONObject data = jobj.getJSONObject("data");
                             if (data.has("orderId")) {
                                 String razor_order_id = data.getString("orderId");
 

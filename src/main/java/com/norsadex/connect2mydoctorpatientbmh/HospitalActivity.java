@@ -203,9 +203,11 @@ public class HospitalActivity extends AppCompatActivity {
                 // parsing below then fails.
                 ViewAnimation.fadeOut(lyt_progress);
                 try {
+                    String new_data = String.valueOf(response);
+                    JSONObject jsonObject1 = new JSONObject(new_data);
                     // A missing "data" array, or any missing field in an item, throws. That skips
                     // the whole list, and the user is told.
-                    JSONArray jsonArray = response.getJSONArray("data");
+                    JSONArray jsonArray = jsonObject1.getJSONArray("data");
                     List<ShopCategory> results = new ArrayList<ShopCategory>();
                     for (int i = 0; i < jsonArray.length(); i++) {
                         JSONObject hospitalJson = jsonArray.getJSONObject(i);
@@ -290,7 +292,7 @@ public class HospitalActivity extends AppCompatActivity {
                     // The server value overwrites the stored country code with apply(), which
                     // writes asynchronously. CountryID, read earlier in onCreate, keeps the old
                     // value for this screen.
-                    String country_code = response.getJSONObject("data").getString("Country");
+                    String country_code = new JSONObject(response.toString()).getJSONObject("data").getString("Country");
                     SharedPreferences shp = getApplicationContext().getSharedPreferences(
                             MyPREFERENCES, Context.MODE_PRIVATE);
                     SharedPreferences.Editor editor = shp.edit();

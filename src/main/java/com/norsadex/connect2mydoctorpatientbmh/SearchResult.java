@@ -353,7 +353,10 @@ public class SearchResult extends AppCompatActivity {
                 Log.d("Response", String.valueOf(response));
                 try {
                     List<News> items = new ArrayList<>();
-                    JSONObject obj = response.getJSONObject("data");
+                    // The response is re-parsed from its string form, which gives a separate copy
+                    // to read from.
+                    JSONObject dataArray = new JSONObject(response.toString());
+                    JSONObject obj = dataArray.getJSONObject("data");
                     JSONArray doctors = obj.getJSONArray("doctorDetails");
                     ViewAnimation.fadeOut(lyt_progress);
 
