@@ -200,7 +200,7 @@ class Ba extends AppCompatActivity {
     private void plotPoint(int x, int y) {
         LineData data = chart.getData();
         if (data != null) {
-            ILineDataSet ds = (ILineDataSet) data.a(0);
+            ILineDataSet ds = data.a(0);
             if (ds == null) {
                 data.addDataSet(createDataSet());
             }

@@ -24,6 +24,13 @@ import androidx.core.content.ContextCompat;
 import com.ixviza.sanketlife.R;
 import com.ixviza.sanketlife.callbacks.ResponseCallback;
 import com.github.mikephil.charting.charts.LineChart;
+import com.github.mikephil.charting.components.Legend;
+import com.github.mikephil.charting.components.XAxis;
+import com.github.mikephil.charting.components.YAxis;
+import com.github.mikephil.charting.data.Entry;
+import com.github.mikephil.charting.data.LineData;
+import com.github.mikephil.charting.data.LineDataSet;
+import com.github.mikephil.charting.interfaces.datasets.ILineDataSet;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -257,15 +264,15 @@ public class StressActivity extends AppCompatActivity {
     }
 
     private void addChartEntry(int x, int y) {
-        com.github.mikephil.charting.data.LineData data = chart.getData();
+        LineData data = chart.getData();
 
         if (data != null) {
-            com.github.mikephil.charting.interfaces.datasets.ILineDataSet set = (com.github.mikephil.charting.interfaces.datasets.ILineDataSet) data.a(0);
+            ILineDataSet set = data.a(0);
             if (set == null) {
                 data.a(createChartDataSet());
             }
             data.a("");
-            data.a(new com.github.mikephil.charting.data.Entry(x, y), 0);
+            data.a(new Entry(x, y), 0);
             chart.h();
             if (!BleScanManager.deviceDetected)
                 chart.setVisibleXRangeMaximum(750);
@@ -332,14 +339,14 @@ public class StressActivity extends AppCompatActivity {
 
         chart.setBackgroundColor(Color.TRANSPARENT);
 
-        com.github.mikephil.charting.data.LineData data = new com.github.mikephil.charting.data.LineData();
+        LineData data = new LineData();
         data.b(-1);
         chart.setDescription("");
         chart.setData(data);
-        com.github.mikephil.charting.components.Legend l = chart.getLegend();
-        l.a(com.github.mikephil.charting.components.Legend.LegendForm.LINE);
+        Legend l = chart.getLegend();
+        l.a(Legend.LegendForm.LINE);
         l.a(-1);
-        com.github.mikephil.charting.components.XAxis xl = chart.getXAxis();
+        XAxis xl = chart.getXAxis();
         xl.a(-1);
         xl.a(false);
         xl.b(false);
@@ -348,7 +355,7 @@ public class StressActivity extends AppCompatActivity {
         chart.getAxisLeft().c(false);
         chart.getAxisRight().c(false);
         chart.getLegend().d(false);
-        com.github.mikephil.charting.components.YAxis leftAxis = chart.getAxisLeft();
+        YAxis leftAxis = chart.getAxisLeft();
         leftAxis.a(-1);
         // The vertical range depends on the device type, matching the sign flip applied to plotted
         // samples.
@@ -362,7 +369,7 @@ public class StressActivity extends AppCompatActivity {
         leftAxis.a(false);
         leftAxis.b(false);
 
-        com.github.mikephil.charting.components.YAxis rightAxis = chart.getAxisRight();
+        YAxis rightAxis = chart.getAxisRight();
         rightAxis.b(false);
         rightAxis.d(false);
     }
@@ -554,9 +561,9 @@ public class StressActivity extends AppCompatActivity {
         this.finish();
     }
 
-    private com.github.mikephil.charting.data.LineDataSet createChartDataSet() {
-        com.github.mikephil.charting.data.LineDataSet set = new com.github.mikephil.charting.data.LineDataSet(null, "Dynamic Data");
-        set.a(com.github.mikephil.charting.components.YAxis.AxisDependency.LEFT);
+    private LineDataSet createChartDataSet() {
+        LineDataSet set = new LineDataSet(null, "Dynamic Data");
+        set.a(YAxis.AxisDependency.LEFT);
         int color = ContextCompat.getColor(this, R.color.graphBackground);
         set.c(color);
         set.b(1f);
