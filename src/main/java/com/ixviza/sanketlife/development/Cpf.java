@@ -237,7 +237,7 @@ class Cpf {
                                 long temp1 = Math.round(temp * 100);
                                 double temp2 = temp1;
                                 double temp3 = temp2 / 100;
-                                lead1Samples.add((double) (temp3));
+                                lead1Samples.add(temp3);
                             }
                         } catch (IndexOutOfBoundsException e) {
                             e.printStackTrace();
@@ -285,7 +285,7 @@ class Cpf {
                                 long temp1 = Math.round(temp * 100);
                                 double temp2 = temp1;
                                 double temp3 = temp2 / 100;
-                                lead2Samples.add((double) (temp3));
+                                lead2Samples.add(temp3);
                             }
                         } catch (IndexOutOfBoundsException e) {
                             e.printStackTrace();
@@ -328,7 +328,7 @@ class Cpf {
                                 long temp1 = Math.round(temp * 100);
                                 double temp2 = temp1;
                                 double temp3 = temp2 / 100;
-                                lead3Samples.add((double) (temp3));
+                                lead3Samples.add(temp3);
                             }
                         } catch (IndexOutOfBoundsException e) {
                             e.printStackTrace();
@@ -371,7 +371,7 @@ class Cpf {
                                 long temp1 = Math.round(temp * 100);
                                 double temp2 = temp1;
                                 double temp3 = temp2 / 100;
-                                lead4Samples.add((double) (temp3));
+                                lead4Samples.add(temp3);
                             }
                         } catch (IndexOutOfBoundsException e) {
                             e.printStackTrace();
@@ -415,7 +415,7 @@ class Cpf {
                                 long temp1 = Math.round(temp * 100);
                                 double temp2 = temp1;
                                 double temp3 = temp2 / 100;
-                                lead5Samples.add((double) (temp3));
+                                lead5Samples.add(temp3);
                             }
                         } catch (IndexOutOfBoundsException e) {
                             e.printStackTrace();
@@ -459,7 +459,7 @@ class Cpf {
                                 long temp1 = Math.round(temp * 100);
                                 double temp2 = temp1;
                                 double temp3 = temp2 / 100;
-                                lead6Samples.add((double) (temp3));
+                                lead6Samples.add(temp3);
                             }
                         } catch (IndexOutOfBoundsException e) {
                             e.printStackTrace();
@@ -503,7 +503,7 @@ class Cpf {
                                 long temp1 = Math.round(temp * 100);
                                 double temp2 = temp1;
                                 double temp3 = temp2 / 100;
-                                lead7Samples.add((double) (temp3));
+                                lead7Samples.add(temp3);
                             }
                         } catch (IndexOutOfBoundsException e) {
                             e.printStackTrace();
@@ -549,7 +549,7 @@ class Cpf {
                                 long temp1 = Math.round(temp * 100);
                                 double temp2 = temp1;
                                 double temp3 = temp2 / 100;
-                                lead8Samples.add((double) (temp3));
+                                lead8Samples.add(temp3);
                             }
                         } catch (IndexOutOfBoundsException e) {
                             e.printStackTrace();
@@ -597,7 +597,7 @@ class Cpf {
                                 long temp1 = Math.round(temp * 100);
                                 double temp2 = temp1;
                                 double temp3 = temp2 / 100;
-                                longLeadSamples.add((double) (temp3));
+                                longLeadSamples.add(temp3);
                             }
                         } catch (IndexOutOfBoundsException e) {
                             e.printStackTrace();

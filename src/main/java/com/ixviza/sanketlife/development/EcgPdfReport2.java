@@ -441,7 +441,7 @@ public class EcgPdfReport2 {
                             for (int a = 0; a < dllavf.length - 2; a++) {
                                 long l = Math.round(dllavf[a] * 100);
                                 double temp = l / 100.0d;
-                                dllavftempstress.add((double) temp);
+                                dllavftempstress.add(temp);
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
