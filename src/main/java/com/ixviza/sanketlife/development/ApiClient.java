@@ -47,14 +47,14 @@ class ApiClient {
             @Override
             public Response intercept(Chain chain) throws IOException {
                 Request original = chain.request();
-                Request request1 = original.newBuilder()
+                Request request = original.newBuilder()
                         .addHeader("version", version)
                         .addHeader("Authorization", auth)
                         .addHeader("Content-Type", "application/json")
                         .build();
 
                 // Version, Authorization and JSON Content-Type headers are added to every request.
-                return chain.proceed(request1);
+                return chain.proceed(request);
             }
         });
         // 25 s connect, write and read timeouts.

@@ -25,8 +25,6 @@ class ApiClient2 {
         // Not synchronized, so two threads calling at once could each build a client; the base URL
         // is read only on the first call, later contexts are ignored.
         if (retrofit == null) {
-            OkHttpClient.Builder builder = new OkHttpClient.Builder();
-
             baseUrl = context.getResources().getString(R.string.b_ur_dev);
 
 

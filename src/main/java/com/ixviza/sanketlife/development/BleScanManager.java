@@ -165,17 +165,17 @@ class BleScanManager {
     private static String bytesToHex(byte[] bytes) {
         String hexString = "";
         if (bytes.length > 0) {
-            StringBuilder hexString2 = new StringBuilder();
+            StringBuilder hexBuilder = new StringBuilder();
             for (byte aByte : bytes) {
                 // The 0xFF mask drops sign extension, so the byte -1 becomes "ff" rather than
                 // "ffffffff".
                 String hex = Integer.toHexString(0xFF & aByte);
                 if (hex.length() == 1) {
-                    hexString2.append('0');
+                    hexBuilder.append('0');
                 }
-                hexString2.append(hex);
+                hexBuilder.append(hex);
             }
-            hexString = hexString2.toString();
+            hexString = hexBuilder.toString();
         }
         return hexString;
     }

@@ -9,7 +9,6 @@ import com.ixviza.sanketlife.callbacks.LongPdfCallBack;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
-import java.util.Date;
 import java.util.List;
 import java.util.TimeZone;
 
@@ -50,9 +49,7 @@ class PdfUploadTask extends AsyncTask {
      * @param config ecg config
      */
     private void generatePdf(LongEcgConfig config) {
-        // time2 is never used; the file name comes from fileStamp set in onPreExecute.
-        SimpleDateFormat sdf = new SimpleDateFormat("dd-MM-yyyy_HH_mm_ss");
-        String time2 = sdf.format(new Date());
+        // The file name comes from fileStamp set in onPreExecute.
         new EcgPdfReport2(context, displayTime, config, longMode, user).generatePdf(fileStamp);
     }
 
@@ -206,11 +203,11 @@ class PdfUploadTask extends AsyncTask {
         SimpleDateFormat sdf = new SimpleDateFormat("dd-MM-yyyy HH:mm:ss");
         displayTime = sdf.format(millis);
         // The 'Z' is literal, so the time is written in UTC.
-        SimpleDateFormat sdf2 = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'");
-        sdf2.setTimeZone(TimeZone.getTimeZone("UTC"));
-        isoTimestamp = sdf2.format(millis);
-        SimpleDateFormat sdf3 = new SimpleDateFormat("dd-MM-yyyy_HH_mm_ss");
+        SimpleDateFormat isoFormat = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'");
+        isoFormat.setTimeZone(TimeZone.getTimeZone("UTC"));
+        isoTimestamp = isoFormat.format(millis);
+        SimpleDateFormat stampFormat = new SimpleDateFormat("dd-MM-yyyy_HH_mm_ss");
         // Same instant as displayTime and isoTimestamp, used as the PDF file stamp.
-        fileStamp = sdf3.format(millis);
+        fileStamp = stampFormat.format(millis);
     }
 }
