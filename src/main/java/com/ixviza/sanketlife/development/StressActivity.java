@@ -185,13 +185,13 @@ public class StressActivity extends AppCompatActivity {
                 }
                 Ba.BeatDetectAndClassify(fdatum);
 
-                int fdatum2 = Ba.fdatumglobal();
+                int beatDetectionResult = Ba.fdatumglobal();
 
-                if (fdatum2 > 0) {
-                    rrIntervals.add(fdatum2);
+                if (beatDetectionResult > 0) {
+                    rrIntervals.add(beatDetectionResult);
                     // fdatumglobal gives the rate in beats per minute; heartRates keeps the RR
                     // interval in ms with integer division, e.g. 75 gives 60000 / 75 = 800.
-                    heartRates.add((double) ((60 * 1000) / (fdatum2)));
+                    heartRates.add((double) ((60 * 1000) / (beatDetectionResult)));
                 }
 
                 int prInterval = Ba.gPRInterval();
@@ -376,10 +376,10 @@ public class StressActivity extends AppCompatActivity {
 
 
     private void setupGridLines() {
-        LinearLayout.LayoutParams tv = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 1);
+        LinearLayout.LayoutParams horizontalParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 1);
         float weight = 0;
-        tv.setMargins(25, 25, 25, 25);
-        tv.weight = weight;
+        horizontalParams.setMargins(25, 25, 25, 25);
+        horizontalParams.weight = weight;
         horizontalGrid.setOrientation(LinearLayout.VERTICAL);
         Display display = getWindowManager().getDefaultDisplay();
         Point size = new Point();
@@ -390,18 +390,18 @@ public class StressActivity extends AppCompatActivity {
         for (int i = 0; i < width; i += 25) {
             TextView view = new TextView(StressActivity.this);
             view.setAlpha(.6f);
-            view.setLayoutParams(tv);
+            view.setLayoutParams(horizontalParams);
             view.setBackgroundColor(ContextCompat.getColor(this, R.color.graphBackground));
             horizontalGrid.addView(view);
         }
-        LinearLayout.LayoutParams tv1 = new LinearLayout.LayoutParams(1, ViewGroup.LayoutParams.MATCH_PARENT);
-        tv1.setMargins(25, 25, 25, 25);
-        tv1.weight = weight;
+        LinearLayout.LayoutParams verticalParams = new LinearLayout.LayoutParams(1, ViewGroup.LayoutParams.MATCH_PARENT);
+        verticalParams.setMargins(25, 25, 25, 25);
+        verticalParams.weight = weight;
         verticalGrid.setOrientation(LinearLayout.HORIZONTAL);
         for (int i = 0; i < width; i += 25) {
             TextView view = new TextView(StressActivity.this);
             view.setAlpha(.6f);
-            view.setLayoutParams(tv1);
+            view.setLayoutParams(verticalParams);
             view.setBackgroundColor(ContextCompat.getColor(this, R.color.graphBackground));
             verticalGrid.addView(view);
         }
