@@ -38,10 +38,10 @@ class ApiClient {
     }
 
     /**
-     * Builds a new client and service each call; the headers capture version, auth and deviceId of
-     * this call only.
+     * Builds a new client and service each call; the headers capture version and auth of this
+     * call only, and path is appended to the base URL.
      */
-    private DeviceApi buildService(String version, String auth, String deviceId) {
+    private DeviceApi buildService(String version, String auth, String path) {
         OkHttpClient.Builder okHttpClient = new OkHttpClient.Builder();
         okHttpClient.addInterceptor(new Interceptor() {
             @Override
@@ -63,15 +63,15 @@ class ApiClient {
                 .readTimeout(25, TimeUnit.SECONDS)
                 .build();
         apiService = new Retrofit.Builder()
-                .baseUrl(baseUrl + deviceId)
+                .baseUrl(baseUrl + path)
                 .client(client)
                 .addConverterFactory(GsonConverterFactory.create())
                 .build().create(DeviceApi.class);
         return apiService;
     }
 
-    DeviceApi getService(String version, String auth, String deviceId) {
-        return buildService(version, auth, deviceId);
+    DeviceApi getService(String version, String auth, String path) {
+        return buildService(version, auth, path);
     }
 
 }

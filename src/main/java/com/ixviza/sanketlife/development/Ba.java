@@ -197,7 +197,7 @@ class Ba extends AppCompatActivity {
     }
 
     /** Append a point to the chart (guarded; initializes dataset if needed). */
-    private void plotPoint(int x, int y) {
+    private void plotPoint(int value, int index) {
         LineData data = chart.getData();
         if (data != null) {
             ILineDataSet ds = data.a(0);
@@ -205,7 +205,7 @@ class Ba extends AppCompatActivity {
                 data.addDataSet(createDataSet());
             }
             data.addXValue("");
-            data.addEntry(new Entry((float) x, y), 0);
+            data.addEntry(new Entry(value, index), 0);
 
             chart.h();
             // Caps the visible window at 500 x-units, so the trace scrolls instead of compressing.
@@ -402,7 +402,7 @@ class Ba extends AppCompatActivity {
             public void run() {
                 if (!isDestroyed()) checkBluetoothAndScan();
             }
-        }, 1000);
+        }, startDelay);
 
         timerPhase = 0;
         // Phase 0 is a 5 s countdown with 1 s ticks. The timeout timer is created here but only

@@ -88,7 +88,7 @@ class BleScanManager {
         if (enable) {
             // Below API 23 the legacy LeScanCallback is used; from 23 up the ScanCallback set by
             // initScanCallback, which must run first or startScan gets a null callback.
-            if (Build.VERSION.SDK_INT < 23) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
                 if (getBluetoothAdapter() != null) {
                     getBluetoothAdapter().startLeScan(leScanCallback);
                 }
@@ -112,7 +112,7 @@ class BleScanManager {
 
 
         } else {
-            if (Build.VERSION.SDK_INT < 23) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
                 if (getBluetoothAdapter() != null) {
                     getBluetoothAdapter().stopLeScan(leScanCallback);
                 }
@@ -194,7 +194,7 @@ class BleScanManager {
         } else {
 
             // Initialize a scan callback
-            if (Build.VERSION.SDK_INT > 22)
+            if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP_MR1)
                 initScanCallback(context);
             setScanning(true);
 
@@ -214,7 +214,7 @@ class BleScanManager {
         bound = true;
         // Scanning stops once a device has been chosen, so later advertisements do not trigger
         // another bind.
-        if (Build.VERSION.SDK_INT >= 18) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2) {
             setScanning(false);
         }
 

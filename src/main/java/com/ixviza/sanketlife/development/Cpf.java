@@ -152,8 +152,8 @@ class Cpf {
                 drawLine(415, 200, 415, 175);
                 drawLine(615, 235, 615, 210);
                 drawLine(615, 200, 615, 175);
-                drawGrid();
                 drawFineGrid();
+                drawCoarseGrid();
 
                 try {
                     // Each field falls back to a literal label when its static UserDetails value
@@ -716,7 +716,7 @@ class Cpf {
         return average;
     }
 
-    private void drawGrid(){
+    private void drawFineGrid(){
         PdfContentByte canvas = pdfWriter.getDirectContent();
         try {
             BaseFont.createFont("Courier", "Cp1252", false);
@@ -729,7 +729,7 @@ class Cpf {
         canvas.setLineWidth(0.4f);
         canvas.setColorStroke(new Color(251, 193, 182));
         canvas.moveTo(16, 960);
-        // The fine grid spacing is 3.2, one fifth of the 16 used in drawFineGrid. Five small
+        // The fine grid spacing is 3.2, one fifth of the 16 used in drawCoarseGrid. Five small
         // squares therefore fit inside each large one, and both grids share the origin at 16.
         for (double i = 16; i <= 900; ) {
             canvas.lineTo((float) i, 960);
@@ -762,11 +762,10 @@ class Cpf {
     }
 
     /**
-     * The first coordinate argument is named y and the second x, and callers pass them in that
-     * order. size selects the font size: 1 gives 28, with a different fill passed, 5 gives 14, and
-     * any other value gives 10.
+     * Draws text at page position (x, y). size selects the font size: 1 gives 28, with a different
+     * fill passed, 5 gives 14, and any other value gives 10.
      */
-    private void drawText(String text, float y, float x, int size){
+    private void drawText(String text, float x, float y, int size){
         PdfContentByte canvas = pdfWriter.getDirectContent();
         BaseFont font = null;
         try {
@@ -778,7 +777,7 @@ class Cpf {
         }
         canvas.saveState();
         canvas.beginText();
-        canvas.setTextMatrix(y, x);
+        canvas.setTextMatrix(x, y);
         if(size==1) {
             canvas.setFontAndSize(font, 28);
             canvas.setColorFill(Color.RED);
@@ -820,7 +819,7 @@ class Cpf {
                 if(samples.size()>390){
                     totalLength=388;
                 }else{
-                    totalLength=(int)samples.size();
+                    totalLength=samples.size();
                 }
             }
             if(lead==2){
@@ -829,7 +828,7 @@ class Cpf {
                 if(samples.size()>390){
                     totalLength=388;
                 }else{
-                    totalLength=(int)samples.size();
+                    totalLength=samples.size();
                 }
             }
             if(lead==3){
@@ -838,7 +837,7 @@ class Cpf {
                 if(samples.size()>390){
                     totalLength=388;
                 }else{
-                    totalLength=(int)samples.size();
+                    totalLength=samples.size();
                 }
             }
             if(lead==4){
@@ -847,7 +846,7 @@ class Cpf {
                 if(samples.size()>390){
                     totalLength=388;
                 }else{
-                    totalLength=(int)samples.size();
+                    totalLength=samples.size();
                 }
             }
             if(lead==5){
@@ -856,7 +855,7 @@ class Cpf {
                 if(samples.size()>390){
                     totalLength=388;
                 }else{
-                    totalLength=(int)samples.size();
+                    totalLength=samples.size();
                 }
             }
             if(lead==6){
@@ -865,7 +864,7 @@ class Cpf {
                 if(samples.size()>390){
                     totalLength=388;
                 }else{
-                    totalLength=(int)samples.size();
+                    totalLength=samples.size();
                 }
             }
             if(lead==7){
@@ -874,7 +873,7 @@ class Cpf {
                 if(samples.size()>390){
                     totalLength=388;
                 }else{
-                    totalLength=(int)samples.size();
+                    totalLength=samples.size();
                 }
             }
             if(lead==8){
@@ -883,7 +882,7 @@ class Cpf {
                 if(samples.size()>390){
                     totalLength=388;
                 }else{
-                    totalLength=(int)samples.size();
+                    totalLength=samples.size();
                 }
             }
             if(lead==9){
@@ -892,7 +891,7 @@ class Cpf {
                 if(samples.size()>390){
                     totalLength=388;
                 }else{
-                    totalLength=(int)samples.size();
+                    totalLength=samples.size();
                 }
             }
             if(lead==10){
@@ -901,7 +900,7 @@ class Cpf {
                 if(samples.size()>390){
                     totalLength=388;
                 }else{
-                    totalLength=(int)samples.size();
+                    totalLength=samples.size();
                 }
             }
             if(lead==11){
@@ -910,7 +909,7 @@ class Cpf {
                 if(samples.size()>390){
                     totalLength=388;
                 }else{
-                    totalLength=(int)samples.size();
+                    totalLength=samples.size();
                 }
             }
             if(lead==12){
@@ -919,7 +918,7 @@ class Cpf {
                 if(samples.size()>390){
                     totalLength=388;
                 }else{
-                    totalLength=(int)samples.size();
+                    totalLength=samples.size();
                 }
             }
             if(lead==13){
@@ -928,7 +927,7 @@ class Cpf {
                 if(samples.size()>390){
                     totalLength=388;
                 }else{
-                    totalLength=(int)samples.size();
+                    totalLength=samples.size();
                 }
             }
             // each trace is shifted by its average so that it stays inside its lead's band
@@ -1150,7 +1149,7 @@ class Cpf {
     }
 
 
-    private void drawFineGrid(){
+    private void drawCoarseGrid(){
         PdfContentByte canvas = pdfWriter.getDirectContent();
         try {
             BaseFont.createFont("Courier", "Cp1252", false);
@@ -1197,7 +1196,7 @@ class Cpf {
             if(lead==1){
                 y = 20;
                 y_shift = 110;
-                totalLength=(int)samples.size();
+                totalLength=samples.size();
             }
 
 

@@ -12,7 +12,7 @@ public class EcgConfig {
     /**
      * Lazily created and never replaced, so reset clears lists in place rather than swapping them.
      */
-    private static EcgConfig INSTACE;
+    private static EcgConfig INSTANCE;
     static boolean pending;
 
     String fileUrl, finding, timestamp, reportId;
@@ -51,10 +51,10 @@ public class EcgConfig {
      * Not synchronized; concurrent first calls on different threads could each build an instance.
      */
     static EcgConfig getInstance() {
-        if (INSTACE == null) {
-            INSTACE = new EcgConfig();
+        if (INSTANCE == null) {
+            INSTANCE = new EcgConfig();
         }
-        return INSTACE;
+        return INSTANCE;
     }
 
 

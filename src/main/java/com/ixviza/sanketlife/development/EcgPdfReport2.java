@@ -95,7 +95,7 @@ public class EcgPdfReport2 {
      * Draws the fine grid, one line every 16 / 5.0 = 3.2 units at width 0.4, over x 16..900 and y
      * 16..960. That area reaches past the 800 x 612 page size set in generatePdf.
      */
-    private void drawLargeGrid() {
+    private void drawFineGrid() {
         PdfContentByte cb = pdfWriter.getDirectContent();
         try {
             BaseFont.createFont("Courier", "Cp1252", false);
@@ -125,9 +125,9 @@ public class EcgPdfReport2 {
 
     /**
      * Draws the coarser grid, one line every 16 units at width 1.0, over the same area as
-     * drawLargeGrid. It is always called right after drawLargeGrid, so these lines lie on top.
+     * drawFineGrid. It is always called right after drawFineGrid, so these lines lie on top.
      */
-    private void drawSmallGrid() {
+    private void drawCoarseGrid() {
         PdfContentByte cb = pdfWriter.getDirectContent();
         try {
             BaseFont.createFont("Courier", "Cp1252", false);
@@ -384,8 +384,8 @@ public class EcgPdfReport2 {
                 int avgHeartRate = (int) config.lfHfRatio;
 
                 //Grid lines
-                drawLargeGrid();
-                drawSmallGrid();
+                drawFineGrid();
+                drawCoarseGrid();
 
                 // ECG values
                 int pr = config.pR;
@@ -555,8 +555,8 @@ public class EcgPdfReport2 {
                 // 175, four to a page.
                 if (segmentCount > 3) {
                     document.newPage();
-                    drawLargeGrid();
-                    drawSmallGrid();
+                    drawFineGrid();
+                    drawCoarseGrid();
 
                     for (int a = 3; a < segmentCount; a++) {
                         if (a > 3 && a % 4 == 3) {
@@ -566,8 +566,8 @@ public class EcgPdfReport2 {
                             drawText(deviceInfo, 520f, 30f, 0);
                             drawText(context.getResources().getString(R.string.cpy) + "          " + deviceId, 20f, 10f, 0);
                             document.newPage();
-                            drawLargeGrid();
-                            drawSmallGrid();
+                            drawFineGrid();
+                            drawCoarseGrid();
                         }
                         ArrayList<Double> STRIP_SAMPLES = new ArrayList<>();
 
@@ -627,8 +627,8 @@ public class EcgPdfReport2 {
                         drawStrip(STRIP_SAMPLES, 2);
                     } else if (segmentCount % 4 == 3) {
                         document.newPage();
-                        drawLargeGrid();
-                        drawSmallGrid();
+                        drawFineGrid();
+                        drawCoarseGrid();
 
                         // Draw static data
                         drawText(context.getResources().getString(R.string.sp), 20f, 30f, 0);

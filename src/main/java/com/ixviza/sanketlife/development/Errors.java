@@ -6,7 +6,7 @@ package com.ixviza.sanketlife.development;
  */
 public class Errors {
 
-    private static Errors THIS;
+    private static Errors INSTANCE;
 
     /**
      * Static, so every reference reports the most recent error.
@@ -23,18 +23,18 @@ public class Errors {
      * Returns the same instance every time after the first call, with its fields replaced.
      */
     static Errors obtain(int errorCode, String error) {
-        if (THIS == null) {
-            THIS = new Errors(errorCode,error);
-            return THIS;
+        if (INSTANCE == null) {
+            INSTANCE = new Errors(errorCode,error);
+            return INSTANCE;
         } else {
             setErrorCode(errorCode);
             setErrorMsg(error);
-            return THIS;
+            return INSTANCE;
         }
     }
 
-    private static void setErrorCode(int cd) {
-        errorCode = cd;
+    private static void setErrorCode(int code) {
+        errorCode = code;
     }
 
     private static void setErrorMsg(String msg) {

@@ -25,11 +25,11 @@ class GraphLauncher {
      *
      * @param activity   context to launch the graph.
      * @param leadSelect lead to be monitored by the graph
-     * @param measuringType measuring type passed to the graph
+     * @param measureSeconds seconds to measure, passed to the graph
      * @param callback    the callback for responding to errors.
      */
     void
-    launchStressGraph(@NonNull Context activity, int leadSelect, int measuringType, @NonNull ResponseCallback callback) {
+    launchStressGraph(@NonNull Context activity, int leadSelect, int measureSeconds, @NonNull ResponseCallback callback) {
 
         responseCallback = callback;
 
@@ -87,7 +87,7 @@ class GraphLauncher {
         Intent in = new Intent(activity, StressGraphPlotting.class);
         // The extra keys "L_V" and "m_t" must match what the graph activities read.
         in.putExtra("L_V", leadSelect);
-        in.putExtra("m_t", measuringType);
+        in.putExtra("m_t", measureSeconds);
         activity.startActivity(in);
     }
 

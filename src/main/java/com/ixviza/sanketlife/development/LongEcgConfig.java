@@ -8,7 +8,7 @@ import java.util.List;
  */
 public class LongEcgConfig {
 
-    private static LongEcgConfig INSTACE;
+    private static LongEcgConfig INSTANCE;
     int stressLevel, ecgCount;
     boolean stressReady;
     String fileUrl, finding, stressNote;
@@ -24,10 +24,10 @@ public class LongEcgConfig {
     }
 
     static LongEcgConfig getInstance() {
-        if (INSTACE == null) {
-            INSTACE = new LongEcgConfig();
+        if (INSTANCE == null) {
+            INSTANCE = new LongEcgConfig();
         }
-        return INSTACE;
+        return INSTANCE;
     }
 
     /**

@@ -84,9 +84,9 @@ public class SeSe extends Service {
                 final byte[] data = characteristic.getValue();
                 // Decode the notification two bytes at a time, leaving out the last two bytes
                 for (int i = 0; i < data.length - 2; i += 2) {
-                    int res = pceg(data[i], data[i + 1]);
+                    int sample = pceg(data[i], data[i + 1]);
                     // One broadcast per sample, so receivers get values in arrival order.
-                    broadcastInt(getResources().getString(R.string.ex_dat), res);
+                    broadcastInt(getResources().getString(R.string.ex_dat), sample);
                 }
             }
 
@@ -157,12 +157,12 @@ public class SeSe extends Service {
                 // otherwise.
                 if (ecgCharacteristic != null) {
                     if (BleScanManager.deviceDetected) {
-                        BluetoothGattCharacteristic firmWareVersionCharacteristic =
+                        BluetoothGattCharacteristic deviceIdCharacteristic =
                                 gatt.getService(UUID.fromString(getResources().getString(serviceDeviceIdRes)))
                                         .getCharacteristic(UUID.fromString(getResources().getString(charDeviceIdRes)));
 
                         Log.e("Device sanket", String.valueOf(BleScanManager.deviceDetected));
-                        gatt.readCharacteristic(firmWareVersionCharacteristic);
+                        gatt.readCharacteristic(deviceIdCharacteristic);
                     }
                     if (!BleScanManager.deviceDetected)
                         broadcastString(getResources().getString(R.string.ex_id), String.valueOf(BleScanManager.lastDeviceId));
@@ -280,7 +280,7 @@ public class SeSe extends Service {
 
         // From API 23 the LE transport is forced, so dual-mode devices are not reached over
         // classic Bluetooth.
-        if (Build.VERSION.SDK_INT > 22)
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP_MR1)
             gatt = device.connectGatt(this, false, gattCallback, BluetoothDevice.TRANSPORT_LE);
         else
             gatt = device.connectGatt(this, false, gattCallback);

@@ -263,7 +263,7 @@ public class StressActivity extends AppCompatActivity {
         }
     }
 
-    private void addChartEntry(int x, int y) {
+    private void addChartEntry(int value, int index) {
         LineData data = chart.getData();
 
         if (data != null) {
@@ -272,7 +272,7 @@ public class StressActivity extends AppCompatActivity {
                 data.a(createChartDataSet());
             }
             data.a("");
-            data.a(new Entry(x, y), 0);
+            data.a(new Entry(value, index), 0);
             chart.h();
             if (!BleScanManager.deviceDetected)
                 chart.setVisibleXRangeMaximum(750);
