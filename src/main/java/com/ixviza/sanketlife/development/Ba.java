@@ -119,8 +119,8 @@ class Ba extends AppCompatActivity {
 
     private int beatCount = 0;
 
-    private ArrayList<Integer> rrIntervals;
-    private ArrayList<Double>  heartRates;
+    private ArrayList<Integer> heartRates;
+    private ArrayList<Double>  rrIntervals;
     private ArrayList<Integer> prIntervals;
     private ArrayList<Integer> qtIntervals;
     private ArrayList<Integer> qtcIntervals;
@@ -412,8 +412,8 @@ class Ba extends AppCompatActivity {
 
         connectTimer.start();
 
-        rrIntervals = new ArrayList<>();
         heartRates = new ArrayList<>();
+        rrIntervals = new ArrayList<>();
         prIntervals = new ArrayList<>();
         qtIntervals = new ArrayList<>();
         qtcIntervals = new ArrayList<>();
@@ -431,7 +431,7 @@ class Ba extends AppCompatActivity {
 
         disconnectService();
 
-        averageRate = EcgUtils.average(rrIntervals);
+        averageRate = EcgUtils.average(heartRates);
         // The RR average is appended to the shared list, and the heart rate becomes the average
         // over all stored entries, including earlier ones.
         ecgConfig.peakIndices.add(averageRate);
@@ -798,14 +798,14 @@ class Ba extends AppCompatActivity {
                 }
 
                 BeatDetectAndClassify(intValue);
-                // The beat detector is fed one sample, then queried. A positive result is taken as
-                // an RR interval in ms. For example, 800 gives 60000 / 800 = 75 bpm, computed in
-                // integer division.
+                // The beat detector is fed one sample, then queried. A positive result is the heart
+                // rate in bpm; 60000 / rate gives the RR interval in ms, e.g. 75 gives 800, computed
+                // in integer division.
                 final int beatDetectionResult = fdatumglobal();
 
                 if (beatDetectionResult > 0) {
-                    rrIntervals.add(beatDetectionResult);
-                    heartRates.add((double) (60000 / beatDetectionResult));
+                    heartRates.add(beatDetectionResult);
+                    rrIntervals.add((double) (60000 / beatDetectionResult));
                 }
 
                 int pr = gPRInterval();
@@ -858,7 +858,7 @@ class Ba extends AppCompatActivity {
                 if (sampleCount > 600) {
                     // A recording only counts if more than 600 samples arrived during the
                     // streaming window. Otherwise the session is reset for a retry.
-                    computeStats(heartRates);
+                    computeStats(rrIntervals);
                     completeRecording();
                 } else {
                     resetConnection();

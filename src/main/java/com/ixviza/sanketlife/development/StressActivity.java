@@ -47,8 +47,8 @@ public class StressActivity extends AppCompatActivity {
     ResponseCallback callback;
     private long tickInterval = 1000;
     private long totalDuration = 5000;
-    private ArrayList<Double> heartRates;
-    private ArrayList<Integer> rrIntervals, prIntervals, qtIntervals, qtcIntervals, qrsDurations;
+    private ArrayList<Double> rrIntervals;
+    private ArrayList<Integer> heartRates, prIntervals, qtIntervals, qtcIntervals, qrsDurations;
     private double stdDev, rmssd, pnn50, meanRr;
     private int leadType;
     long timeoutTick = 1000;
@@ -188,10 +188,10 @@ public class StressActivity extends AppCompatActivity {
                 int beatDetectionResult = Ba.fdatumglobal();
 
                 if (beatDetectionResult > 0) {
-                    rrIntervals.add(beatDetectionResult);
-                    // fdatumglobal gives the rate in beats per minute; heartRates keeps the RR
+                    heartRates.add(beatDetectionResult);
+                    // fdatumglobal gives the rate in beats per minute; rrIntervals keeps the RR
                     // interval in ms with integer division, e.g. 75 gives 60000 / 75 = 800.
-                    heartRates.add((double) ((60 * 1000) / (beatDetectionResult)));
+                    rrIntervals.add((double) ((60 * 1000) / (beatDetectionResult)));
                 }
 
                 int prInterval = Ba.gPRInterval();
@@ -329,7 +329,7 @@ public class StressActivity extends AppCompatActivity {
             // The pNN50 value is stored in the lfHfRatio field.
             config.lfHfRatio = pnn50;
             config.sdnn = stdDev;
-            config.tpRatio = EcgUtils.average(rrIntervals) == 0 ? 0 : EcgUtils.average(rrIntervals) - 8;
+            config.tpRatio = EcgUtils.average(heartRates) == 0 ? 0 : EcgUtils.average(heartRates) - 8;
         }
     }
 
@@ -424,8 +424,8 @@ public class StressActivity extends AppCompatActivity {
         countdown = 5;
         phase = 0;
         // A retry records anew.
-        heartRates.clear();
         rrIntervals.clear();
+        heartRates.clear();
         prIntervals.clear();
         qtIntervals.clear();
         qtcIntervals.clear();
@@ -486,11 +486,11 @@ public class StressActivity extends AppCompatActivity {
             if (mode == 0) {
                 connectingText.setText("Connecting...");
             } else {
-                // Stats are computed from the RR intervals in ms that heartRates holds.
+                // Stats are computed from the RR intervals in ms that rrIntervals holds.
                 if (tickCount > 600) {
                     timerText.setText("finish");
                     BleScanManager.disconnectService();
-                    computeHrvStats(heartRates);
+                    computeHrvStats(rrIntervals);
                     finishMeasurement();
                     finish();
                 } else {
@@ -550,8 +550,8 @@ public class StressActivity extends AppCompatActivity {
         Success success = new Success("Complete", 200);
         callback.onSuccess(success);
         BleScanManager.disconnectService();
-        // heartRate is the average rate in bpm that rrIntervals holds.
-        config.heartRate = EcgUtils.average(rrIntervals);
+        // heartRate is the average rate in bpm that heartRates holds.
+        config.heartRate = EcgUtils.average(heartRates);
         config.pR = EcgUtils.average(prIntervals);
         config.qT = EcgUtils.average(qtIntervals);
         config.qTc = EcgUtils.average(qtcIntervals);
@@ -599,9 +599,9 @@ public class StressActivity extends AppCompatActivity {
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         setContentView(R.layout.activity_stress);
         callback = GraphLauncher.responseCallback;
-        heartRates = new ArrayList<>();
         rrIntervals = new ArrayList<>();
         heartRates = new ArrayList<>();
+        rrIntervals = new ArrayList<>();
         prIntervals = new ArrayList<>();
         qtIntervals = new ArrayList<>();
         qtcIntervals = new ArrayList<>();
