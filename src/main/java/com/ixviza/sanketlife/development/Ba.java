@@ -434,8 +434,8 @@ class Ba extends AppCompatActivity {
         averageRate = EcgUtils.average(heartRates);
         // The RR average is appended to the shared list, and the heart rate becomes the average
         // over all stored entries, including earlier ones.
-        ecgConfig.peakIndices.add(averageRate);
-        ecgConfig.heartRate = EcgUtils.average(ecgConfig.peakIndices);
+        ecgConfig.heartRateAverages.add(averageRate);
+        ecgConfig.heartRate = EcgUtils.average(ecgConfig.heartRateAverages);
         ecgConfig.pR        = EcgUtils.average(prIntervals);
         ecgConfig.qT        = EcgUtils.average(qtIntervals);
         ecgConfig.qTc       = EcgUtils.average(qtcIntervals);
@@ -679,7 +679,7 @@ class Ba extends AppCompatActivity {
                 // For the second device type, the id comes from the advertisement parsed during
                 // scanning, not from the broadcast.
                 if (!BleScanManager.deviceDetected) {
-                    ecgConfig.timestamp = String.valueOf(BleScanManager.lastDeviceId);
+                    ecgConfig.deviceId = String.valueOf(BleScanManager.lastDeviceId);
                     deviceId = String.valueOf(BleScanManager.lastDeviceId);
                 }
 
@@ -688,7 +688,7 @@ class Ba extends AppCompatActivity {
                     // example, "0a1b2c" gives 662316. This throws if the extra is shorter than 6
                     // characters.
                     int deviceIdLong = (int) Long.parseLong(intent.getStringExtra(getResources().getString(R.string.ex_id)).substring(0, 6), 16);
-                    ecgConfig.timestamp = Long.toString(deviceIdLong);
+                    ecgConfig.deviceId = Long.toString(deviceIdLong);
                     deviceId = Long.toString(deviceIdLong);
                 }
 
@@ -701,7 +701,7 @@ class Ba extends AppCompatActivity {
 
                 // A blocked id ends the session with error 3. An id that is not in the registered
                 // list ends it with error 4, and an empty registered list rejects every device.
-                // Only a device that passes both checks keeps its id as the timestamp.
+                // Only a device that passes both checks keeps its id in the config.
                 boolean deviceValidated = false;
                 for (String id : blockedDevices) {
                     if (deviceId.equalsIgnoreCase(id)) {
@@ -751,7 +751,7 @@ class Ba extends AppCompatActivity {
                 }
 
                 if (!deviceValidated) {
-                    ecgConfig.timestamp = "" + deviceId;
+                    ecgConfig.deviceId = "" + deviceId;
                 }
             }
 
@@ -761,7 +761,7 @@ class Ba extends AppCompatActivity {
             } else if (getResources().getString(R.string.act_gat_dis).equals(action)) {
                 resetConnection();
             } else if (getResources().getString(R.string.act_da_ava).equals(action)) {
-                ecgConfig.duration = intent.getIntExtra(getResources().getString(R.string.ex_dat), 0);
+                ecgConfig.batteryLevel = intent.getIntExtra(getResources().getString(R.string.ex_dat), 0);
                 batteryText.setText(getResources().getString(R.string.bl) + intent.getIntExtra(getResources().getString(R.string.ex_dat), 0) + " %");
             } else if (getResources().getString(R.string.ex_dat).equals(action)) {
 

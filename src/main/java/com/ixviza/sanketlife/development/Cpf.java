@@ -92,7 +92,7 @@ class Cpf {
                 pdfWriter =PdfWriter.getInstance(document, new FileOutputStream(pdfFile.getAbsoluteFile()));
                 document.open();
                 PdfPTable table = new PdfPTable(3);
-                int battery = ecgConfig.duration;
+                int battery = ecgConfig.batteryLevel;
                 int heartRate = ecgConfig.heartRate;
                 int prInterval = ecgConfig.pR;
                 int qtStart = ecgConfig.qT;
@@ -129,9 +129,9 @@ class Cpf {
                 int qTcValuesLength=ecgConfig.qtcValues.size();
                 int heartRateValuesLength=ecgConfig.heartRates.size();
 
-                // The report header combines the battery level from ecgConfig.duration with the
-                // device timestamp. It is drawn in the footer row further down.
-                reportHeader = context.getResources().getString(R.string.bl) + " " + battery + "%  " + context.getResources().getString(R.string.dev_i) + " " + ecgConfig.timestamp;
+                // The report header combines the battery level from ecgConfig.batteryLevel with the
+                // device id. It is drawn in the footer row further down.
+                reportHeader = context.getResources().getString(R.string.bl) + " " + battery + "%  " + context.getResources().getString(R.string.dev_i) + " " + ecgConfig.deviceId;
                 // These vertical strokes sit at x 215, 415 and 615, one pair per row of lead
                 // labels, with gaps between the 395-370 and 360-335 style segments.
                 drawLine(215, 395, 215, 370);

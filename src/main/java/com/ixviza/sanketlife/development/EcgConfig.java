@@ -15,17 +15,17 @@ public class EcgConfig {
     private static EcgConfig INSTANCE;
     static boolean pending;
 
-    String fileUrl, finding, timestamp, reportId;
+    String fileUrl, finding, deviceId, reportId;
     int heartRate;
     double rmssd, sdnn, mRR, pnn50, avnn;
     List<Double> samples, rrIntervals, filteredSamples, peakTimes, qrsValues,
             tValues, pValues, baselineValues, qtValues, qtcValues,
             heartRates, stressValues;
-    ArrayList<Integer> peakIndices;
+    ArrayList<Integer> heartRateAverages;
     int pR, qRs, qT, qTc, beatCount;
     public int ECGCOUNT;
     List<Double> smoothedSamples;
-    int duration;
+    int batteryLevel;
 
 
     //INTIALIZATION
@@ -43,7 +43,7 @@ public class EcgConfig {
         qtcValues = new ArrayList<>();
         heartRates = new ArrayList<>();
         stressValues = new ArrayList<>();
-        peakIndices = new ArrayList<>();
+        heartRateAverages = new ArrayList<>();
         smoothedSamples = new ArrayList<>();
     }
 
@@ -59,7 +59,7 @@ public class EcgConfig {
 
 
     /**
-     * Clears sample lists, count, timestamp, pending flag and report id; heart rate, intervals,
+     * Clears sample lists, count, device id, pending flag and report id; heart rate, intervals,
      * file URL and finding keep their last values.
      */
     void reset() {
@@ -75,11 +75,11 @@ public class EcgConfig {
         qtcValues.clear();
         heartRates.clear();
         stressValues.clear();
-        peakIndices.clear();
+        heartRateAverages.clear();
         smoothedSamples.clear();
         // A new recording starts counting from zero.
         ECGCOUNT = 0;
-        timestamp = "";
+        deviceId = "";
         pending = false;
         reportId = null;
     }

@@ -378,9 +378,9 @@ public class EcgPdfReport2 {
                     userGender = UserDetails.userId;
                 }
 
-                // ecgCount is printed as the battery percentage, and lfHfRatio, truncated to int,
+                // batteryLevel is printed as the battery percentage, and lfHfRatio, truncated to int,
                 // is used as the average heart rate.
-                int batteryPer = config.ecgCount;
+                int batteryPer = config.batteryLevel;
                 int avgHeartRate = (int) config.lfHfRatio;
 
                 //Grid lines
@@ -408,7 +408,7 @@ public class EcgPdfReport2 {
                     merText = meR + "";
                 }
 
-                deviceInfo = "Battery Level : " + batteryPer + "%" + " Device Id: " + config.stressNote;
+                deviceInfo = "Battery Level : " + batteryPer + "%" + " Device Id: " + config.deviceId;
 
                 if (config.stressValues.size() > 199) {
                     // Drops the first 199 samples and also the last one, because the end index is

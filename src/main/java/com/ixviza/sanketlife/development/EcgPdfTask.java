@@ -768,9 +768,9 @@ class EcgPdfTask extends AsyncTask<String, Void, JSONObject> {
         ecgRecord.v4Samples = ecgOutput.pValues;
         ecgRecord.v5Samples = ecgOutput.baselineValues;
         ecgRecord.v6Samples = ecgOutput.qtValues;
-        ecgRecord.deviceId = ecgOutput.timestamp;
+        ecgRecord.deviceId = ecgOutput.deviceId;
         ecgRecord.longLeadSamples = ecgOutput.smoothedSamples;
-        ecgRecord.batteryLevel = ecgOutput.duration;
+        ecgRecord.batteryLevel = ecgOutput.batteryLevel;
         ecgRecord.createdAt = ecgTimeStamp;
 
         ResourceObject reportObject = new ResourceObject();

@@ -181,14 +181,14 @@ class GraphLauncher {
 
         LongEcgConfig config = LongEcgConfig.getInstance();
         // No stress note means there is no recording to export, so error 14 is reported.
-        if (config.stressNote == null || config.stressNote.isEmpty()) {
+        if (config.deviceId == null || config.deviceId.isEmpty()) {
             resultError = Errors.obtain(14, activity.getResources().getString(R.string.e_no_da));
             callBack.onError(resultError);
             return;
         }
         // While an upload is pending the call returns without calling the callback, so the caller
         // gets no response.
-        if (!config.stressReady) {
+        if (!config.uploadPending) {
             PdfUploadTask uploader = new PdfUploadTask(activity, userDetails, pregnancy, location, callBack);
             uploader.execute();
         }
@@ -228,13 +228,13 @@ class GraphLauncher {
             }
 
             EcgConfig config = EcgConfig.getInstance();
-            if (config.timestamp == null || config.timestamp.isEmpty()) {
+            if (config.deviceId == null || config.deviceId.isEmpty()) {
                 Errors
                         resultError = Errors.obtain(14, context.getResources().getString(R.string.e_no_da));
                 callback.onError(resultError);
                 return;
             }
-            // Here pending is read as a static field, while the long path reads stressReady from the
+            // Here pending is read as a static field, while the long path reads uploadPending from the
             // instance, and again it returns silently.
             if (!EcgConfig.pending) {
                 new EcgPdfTask(context, userDetails, isPregnant, location, callback).execute();

@@ -9,9 +9,9 @@ import java.util.List;
 public class LongEcgConfig {
 
     private static LongEcgConfig INSTANCE;
-    int stressLevel, ecgCount;
-    boolean stressReady;
-    String fileUrl, finding, stressNote;
+    int stressLevel, batteryLevel;
+    boolean uploadPending;
+    String fileUrl, finding, deviceId;
     int heartRate;
     double rmssd, sdnn, mRR, lfHfRatio, tpRatio;
     List<Double> stressValues;
@@ -35,8 +35,8 @@ public class LongEcgConfig {
      */
     public void clearStressConfig() {
         stressValues.clear();
-        stressReady = false;
-        stressNote = "";
+        uploadPending = false;
+        deviceId = "";
     }
 
     public String getFileUrl() {

@@ -61,7 +61,7 @@ class PdfUploadTask extends AsyncTask {
         call.enqueue(new Callback<ApiResponse>() {
             @Override
             public void onResponse(Call<ApiResponse> call, final Response<ApiResponse> r) {
-                config.stressReady = false;
+                config.uploadPending = false;
                 // Only 201 with a non-null body and non-null data produces the PDF; a 201 without
                 // data reports neither success nor error.
                 if (r.code() == 201) {
@@ -129,7 +129,7 @@ class PdfUploadTask extends AsyncTask {
 
             @Override
             public void onFailure(Call<ApiResponse> call, Throwable t) {
-                config.stressReady = false;
+                config.uploadPending = false;
                 Errors errors =
                         Errors.obtain(10, context.getResources().getString(R.string.e_po_in));
                 callback.onError(errors);
@@ -152,11 +152,10 @@ class PdfUploadTask extends AsyncTask {
         ecgRecord.sdnn = config.sdnn;
         ecgRecord.rmssd = config.rmssd;
         ecgRecord.mrr = config.mRR;
-        // Stats travel under the record's own field names: tpRatio truncated to int as heartRate,
-        // stressNote as deviceId, ecgCount as batteryLevel.
+        // Stats travel under the record's own field names: tpRatio truncated to int as heartRate.
         ecgRecord.heartRate = (int) config.tpRatio;
-        ecgRecord.deviceId = config.stressNote;
-        ecgRecord.batteryLevel = config.ecgCount;
+        ecgRecord.deviceId = config.deviceId;
+        ecgRecord.batteryLevel = config.batteryLevel;
         ecgRecord.createdAt = isoTimestamp;
         ResourceObject resourceObject = new ResourceObject();
         resourceObject.attributes = ecgRecord;
@@ -169,7 +168,7 @@ class PdfUploadTask extends AsyncTask {
         if (EcgUtils.isNetworkConnected(context)) {
             return postRequest(resourceRequest, userId);
         }
-        config.stressReady = false;
+        config.uploadPending = false;
         callback.onError(Errors.obtain(16, context.getResources().getString(R.string.e_no_in)));
         return false;
     }
@@ -198,7 +197,7 @@ class PdfUploadTask extends AsyncTask {
         super.onPreExecute();
         // Runs on the main thread before doInBackground, so all three timestamps exist before
         // submit reads isoTimestamp.
-        config.stressReady = true;
+        config.uploadPending = true;
         long millis = System.currentTimeMillis();
         SimpleDateFormat sdf = new SimpleDateFormat("dd-MM-yyyy HH:mm:ss");
         displayTime = sdf.format(millis);

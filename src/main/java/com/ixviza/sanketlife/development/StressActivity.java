@@ -74,7 +74,7 @@ public class StressActivity extends AppCompatActivity {
 
             if (getResources().getString(R.string.ex_id).equals(action)) {
                 if (!BleScanManager.deviceDetected) {
-                    config.stressNote = String.valueOf(BleScanManager.lastDeviceId);
+                    config.deviceId = String.valueOf(BleScanManager.lastDeviceId);
                     deviceId = String.valueOf(BleScanManager.lastDeviceId);
                 }
                 if (BleScanManager.deviceDetected) {
@@ -83,7 +83,7 @@ public class StressActivity extends AppCompatActivity {
                     // Only the first six hex digits are parsed, so the value is at most 0xFFFFFF
                     // (16777215) and fits in an int; an extra shorter than six characters throws.
                     int decimalValue = (int) Long.parseLong(rawId.substring(0, 6), 16);
-                    config.stressNote = Long.toString(decimalValue);
+                    config.deviceId = Long.toString(decimalValue);
                     deviceId = Long.toString(decimalValue);
                 }
                 SharedPrefsHelper sharedPrefsHelper = new SharedPrefsHelper(StressActivity.this);
@@ -144,7 +144,7 @@ public class StressActivity extends AppCompatActivity {
                         measuring = false;
                         StressActivity.this.finish();
                     } else {
-                        config.stressNote = "" + deviceId;
+                        config.deviceId = "" + deviceId;
                     }
                 }
             }
@@ -154,7 +154,7 @@ public class StressActivity extends AppCompatActivity {
             } else if (getResources().getString(R.string.act_gat_dis).equals(action)) {
                 stopMeasurement();
             } else if (getResources().getString(R.string.act_da_ava).equals(action)) {
-                config.ecgCount = intent.getIntExtra(getResources().getString(R.string.ex_dat), 0);
+                config.batteryLevel = intent.getIntExtra(getResources().getString(R.string.ex_dat), 0);
                 batteryText.setText(getResources().getString(R.string.bl) + "" + intent.getIntExtra(getResources().getString(R.string.ex_dat), 0) + " %");
             } else if (getResources().getString(R.string.ex_dat).equals(action)) {
 

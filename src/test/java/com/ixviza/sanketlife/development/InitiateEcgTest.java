@@ -207,7 +207,7 @@ public class InitiateEcgTest {
     public void aLongReportThatLosesTheNetworkSaysSoAndDoesNotSilenceTheNext() {
         List<Runnable> uploads = new ArrayList<>();
         ShadowPausedAsyncTask.overrideExecutor(uploads::add);
-        LongEcgConfig.getInstance().stressNote = "1978170";
+        LongEcgConfig.getInstance().deviceId = "1978170";
         sdk.makeLongEcgReport(app, null, false, KEY, longReport);
         network(false);
         uploads.remove(0).run();
@@ -220,12 +220,12 @@ public class InitiateEcgTest {
     @Test
     public void aReportThatEndsWithoutAPdfDoesNotSilenceTheNext() throws Exception {
         // A recorded device id; the report ends without a PDF (no SDK cloud processes the leads).
-        EcgConfig.getInstance().timestamp = "662316";
+        EcgConfig.getInstance().deviceId = "662316";
         sdk.makeEcgReport(app, null, false, KEY, report);
         assertTrue(Host.waitUntil(() -> codes.size() == 2, 20000));
 
         codes.clear();
-        EcgConfig.getInstance().timestamp = "662316";
+        EcgConfig.getInstance().deviceId = "662316";
         sdk.makeEcgReport(app, null, false, KEY, report);
         assertTrue(Host.waitUntil(() -> codes.size() == 2, 20000));
     }

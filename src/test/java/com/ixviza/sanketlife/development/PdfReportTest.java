@@ -68,8 +68,8 @@ public class PdfReportTest {
         record(config.samples, 1000);        // lead I
         record(config.rrIntervals, 1000);    // lead II
         record(config.smoothedSamples, 2400); // lead II, whole recording
-        config.timestamp = "662316";
-        config.duration = 87;
+        config.deviceId = "662316";
+        config.batteryLevel = 87;
         config.heartRate = 75;
         config.pR = 160;
         config.qT = 380;
@@ -98,8 +98,8 @@ public class PdfReportTest {
         config.clearStressConfig();
         record(config.stressValues, 3200);   // 20 s of lead II
         config.stressLevel = 8;
-        config.stressNote = "662316";
-        config.ecgCount = 87;
+        config.deviceId = "662316";
+        config.batteryLevel = 87;
         config.lfHfRatio = 12;
         config.pR = 160;
         config.qT = 380;

@@ -186,7 +186,7 @@ public class SdkRunTest {
 
         assertEquals(Collections.singletonList("Complete"), successes);
         EcgConfig config = EcgConfig.getInstance();
-        assertEquals(String.valueOf(ID_A), config.timestamp);
+        assertEquals(String.valueOf(ID_A), config.deviceId);
         assertEquals(1000, config.samples.size());
         assertTrue("" + config.heartRate, Math.abs(config.heartRate - 75) <= 2);
         assertEquals("Normal", config.finding);
@@ -295,7 +295,7 @@ public class SdkRunTest {
 
         assertEquals(Collections.singletonList("Complete"), successes);
         LongEcgConfig config = LongEcgConfig.getInstance();
-        assertEquals(String.valueOf(ID_B), config.stressNote);
+        assertEquals(String.valueOf(ID_B), config.deviceId);
         assertTrue("" + config.stressValues.size(), config.stressValues.size() > 1500);
         assertTrue("" + config.heartRate, Math.abs(config.heartRate - 75) <= 2);
         assertEquals("Normal", config.finding);
@@ -325,7 +325,7 @@ public class SdkRunTest {
     @Test
     public void ecgReportEndsInTheRefusedLicence() throws Exception {
         EcgConfig config = EcgConfig.getInstance();
-        config.timestamp = String.valueOf(ID_A);
+        config.deviceId = String.valueOf(ID_A);
         for (int i = 0; i < 1000; i++) {
             config.samples.add(1000 - 400 * EcgDevice.millivolts(i / 160.0));
         }
@@ -342,7 +342,7 @@ public class SdkRunTest {
     @Test
     public void longReportEndsInTheRefusedLicenceEachTime() throws Exception {
         LongEcgConfig config = LongEcgConfig.getInstance();
-        config.stressNote = String.valueOf(ID_B);
+        config.deviceId = String.valueOf(ID_B);
         for (int i = 0; i < 1600; i++) {
             config.stressValues.add(-1000 - 400 * EcgDevice.millivolts(i / 160.0));
         }
