@@ -168,30 +168,30 @@ class Ba extends AppCompatActivity {
         switch (leadIndex) {
             case 1:
                 // Each lead buffer stops growing at 1000 samples, and later samples are dropped.
-                // For lead 8 the smoothed list has no limit.
-                if (ecgConfig.samples.size() < 1000) ecgConfig.samples.add((double) sample);
+                // For lead 8 the long-lead list has no limit.
+                if (ecgConfig.lead1.size() < 1000) ecgConfig.lead1.add((double) sample);
                 break;
             case 2:
-                if (ecgConfig.peakTimes.size() < 1000) ecgConfig.peakTimes.add((double) sample);
+                if (ecgConfig.v1.size() < 1000) ecgConfig.v1.add((double) sample);
                 break;
             case 3:
-                if (ecgConfig.qrsValues.size() < 1000) ecgConfig.qrsValues.add((double) sample);
+                if (ecgConfig.v2.size() < 1000) ecgConfig.v2.add((double) sample);
                 break;
             case 4:
-                if (ecgConfig.tValues.size() < 1000) ecgConfig.tValues.add((double) sample);
+                if (ecgConfig.v3.size() < 1000) ecgConfig.v3.add((double) sample);
                 break;
             case 5:
-                if (ecgConfig.pValues.size() < 1000) ecgConfig.pValues.add((double) sample);
+                if (ecgConfig.v4.size() < 1000) ecgConfig.v4.add((double) sample);
                 break;
             case 6:
-                if (ecgConfig.baselineValues.size() < 1000) ecgConfig.baselineValues.add((double) sample);
+                if (ecgConfig.v5.size() < 1000) ecgConfig.v5.add((double) sample);
                 break;
             case 7:
-                if (ecgConfig.qtValues.size() < 1000) ecgConfig.qtValues.add((double) sample);
+                if (ecgConfig.v6.size() < 1000) ecgConfig.v6.add((double) sample);
                 break;
             case 8:
-                if (ecgConfig.rrIntervals.size() < 1000) ecgConfig.rrIntervals.add((double) sample);
-                ecgConfig.smoothedSamples.add((double) sample);
+                if (ecgConfig.lead2.size() < 1000) ecgConfig.lead2.add((double) sample);
+                ecgConfig.longLead.add((double) sample);
                 break;
         }
     }
@@ -581,20 +581,20 @@ class Ba extends AppCompatActivity {
     }
 
     /**
-     * Clears only the buffers of the current lead. Lead 8 also clears the smoothed list.
+     * Clears only the buffers of the current lead. Lead 8 also clears the long-lead list.
      */
     private void clearLeadData() {
         switch (leadIndex) {
-            case 1: ecgConfig.samples.clear(); break;
-            case 2: ecgConfig.peakTimes.clear(); break;
-            case 3: ecgConfig.qrsValues.clear(); break;
-            case 4: ecgConfig.tValues.clear(); break;
-            case 5: ecgConfig.pValues.clear(); break;
-            case 6: ecgConfig.baselineValues.clear(); break;
-            case 7: ecgConfig.qtValues.clear(); break;
+            case 1: ecgConfig.lead1.clear(); break;
+            case 2: ecgConfig.v1.clear(); break;
+            case 3: ecgConfig.v2.clear(); break;
+            case 4: ecgConfig.v3.clear(); break;
+            case 5: ecgConfig.v4.clear(); break;
+            case 6: ecgConfig.v5.clear(); break;
+            case 7: ecgConfig.v6.clear(); break;
             case 8:
-                ecgConfig.rrIntervals.clear();
-                ecgConfig.smoothedSamples.clear();
+                ecgConfig.lead2.clear();
+                ecgConfig.longLead.clear();
                 break;
         }
     }
@@ -961,29 +961,29 @@ class Ba extends AppCompatActivity {
         // Lead-specific headings + data flush
         if (leadIndex == 1) {
             leadLabel.setText(getResources().getString(R.string.l1));
-            if (ecgConfig.samples.size() > 0) ecgConfig.samples.clear();
+            if (ecgConfig.lead1.size() > 0) ecgConfig.lead1.clear();
         } else if (leadIndex == 2) {
             leadLabel.setText(getResources().getString(R.string.v1));
-            if (ecgConfig.peakTimes.size() > 0) ecgConfig.peakTimes.clear();
+            if (ecgConfig.v1.size() > 0) ecgConfig.v1.clear();
         } else if (leadIndex == 3) {
             leadLabel.setText(getResources().getString(R.string.v2));
-            if (ecgConfig.qrsValues.size() > 0) ecgConfig.qrsValues.clear();
+            if (ecgConfig.v2.size() > 0) ecgConfig.v2.clear();
         } else if (leadIndex == 4) {
             leadLabel.setText(getResources().getString(R.string.v3));
-            if (ecgConfig.tValues.size() > 0) ecgConfig.tValues.clear();
+            if (ecgConfig.v3.size() > 0) ecgConfig.v3.clear();
         } else if (leadIndex == 5) {
             leadLabel.setText(getResources().getString(R.string.v4));
-            if (ecgConfig.pValues.size() > 0) ecgConfig.pValues.clear();
+            if (ecgConfig.v4.size() > 0) ecgConfig.v4.clear();
         } else if (leadIndex == 6) {
             leadLabel.setText(getResources().getString(R.string.v5));
-            if (ecgConfig.baselineValues.size() > 0) ecgConfig.baselineValues.clear();
+            if (ecgConfig.v5.size() > 0) ecgConfig.v5.clear();
         } else if (leadIndex == 7) {
             leadLabel.setText(getResources().getString(R.string.v6));
-            if (ecgConfig.qtValues.size() > 0) ecgConfig.qtValues.clear();
+            if (ecgConfig.v6.size() > 0) ecgConfig.v6.clear();
         } else if (leadIndex == 8) {
             leadLabel.setText(getResources().getString(R.string.l2));
-            // Unlike clearLeadData, lead 8 here leaves the smoothed list untouched.
-            if (ecgConfig.rrIntervals.size() > 0) ecgConfig.rrIntervals.clear();
+            // Unlike clearLeadData, lead 8 here leaves the long-lead list untouched.
+            if (ecgConfig.lead2.size() > 0) ecgConfig.lead2.clear();
         }
 
         // Chart and grid wiring

@@ -115,19 +115,19 @@ class Cpf {
                     qrsDuration = "" + QRS;
                 }
 
-                int samplesLength = ecgConfig.samples.size();
-                int peakTimesLength=ecgConfig.peakTimes.size();
-                int qrsValuesLength=ecgConfig.qrsValues.size();
-                int tValuesLength=ecgConfig.tValues.size();
-                int pValuesLength=ecgConfig.pValues.size();
-                int baselineValuesLength=ecgConfig.baselineValues.size();
-                int qtValuesLength=ecgConfig.qtValues.size();
-                int rrIntervalsLength=ecgConfig.rrIntervals.size();
-                int smoothedSamplesLength=ecgConfig.smoothedSamples.size();
-                int filteredSamplesLength=ecgConfig.filteredSamples.size();
-                int stressValuesLength=ecgConfig.stressValues.size();
-                int qTcValuesLength=ecgConfig.qtcValues.size();
-                int heartRateValuesLength=ecgConfig.heartRates.size();
+                int lead1Length = ecgConfig.lead1.size();
+                int v1Length=ecgConfig.v1.size();
+                int v2Length=ecgConfig.v2.size();
+                int v3Length=ecgConfig.v3.size();
+                int v4Length=ecgConfig.v4.size();
+                int v5Length=ecgConfig.v5.size();
+                int v6Length=ecgConfig.v6.size();
+                int lead2Length=ecgConfig.lead2.size();
+                int longLeadLength=ecgConfig.longLead.size();
+                int lead3Length=ecgConfig.lead3.size();
+                int avRLength=ecgConfig.avR.size();
+                int avLLength=ecgConfig.avL.size();
+                int avFLength=ecgConfig.avF.size();
 
                 // The report header combines the battery level from ecgConfig.batteryLevel with the
                 // device id. It is drawn in the footer row further down.
@@ -193,22 +193,22 @@ class Cpf {
 
                 // A lead is drawn only when its source list has more than 20 entries. Shorter
                 // lists leave the corresponding leadNSamples field unassigned.
-                if (samplesLength > 20) {
+                if (lead1Length > 20) {
                     // Inputs shorter than 450 entries are kept whole. Longer ones drop their first
                     // 200 entries, so 1000 samples become 800. Every value is divided by 1.5
                     // before plotting.
                     lead1Samples=new ArrayList<Double>();
-                    for (int i = 0; i < samplesLength; i++) {
-                        if (samplesLength < 450) {
-                            lead1Samples.add((Double.parseDouble(String.valueOf(ecgConfig.samples.get(i))) / 1.5));
+                    for (int i = 0; i < lead1Length; i++) {
+                        if (lead1Length < 450) {
+                            lead1Samples.add((Double.parseDouble(String.valueOf(ecgConfig.lead1.get(i))) / 1.5));
                         } else if (i >= 200) {
-                            lead1Samples.add((Double.parseDouble(String.valueOf(ecgConfig.samples.get(i))) / 1.5));
+                            lead1Samples.add((Double.parseDouble(String.valueOf(ecgConfig.lead1.get(i))) / 1.5));
                         }
                     }
 
                     ArrayList<Double> plottedSamples;
                     if (applyFilter) {
-                        if (samplesLength < 450) {
+                        if (lead1Length < 450) {
                             // When the input was shorter than 450 entries, the first 200 entries
                             // are appended again before filtering. The list must already hold at
                             // least 200 entries. With 21 to 199 entries, get(j) throws outside the
@@ -244,8 +244,8 @@ class Cpf {
                         }
 
                         //update local samples
-                        ecgConfig.samples.clear();
-                        ecgConfig.samples.addAll(lead1Samples);
+                        ecgConfig.lead1.clear();
+                        ecgConfig.lead1.addAll(lead1Samples);
                         Log.e("lead1 after local filter", "" + lead1Samples);
                         plottedSamples = lead1Samples;
                     } else {
@@ -256,19 +256,19 @@ class Cpf {
                     plotWaveform(plottedSamples, 4);
                 }
 
-                if (peakTimesLength > 20) {
+                if (v1Length > 20) {
                     lead2Samples=new ArrayList<Double>();
-                    for (int i = 0; i < peakTimesLength; i++) {
-                        if (peakTimesLength < 450) {
-                            lead2Samples.add(Double.parseDouble(String.valueOf(ecgConfig.peakTimes.get(i))));
+                    for (int i = 0; i < v1Length; i++) {
+                        if (v1Length < 450) {
+                            lead2Samples.add(Double.parseDouble(String.valueOf(ecgConfig.v1.get(i))));
                         } else if (i >= 200) {
-                            lead2Samples.add(Double.parseDouble(String.valueOf(ecgConfig.peakTimes.get(i))));
+                            lead2Samples.add(Double.parseDouble(String.valueOf(ecgConfig.v1.get(i))));
                         }
                     }
                     ArrayList<Double> plottedSamples;
 
                     if (applyFilter) {
-                        if (peakTimesLength < 450) {
+                        if (v1Length < 450) {
                             for (int j = 0; j < 200; j++) {
                                 lead2Samples.add(lead2Samples.get(j));
                             }
@@ -290,8 +290,8 @@ class Cpf {
                         } catch (IndexOutOfBoundsException e) {
                             e.printStackTrace();
                         }
-                        ecgConfig.peakTimes.clear();
-                        ecgConfig.peakTimes.addAll(lead2Samples);
+                        ecgConfig.v1.clear();
+                        ecgConfig.v1.addAll(lead2Samples);
 
                         plottedSamples = lead2Samples;
                     } else {
@@ -299,19 +299,19 @@ class Cpf {
                     }
                     plotWaveform(plottedSamples, 10);
                 }
-                if (qrsValuesLength > 20) {
+                if (v2Length > 20) {
                     lead3Samples=new ArrayList<Double>();
-                    for (int i = 0; i < qrsValuesLength; i++) {
-                        if (qrsValuesLength < 450) {
-                            lead3Samples.add((Double.parseDouble(String.valueOf(ecgConfig.qrsValues.get(i))) / 1.5));
+                    for (int i = 0; i < v2Length; i++) {
+                        if (v2Length < 450) {
+                            lead3Samples.add((Double.parseDouble(String.valueOf(ecgConfig.v2.get(i))) / 1.5));
                         } else if (i >= 200) {
-                            lead3Samples.add((Double.parseDouble(String.valueOf(ecgConfig.qrsValues.get(i))) / 1.5));
+                            lead3Samples.add((Double.parseDouble(String.valueOf(ecgConfig.v2.get(i))) / 1.5));
                         }
                     }
                     ArrayList<Double> plottedSamples;
 
                     if (applyFilter) {
-                        if (qrsValuesLength < 450) {
+                        if (v2Length < 450) {
                             for (int j = 0; j < 200; j++) {
                                 lead3Samples.add(lead3Samples.get(j));
                             }
@@ -333,8 +333,8 @@ class Cpf {
                         } catch (IndexOutOfBoundsException e) {
                             e.printStackTrace();
                         }
-                        ecgConfig.qrsValues.clear();
-                        ecgConfig.qrsValues.addAll(lead3Samples);
+                        ecgConfig.v2.clear();
+                        ecgConfig.v2.addAll(lead3Samples);
 
                         plottedSamples = lead3Samples;
                     } else {
@@ -342,19 +342,19 @@ class Cpf {
                     }
                     plotWaveform(plottedSamples, 9);
                 }
-                if (tValuesLength > 20) {
+                if (v3Length > 20) {
                     lead4Samples=new ArrayList<Double>();
-                    for (int i = 0; i < tValuesLength; i++) {
-                        if (tValuesLength < 450) {
-                            lead4Samples.add((Double.parseDouble(String.valueOf(ecgConfig.tValues.get(i))) / 1.5));
+                    for (int i = 0; i < v3Length; i++) {
+                        if (v3Length < 450) {
+                            lead4Samples.add((Double.parseDouble(String.valueOf(ecgConfig.v3.get(i))) / 1.5));
                         } else if (i >= 200) {
-                            lead4Samples.add((Double.parseDouble(String.valueOf(ecgConfig.tValues.get(i))) / 1.5));
+                            lead4Samples.add((Double.parseDouble(String.valueOf(ecgConfig.v3.get(i))) / 1.5));
                         }
                     }
                     ArrayList<Double> plottedSamples;
 
                     if (applyFilter) {
-                        if (tValuesLength < 450) {
+                        if (v3Length < 450) {
                             for (int j = 0; j < 200; j++) {
                                 lead4Samples.add(lead4Samples.get(j));
                             }
@@ -376,8 +376,8 @@ class Cpf {
                         } catch (IndexOutOfBoundsException e) {
                             e.printStackTrace();
                         }
-                        ecgConfig.tValues.clear();
-                        ecgConfig.tValues.addAll(lead4Samples);
+                        ecgConfig.v3.clear();
+                        ecgConfig.v3.addAll(lead4Samples);
 
                         plottedSamples = lead4Samples;
                     } else {
@@ -385,19 +385,19 @@ class Cpf {
                     }
                     plotWaveform(plottedSamples, 8);
                 }
-                if (pValuesLength > 20) {
+                if (v4Length > 20) {
                     lead5Samples=new ArrayList<Double>();
-                    for (int i = 0; i < pValuesLength; i++) {
-                        if (pValuesLength < 450) {
-                            lead5Samples.add((Double.parseDouble(String.valueOf(ecgConfig.pValues.get(i))) / 1.5));
+                    for (int i = 0; i < v4Length; i++) {
+                        if (v4Length < 450) {
+                            lead5Samples.add((Double.parseDouble(String.valueOf(ecgConfig.v4.get(i))) / 1.5));
                         } else if (i >= 200) {
-                            lead5Samples.add((Double.parseDouble(String.valueOf(ecgConfig.pValues.get(i))) / 1.5));
+                            lead5Samples.add((Double.parseDouble(String.valueOf(ecgConfig.v4.get(i))) / 1.5));
                         }
                     }
                     ArrayList<Double> plottedSamples;
 
                     if (applyFilter) {
-                        if (pValuesLength < 450) {
+                        if (v4Length < 450) {
                             for (int j = 0; j < 200; j++) {
                                 lead5Samples.add(lead5Samples.get(j));
                             }
@@ -420,8 +420,8 @@ class Cpf {
                         } catch (IndexOutOfBoundsException e) {
                             e.printStackTrace();
                         }
-                        ecgConfig.pValues.clear();
-                        ecgConfig.pValues.addAll(lead5Samples);
+                        ecgConfig.v4.clear();
+                        ecgConfig.v4.addAll(lead5Samples);
 
                         plottedSamples = lead5Samples;
                     } else {
@@ -429,19 +429,19 @@ class Cpf {
                     }
                     plotWaveform(plottedSamples, 13);
                 }
-                if (baselineValuesLength > 20) {
+                if (v5Length > 20) {
                     lead6Samples=new ArrayList<Double>();
-                    for (int i = 0; i < baselineValuesLength; i++) {
-                        if (baselineValuesLength < 450) {
-                            lead6Samples.add((Double.parseDouble(String.valueOf(ecgConfig.baselineValues.get(i))) / 1.5));
+                    for (int i = 0; i < v5Length; i++) {
+                        if (v5Length < 450) {
+                            lead6Samples.add((Double.parseDouble(String.valueOf(ecgConfig.v5.get(i))) / 1.5));
                         } else if (i >= 200) {
-                            lead6Samples.add((Double.parseDouble(String.valueOf(ecgConfig.baselineValues.get(i))) / 1.5));
+                            lead6Samples.add((Double.parseDouble(String.valueOf(ecgConfig.v5.get(i))) / 1.5));
                         }
                     }
                     ArrayList<Double> plottedSamples;
 
                     if (applyFilter) {
-                        if (baselineValuesLength < 450) {
+                        if (v5Length < 450) {
                             for (int j = 0; j < 200; j++) {
                                 lead6Samples.add(lead6Samples.get(j));
                             }
@@ -464,8 +464,8 @@ class Cpf {
                         } catch (IndexOutOfBoundsException e) {
                             e.printStackTrace();
                         }
-                        ecgConfig.baselineValues.clear();
-                        ecgConfig.baselineValues.addAll(lead6Samples);
+                        ecgConfig.v5.clear();
+                        ecgConfig.v5.addAll(lead6Samples);
 
                         plottedSamples = lead6Samples;
                     } else {
@@ -473,19 +473,19 @@ class Cpf {
                     }
                     plotWaveform(plottedSamples, 12);
                 }
-                if (qtValuesLength > 20) {
+                if (v6Length > 20) {
                     lead7Samples=new ArrayList<Double>();
-                    for (int i = 0; i < qtValuesLength; i++) {
-                        if (qtValuesLength < 450) {
-                            lead7Samples.add((Double.parseDouble(String.valueOf(ecgConfig.qtValues.get(i))) / 1.5));
+                    for (int i = 0; i < v6Length; i++) {
+                        if (v6Length < 450) {
+                            lead7Samples.add((Double.parseDouble(String.valueOf(ecgConfig.v6.get(i))) / 1.5));
                         } else if (i >= 200) {
-                            lead7Samples.add((Double.parseDouble(String.valueOf(ecgConfig.qtValues.get(i))) / 1.5));
+                            lead7Samples.add((Double.parseDouble(String.valueOf(ecgConfig.v6.get(i))) / 1.5));
                         }
                     }
                     ArrayList<Double> plottedSamples;
 
                     if (applyFilter) {
-                        if (qtValuesLength < 450) {
+                        if (v6Length < 450) {
                             for (int j = 0; j < 200; j++) {
                                 lead7Samples.add(lead7Samples.get(j));
                             }
@@ -508,8 +508,8 @@ class Cpf {
                         } catch (IndexOutOfBoundsException e) {
                             e.printStackTrace();
                         }
-                        ecgConfig.qtValues.clear();
-                        ecgConfig.qtValues.addAll(lead7Samples);
+                        ecgConfig.v6.clear();
+                        ecgConfig.v6.addAll(lead7Samples);
 
                         plottedSamples = lead7Samples;
                     } else {
@@ -517,22 +517,22 @@ class Cpf {
                     }
                     plotWaveform(plottedSamples, 11);
                 }
-                if (rrIntervalsLength > 20) {
+                if (lead2Length > 20) {
                     lead8Samples=new ArrayList<Double>();
-                    // longLeadSamples is created here as well, but the smoothed-samples block
+                    // longLeadSamples is created here as well, but the long-lead block
                     // below replaces it before it is read.
                     longLeadSamples=new ArrayList<Double>();
-                    for (int i = 0; i < rrIntervalsLength; i++) {
-                        if (rrIntervalsLength < 450) {
-                            lead8Samples.add(Double.parseDouble(String.valueOf(ecgConfig.rrIntervals.get(i))));
+                    for (int i = 0; i < lead2Length; i++) {
+                        if (lead2Length < 450) {
+                            lead8Samples.add(Double.parseDouble(String.valueOf(ecgConfig.lead2.get(i))));
                         } else if (i > 200) {
-                            lead8Samples.add(Double.parseDouble(String.valueOf(ecgConfig.rrIntervals.get(i))));
+                            lead8Samples.add(Double.parseDouble(String.valueOf(ecgConfig.lead2.get(i))));
                         }
                     }
                     ArrayList<Double> plottedSamples;
 
                     if (applyFilter) {
-                        if (rrIntervalsLength < 450) {
+                        if (lead2Length < 450) {
                             for (int j = 0; j < 200; j++) {
                                 lead8Samples.add(lead8Samples.get(j));
                             }
@@ -555,10 +555,10 @@ class Cpf {
                             e.printStackTrace();
                         }
                         //update local samples
-                        ecgConfig.rrIntervals.clear();
-                        ecgConfig.rrIntervals.addAll(lead8Samples);
+                        ecgConfig.lead2.clear();
+                        ecgConfig.lead2.addAll(lead8Samples);
 
-                        Log.e("arraylead2 after local filter", "" + ecgConfig.rrIntervals);
+                        Log.e("arraylead2 after local filter", "" + ecgConfig.lead2);
                         plottedSamples = lead8Samples;
                     } else {
                         plottedSamples = lead8Samples;
@@ -567,19 +567,19 @@ class Cpf {
 
                     plotWaveform(plottedSamples, 3);
                 }
-                if (smoothedSamplesLength > 20) {
+                if (longLeadLength > 20) {
                     longLeadSamples=new ArrayList<Double>();
-                    for (int i = 0; i < smoothedSamplesLength; i++) {
-                        if (smoothedSamplesLength < 450) {
-                            longLeadSamples.add(Double.parseDouble(String.valueOf(ecgConfig.smoothedSamples.get(i))));
+                    for (int i = 0; i < longLeadLength; i++) {
+                        if (longLeadLength < 450) {
+                            longLeadSamples.add(Double.parseDouble(String.valueOf(ecgConfig.longLead.get(i))));
                         } else if (i > 200) {
-                            longLeadSamples.add(Double.parseDouble(String.valueOf(ecgConfig.smoothedSamples.get(i))));
+                            longLeadSamples.add(Double.parseDouble(String.valueOf(ecgConfig.longLead.get(i))));
                         }
                     }
                     ArrayList<Double> plottedSamples;
 
                     if (applyFilter) {
-                        if (smoothedSamplesLength < 450) {
+                        if (longLeadLength < 450) {
                             for (int j = 0; j < 200; j++) {
                                 longLeadSamples.add(longLeadSamples.get(j));
                             }
@@ -603,8 +603,8 @@ class Cpf {
                             e.printStackTrace();
                         }
 
-                        ecgConfig.smoothedSamples.clear();
-                        ecgConfig.smoothedSamples.addAll(longLeadSamples);
+                        ecgConfig.longLead.clear();
+                        ecgConfig.longLead.addAll(longLeadSamples);
 
                         Log.e("long lead local filter", "" + longLeadSamples);
                         plottedSamples = longLeadSamples;
@@ -617,36 +617,36 @@ class Cpf {
 
                 // These three leads only need a non-empty list, not more than 20 entries. They
                 // divide by 1.2, take no 200-entry trim and skip the native filter.
-                if (stressValuesLength != 0) {
-                    for (int i = 0; i < stressValuesLength ; i++) {
+                if (avRLength != 0) {
+                    for (int i = 0; i < avRLength ; i++) {
                         // lead10Samples, lead11Samples and lead12Samples are created only in the
                         // constructor. A second generatePdf call on the same instance appends to
                         // the old data instead of starting fresh.
-                        lead10Samples.add((Double.parseDouble(String.valueOf(ecgConfig.stressValues.get(i)))) / 1.2);
+                        lead10Samples.add((Double.parseDouble(String.valueOf(ecgConfig.avR.get(i)))) / 1.2);
                     }
                     plotWaveform(lead10Samples, 7);
                 }
 
-                if (qTcValuesLength != 0) {
-                    for (int i = 0; i < qTcValuesLength ; i++) {
-                        lead11Samples.add((Double.parseDouble(String.valueOf(ecgConfig.qtcValues.get(i)))) / 1.2 );
+                if (avLLength != 0) {
+                    for (int i = 0; i < avLLength ; i++) {
+                        lead11Samples.add((Double.parseDouble(String.valueOf(ecgConfig.avL.get(i)))) / 1.2 );
                     }
                     plotWaveform(lead11Samples, 6);
                 }
 
-                if (heartRateValuesLength != 0) {
-                    for (int i = 0; i < heartRateValuesLength ; i++) {
-                        lead12Samples.add((Double.parseDouble(String.valueOf(ecgConfig.heartRates.get(i)))) / 1.2);
+                if (avFLength != 0) {
+                    for (int i = 0; i < avFLength ; i++) {
+                        lead12Samples.add((Double.parseDouble(String.valueOf(ecgConfig.avF.get(i)))) / 1.2);
                     }
                     plotWaveform(lead12Samples, 5);
                 }
 
-                if(filteredSamplesLength!=0) {
+                if(lead3Length!=0) {
                     lead9Samples=new ArrayList<Double>();
-                    // The filtered-samples lead is plotted exactly as received: no trim, no
+                    // Lead III is plotted exactly as received: no trim, no
                     // scaling, no native filter.
-                    for (int i = 0; i <filteredSamplesLength ; i++) {
-                        lead9Samples.add(Double.parseDouble(String.valueOf(ecgConfig.filteredSamples.get(i))));
+                    for (int i = 0; i <lead3Length ; i++) {
+                        lead9Samples.add(Double.parseDouble(String.valueOf(ecgConfig.lead3.get(i))));
                     }
                     plotWaveform(lead9Samples, 2);
                 }

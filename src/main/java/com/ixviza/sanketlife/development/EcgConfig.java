@@ -18,33 +18,33 @@ public class EcgConfig {
     String fileUrl, finding, deviceId, reportId;
     int heartRate;
     double rmssd, sdnn, mRR, pnn50, avnn;
-    List<Double> samples, rrIntervals, filteredSamples, peakTimes, qrsValues,
-            tValues, pValues, baselineValues, qtValues, qtcValues,
-            heartRates, stressValues;
+    List<Double> lead1, lead2, lead3, v1, v2,
+            v3, v4, v5, v6, avL,
+            avF, avR;
     ArrayList<Integer> heartRateAverages;
     int pR, qRs, qT, qTc, beatCount;
     public int ECGCOUNT;
-    List<Double> smoothedSamples;
+    List<Double> longLead;
     int batteryLevel;
 
 
     //INTIALIZATION
     private EcgConfig() {
 
-        samples = new ArrayList<>();
-        rrIntervals = new ArrayList<>();
-        filteredSamples = new ArrayList<>();
-        peakTimes = new ArrayList<>();
-        qrsValues = new ArrayList<>();
-        tValues = new ArrayList<>();
-        pValues = new ArrayList<>();
-        baselineValues = new ArrayList<>();
-        qtValues = new ArrayList<>();
-        qtcValues = new ArrayList<>();
-        heartRates = new ArrayList<>();
-        stressValues = new ArrayList<>();
+        lead1 = new ArrayList<>();
+        lead2 = new ArrayList<>();
+        lead3 = new ArrayList<>();
+        v1 = new ArrayList<>();
+        v2 = new ArrayList<>();
+        v3 = new ArrayList<>();
+        v4 = new ArrayList<>();
+        v5 = new ArrayList<>();
+        v6 = new ArrayList<>();
+        avL = new ArrayList<>();
+        avF = new ArrayList<>();
+        avR = new ArrayList<>();
         heartRateAverages = new ArrayList<>();
-        smoothedSamples = new ArrayList<>();
+        longLead = new ArrayList<>();
     }
 
     /**
@@ -63,20 +63,20 @@ public class EcgConfig {
      * file URL and finding keep their last values.
      */
     void reset() {
-        samples.clear();
-        rrIntervals.clear();
-        filteredSamples.clear();
-        peakTimes.clear();
-        qrsValues.clear();
-        tValues.clear();
-        pValues.clear();
-        baselineValues.clear();
-        qtValues.clear();
-        qtcValues.clear();
-        heartRates.clear();
-        stressValues.clear();
+        lead1.clear();
+        lead2.clear();
+        lead3.clear();
+        v1.clear();
+        v2.clear();
+        v3.clear();
+        v4.clear();
+        v5.clear();
+        v6.clear();
+        avL.clear();
+        avF.clear();
+        avR.clear();
         heartRateAverages.clear();
-        smoothedSamples.clear();
+        longLead.clear();
         // A new recording starts counting from zero.
         ECGCOUNT = 0;
         deviceId = "";

@@ -93,8 +93,8 @@ class EcgPdfTask extends AsyncTask<String, Void, JSONObject> {
         sdf.setTimeZone(TimeZone.getTimeZone("UTC"));
         // Set the formatted date to the string.
         ecgTimeStamp = sdf.format(captureTime);
-        Log.e("initial lead1", "" + ecgOutput.samples);
-        Log.e("initial lead2", "" + ecgOutput.rrIntervals);
+        Log.e("initial lead1", "" + ecgOutput.lead1);
+        Log.e("initial lead2", "" + ecgOutput.lead2);
     }
 
     private String readStreamBody(InputStream is) {
@@ -128,14 +128,14 @@ class EcgPdfTask extends AsyncTask<String, Void, JSONObject> {
 
             // Lead sizes are recorded here before anything is sent; later steps check these
             // counts, not the lists, to decide which returned leads replace the stored ones.
-            leadOneSize = ecgOutput.samples.size();
-            v1Size = ecgOutput.peakTimes.size();
-            v2Size = ecgOutput.qrsValues.size();
-            v3Size = ecgOutput.tValues.size();
-            v4Size = ecgOutput.pValues.size();
-            v5Size = ecgOutput.baselineValues.size();
-            v6Size = ecgOutput.qtValues.size();
-            leadTwoSize = ecgOutput.rrIntervals.size();
+            leadOneSize = ecgOutput.lead1.size();
+            v1Size = ecgOutput.v1.size();
+            v2Size = ecgOutput.v2.size();
+            v3Size = ecgOutput.v3.size();
+            v4Size = ecgOutput.v4.size();
+            v5Size = ecgOutput.v5.size();
+            v6Size = ecgOutput.v6.size();
+            leadTwoSize = ecgOutput.lead2.size();
 
             if (EcgUtils.isNetworkConnected(context)) {
 
@@ -169,28 +169,28 @@ class EcgPdfTask extends AsyncTask<String, Void, JSONObject> {
         // A lead with no samples leaves its field null; new JSONArray(null) throws, which sends
         // control to the catch block below.
         if (leadOneSize != 0) {
-            leadOneOutput = ecgOutput.samples;
+            leadOneOutput = ecgOutput.lead1;
         }
         if (v1Size != 0) {
-            v1Output = ecgOutput.peakTimes;
+            v1Output = ecgOutput.v1;
         }
         if (v2Size != 0) {
-            v2Output = ecgOutput.qrsValues;
+            v2Output = ecgOutput.v2;
         }
         if (v3Size != 0) {
-            v3Output = ecgOutput.tValues;
+            v3Output = ecgOutput.v3;
         }
         if (v4Size != 0) {
-            v4Output = ecgOutput.pValues;
+            v4Output = ecgOutput.v4;
         }
         if (v5Size != 0) {
-            v5Output = ecgOutput.baselineValues;
+            v5Output = ecgOutput.v5;
         }
         if (v6Size != 0) {
-            v6Output = ecgOutput.qtValues;
+            v6Output = ecgOutput.v6;
         }
         if (leadTwoSize != 0) {
-            leadTwoOutput = ecgOutput.rrIntervals;
+            leadTwoOutput = ecgOutput.lead2;
         }
         JSONObject jsonObject = new JSONObject();
         try {
@@ -389,8 +389,8 @@ class EcgPdfTask extends AsyncTask<String, Void, JSONObject> {
     }
 
     private void generatePdf(EcgConfig ecgOutput) {
-        Log.e("after python lead1", ecgOutput.samples + "");
-        Log.e("after python lead2", ecgOutput.rrIntervals + "");
+        Log.e("after python lead1", ecgOutput.lead1 + "");
+        Log.e("after python lead2", ecgOutput.lead2 + "");
 
         // The file name stamp uses underscores in place of colons so it is usable in a file name.
         String timeStamp = new SimpleDateFormat("dd-MM-yyyy_HH_mm_ss").format(new Date());
@@ -602,76 +602,76 @@ class EcgPdfTask extends AsyncTask<String, Void, JSONObject> {
                         JSONArray leadOneJson = jsonResponse.getJSONArray("lead1");
                         // The old list is cleared before its field is reassigned, so any other
                         // holder of that list reference sees it empty.
-                        ecgOutput.samples.clear();
-                        ecgOutput.samples = toDoubleList(leadOneJson);
+                        ecgOutput.lead1.clear();
+                        ecgOutput.lead1 = toDoubleList(leadOneJson);
                     }
 
                     if ((jsonResponse.has(context.getResources().getString(R.string.vo))) && (v1Size > 0)) {
                         JSONArray v1Json = jsonResponse.getJSONArray(context.getResources().getString(R.string.vo));
-                        ecgOutput.peakTimes.clear();
-                        ecgOutput.peakTimes = toDoubleList(v1Json);
+                        ecgOutput.v1.clear();
+                        ecgOutput.v1 = toDoubleList(v1Json);
                     }
 
                     if ((jsonResponse.has(context.getResources().getString(R.string.vt))) && (v2Size > 0)) {
                         JSONArray v2Json = jsonResponse.getJSONArray(context.getResources().getString(R.string.vt));
-                        ecgOutput.qrsValues.clear();
-                        ecgOutput.qrsValues = toDoubleList(v2Json);
+                        ecgOutput.v2.clear();
+                        ecgOutput.v2 = toDoubleList(v2Json);
                     }
 
                     if ((jsonResponse.has(context.getResources().getString(R.string.vth))) && (v3Size > 0)) {
                         JSONArray v3Json = jsonResponse.getJSONArray(context.getResources().getString(R.string.vth));
-                        ecgOutput.tValues.clear();
-                        ecgOutput.tValues = toDoubleList(v3Json);
+                        ecgOutput.v3.clear();
+                        ecgOutput.v3 = toDoubleList(v3Json);
                     }
 
                     if ((jsonResponse.has(context.getResources().getString(R.string.vf))) && (v4Size > 0)) {
                         JSONArray v4Json = jsonResponse.getJSONArray(context.getResources().getString(R.string.vf));
-                        ecgOutput.pValues.clear();
-                        ecgOutput.pValues = toDoubleList(v4Json);
+                        ecgOutput.v4.clear();
+                        ecgOutput.v4 = toDoubleList(v4Json);
                     }
 
                     if ((jsonResponse.has(context.getResources().getString(R.string.vfi))) && (v5Size > 0)) {
                         JSONArray v5Json = jsonResponse.getJSONArray(context.getResources().getString(R.string.vfi));
-                        ecgOutput.baselineValues.clear();
-                        ecgOutput.baselineValues = toDoubleList(v5Json);
+                        ecgOutput.v5.clear();
+                        ecgOutput.v5 = toDoubleList(v5Json);
                     }
 
                     if ((jsonResponse.has(context.getResources().getString(R.string.vs))) && (v6Size > 0)) {
                         JSONArray v6Json = jsonResponse.getJSONArray(context.getResources().getString(R.string.vs));
-                        ecgOutput.qtValues.clear();
-                        ecgOutput.qtValues = toDoubleList(v6Json);
+                        ecgOutput.v6.clear();
+                        ecgOutput.v6 = toDoubleList(v6Json);
                     }
 
 
                     if ((jsonResponse.has("avr")) && ((leadOneSize > 0) && (leadTwoSize > 0))) {
                         JSONArray avrJson = jsonResponse.getJSONArray("avr");
-                        ecgOutput.stressValues.clear();
-                        ecgOutput.stressValues = toDoubleList(avrJson);
+                        ecgOutput.avR.clear();
+                        ecgOutput.avR = toDoubleList(avrJson);
                     }
 
                     if ((jsonResponse.has("avl")) && ((leadOneSize > 0) && (leadTwoSize > 0))) {
                         JSONArray avlJson = jsonResponse.getJSONArray("avl");
-                        ecgOutput.qtcValues.clear();
-                        ecgOutput.qtcValues = toDoubleList(avlJson);
+                        ecgOutput.avL.clear();
+                        ecgOutput.avL = toDoubleList(avlJson);
                     }
 
                     if ((jsonResponse.has("avf")) && ((leadOneSize > 0) && (leadTwoSize > 0))) {
                         JSONArray avfJson = jsonResponse.getJSONArray("avf");
-                        ecgOutput.heartRates.clear();
-                        ecgOutput.heartRates = toDoubleList(avfJson);
+                        ecgOutput.avF.clear();
+                        ecgOutput.avF = toDoubleList(avfJson);
                     }
 
                     if ((jsonResponse.has("lead3")) && ((leadOneSize > 0) && (leadTwoSize > 0))) {
                         JSONArray leadThreeJson = jsonResponse.getJSONArray("lead3");
-                        ecgOutput.filteredSamples.clear();
-                        ecgOutput.filteredSamples = toDoubleList(leadThreeJson);
+                        ecgOutput.lead3.clear();
+                        ecgOutput.lead3 = toDoubleList(leadThreeJson);
                     }
 
                     if ((jsonResponse.has(context.getResources().getString(R.string.lt))) && (leadTwoSize > 0)) {
                         JSONArray leadTwoJson = jsonResponse.getJSONArray(context.getResources().getString(R.string.lt));
-                        ecgOutput.rrIntervals.clear();
-                        ecgOutput.rrIntervals = toDoubleList(leadTwoJson);
-                        Log.e("lead2 after python", ecgOutput.rrIntervals + "");
+                        ecgOutput.lead2.clear();
+                        ecgOutput.lead2 = toDoubleList(leadTwoJson);
+                        Log.e("lead2 after python", ecgOutput.lead2 + "");
                     }
 
 
@@ -756,20 +756,20 @@ class EcgPdfTask extends AsyncTask<String, Void, JSONObject> {
         ecgRecord.qtInterval = ecgOutput.qT;
         ecgRecord.qtc = ecgOutput.qTc;
         ecgRecord.qrsDuration = ecgOutput.qRs;
-        ecgRecord.lead1Samples = ecgOutput.samples;
-        ecgRecord.lead2Samples = ecgOutput.rrIntervals;
-        ecgRecord.lead3Samples = ecgOutput.filteredSamples;
-        ecgRecord.avLSamples = ecgOutput.qtcValues;
-        ecgRecord.avRSamples = ecgOutput.stressValues;
-        ecgRecord.avFSamples = ecgOutput.heartRates;
-        ecgRecord.v1Samples = ecgOutput.peakTimes;
-        ecgRecord.v2Samples = ecgOutput.qrsValues;
-        ecgRecord.v3Samples = ecgOutput.tValues;
-        ecgRecord.v4Samples = ecgOutput.pValues;
-        ecgRecord.v5Samples = ecgOutput.baselineValues;
-        ecgRecord.v6Samples = ecgOutput.qtValues;
+        ecgRecord.lead1Samples = ecgOutput.lead1;
+        ecgRecord.lead2Samples = ecgOutput.lead2;
+        ecgRecord.lead3Samples = ecgOutput.lead3;
+        ecgRecord.avLSamples = ecgOutput.avL;
+        ecgRecord.avRSamples = ecgOutput.avR;
+        ecgRecord.avFSamples = ecgOutput.avF;
+        ecgRecord.v1Samples = ecgOutput.v1;
+        ecgRecord.v2Samples = ecgOutput.v2;
+        ecgRecord.v3Samples = ecgOutput.v3;
+        ecgRecord.v4Samples = ecgOutput.v4;
+        ecgRecord.v5Samples = ecgOutput.v5;
+        ecgRecord.v6Samples = ecgOutput.v6;
         ecgRecord.deviceId = ecgOutput.deviceId;
-        ecgRecord.longLeadSamples = ecgOutput.smoothedSamples;
+        ecgRecord.longLeadSamples = ecgOutput.longLead;
         ecgRecord.batteryLevel = ecgOutput.batteryLevel;
         ecgRecord.createdAt = ecgTimeStamp;
 

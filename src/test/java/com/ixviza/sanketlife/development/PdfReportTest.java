@@ -65,9 +65,9 @@ public class PdfReportTest {
         UserDetails user = new UserDetails("Asha Rao", "34", "9876543210");
         EcgConfig config = EcgConfig.getInstance();
         config.reset();
-        record(config.samples, 1000);        // lead I
-        record(config.rrIntervals, 1000);    // lead II
-        record(config.smoothedSamples, 2400); // lead II, whole recording
+        record(config.lead1, 1000);        // lead I
+        record(config.lead2, 1000);    // lead II
+        record(config.longLead, 2400); // lead II, whole recording
         config.deviceId = "662316";
         config.batteryLevel = 87;
         config.heartRate = 75;

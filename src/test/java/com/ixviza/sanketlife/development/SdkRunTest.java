@@ -187,7 +187,7 @@ public class SdkRunTest {
         assertEquals(Collections.singletonList("Complete"), successes);
         EcgConfig config = EcgConfig.getInstance();
         assertEquals(String.valueOf(ID_A), config.deviceId);
-        assertEquals(1000, config.samples.size());
+        assertEquals(1000, config.lead1.size());
         assertTrue("" + config.heartRate, Math.abs(config.heartRate - 75) <= 2);
         assertEquals("Normal", config.finding);
         // 75 beats a minute, RR 800 ms give or take 20: no RR differs from the next by 50 ms
@@ -327,7 +327,7 @@ public class SdkRunTest {
         EcgConfig config = EcgConfig.getInstance();
         config.deviceId = String.valueOf(ID_A);
         for (int i = 0; i < 1000; i++) {
-            config.samples.add(1000 - 400 * EcgDevice.millivolts(i / 160.0));
+            config.lead1.add(1000 - 400 * EcgDevice.millivolts(i / 160.0));
         }
         int processed = SdkCloud.calls("filter");
         sdk.makeEcgReport(app, new UserDetails("Asha Rao", "42", ""), false, KEY, report);
