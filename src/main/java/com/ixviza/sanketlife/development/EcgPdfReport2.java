@@ -30,7 +30,7 @@ import java.util.ArrayList;
 public class EcgPdfReport2 {
 
     private final Context context;
-    private final String deviceId;
+    private final String displayTime;
     public static File pdfFile;
     /**
      * Number of full 1600-sample strips. It is set only when there are more than 1600 values, so
@@ -52,9 +52,9 @@ public class EcgPdfReport2 {
     /**
      * The applyFilter Boolean is unboxed on assignment, so it must not be null.
      */
-    public EcgPdfReport2(Context context, String deviceId, LongEcgConfig longEcgConfig, Boolean applyFilter, UserDetails details) {
+    public EcgPdfReport2(Context context, String displayTime, LongEcgConfig longEcgConfig, Boolean applyFilter, UserDetails details) {
         this.context = context;
-        this.deviceId = deviceId;
+        this.displayTime = displayTime;
         this.config = longEcgConfig;
         this.applyFilter = applyFilter;
         this.userDetails = details;
@@ -363,7 +363,7 @@ public class EcgPdfReport2 {
                 new PdfPTable(3);
 
                 String userName = "";
-                String userGender = "";
+                String userId = "";
                 String userPhone = "";
 
                 if (userDetails != null && UserDetails.userName != null && !UserDetails.userName.isEmpty()) {
@@ -375,7 +375,7 @@ public class EcgPdfReport2 {
                 }
 
                 if (userDetails != null && UserDetails.userId != null && !UserDetails.userId.isEmpty()) {
-                    userGender = UserDetails.userId;
+                    userId = UserDetails.userId;
                 }
 
                 // batteryLevel is printed as the battery percentage, and lfHfRatio, truncated to int,
@@ -391,7 +391,7 @@ public class EcgPdfReport2 {
                 int pr = config.pR;
                 int qt = config.qT;
                 int qtc = config.qTc;
-                int meR = config.qRs;
+                int qrs = config.qRs;
                 // A heart rate below 1 makes every measurement show "-", and the labels at 426 are
                 // drawn without values.
                 if (avgHeartRate < 1) {
@@ -405,7 +405,7 @@ public class EcgPdfReport2 {
                     prText = pr + "";
                     qtText = qt + "";
                     qrsText = qtc + "";
-                    merText = meR + "";
+                    merText = qrs + "";
                 }
 
                 deviceInfo = "Battery Level : " + batteryPer + "%" + " Device Id: " + config.deviceId;
@@ -498,7 +498,7 @@ public class EcgPdfReport2 {
                 }
 
                 // patient details and measurements
-                drawText(userName + " / " + userPhone + " / " + userGender, 380f, 550f, 0);
+                drawText(userName + " / " + userPhone + " / " + userId, 380f, 550f, 0);
                 if (avgHeartRate < 1) {
                     drawText(context.getResources().getString(R.string.mer), 20f, 550f, 0);
                     drawText(context.getResources().getString(R.string.qrs), 20f, 535f, 0);
@@ -511,7 +511,7 @@ public class EcgPdfReport2 {
                 } else {
                     drawText(context.getResources().getString(R.string.mer), 20f, 550f, 0);
                     // Values of 0 are printed as "-" instead of a number.
-                    drawText(meR == 0 ? context.getResources().getString(R.string.qrs) + "-" : context.getResources().getString(R.string.qrs) + " " + meR, 20f, 535f, 0);
+                    drawText(qrs == 0 ? context.getResources().getString(R.string.qrs) + "-" : context.getResources().getString(R.string.qrs) + " " + qrs, 20f, 535f, 0);
                     drawText(qt == 0 ? context.getResources().getString(R.string.qt) + "-" : context.getResources().getString(R.string.qt) + " " + qt + " / " + qtc, 20f, 520f, 0);
                     drawText(pr == 0 ? context.getResources().getString(R.string.pr) + "-" : context.getResources().getString(R.string.pr) + " " + pr, 20f, 505f, 0);
                     drawText(context.getResources().getString(R.string.sd) + " " + config.sdnn, 20f, 490f, 0);
@@ -544,7 +544,7 @@ public class EcgPdfReport2 {
                 drawText(context.getResources().getString(R.string.lim), 180f, 30f, 0);
                 drawText(context.getResources().getString(R.string.ch), 360f, 30f, 0);
                 drawText(deviceInfo, 520f, 30f, 0);
-                drawText(context.getResources().getString(R.string.cpy) + "          " + deviceId, 20f, 10f, 0);
+                drawText(context.getResources().getString(R.string.cpy) + "          " + displayTime, 20f, 10f, 0);
 
                 // heart rate
                 drawText("HR       bpm", 694f, 535f, 0);
@@ -564,7 +564,7 @@ public class EcgPdfReport2 {
                             drawText(context.getResources().getString(R.string.lim), 180f, 30f, 0);
                             drawText(context.getResources().getString(R.string.ch), 360f, 30f, 0);
                             drawText(deviceInfo, 520f, 30f, 0);
-                            drawText(context.getResources().getString(R.string.cpy) + "          " + deviceId, 20f, 10f, 0);
+                            drawText(context.getResources().getString(R.string.cpy) + "          " + displayTime, 20f, 10f, 0);
                             document.newPage();
                             drawFineGrid();
                             drawCoarseGrid();
@@ -597,7 +597,7 @@ public class EcgPdfReport2 {
                     drawText(context.getResources().getString(R.string.lim), 180f, 30f, 0);
                     drawText(context.getResources().getString(R.string.ch), 360f, 30f, 0);
                     drawText(deviceInfo, 520f, 30f, 0);
-                    drawText(context.getResources().getString(R.string.cpy) + "          " + deviceId, 20f, 10f, 0);
+                    drawText(context.getResources().getString(R.string.cpy) + "          " + displayTime, 20f, 10f, 0);
                 }
 
                 ArrayList<Double> STRIP_SAMPLES = new ArrayList<>();
@@ -635,7 +635,7 @@ public class EcgPdfReport2 {
                         drawText(context.getResources().getString(R.string.lim), 180f, 30f, 0);
                         drawText(context.getResources().getString(R.string.ch), 360f, 30f, 0);
                         drawText(deviceInfo, 520f, 30f, 0);
-                        drawText(context.getResources().getString(R.string.cpy) + "          " + deviceId, 20f, 10f, 0);
+                        drawText(context.getResources().getString(R.string.cpy) + "          " + displayTime, 20f, 10f, 0);
 
                         drawStrip(STRIP_SAMPLES, segmentCount);
 

@@ -45,7 +45,7 @@ class EcgPdfTask extends AsyncTask<String, Void, JSONObject> {
     private JSONObject jsonResponse;
     private String ecgTimeStamp;
     private Context context;
-    private boolean notify;
+    private boolean applyFilter;
     private UserDetails userDetails;
     private String token;
     int responseCode;
@@ -69,13 +69,13 @@ class EcgPdfTask extends AsyncTask<String, Void, JSONObject> {
     private List<Double> leadTwoOutput;
 
 
-    EcgPdfTask(Context context, UserDetails userDetails, boolean notify, String token, PdfCallback pdfCallback) {
+    EcgPdfTask(Context context, UserDetails userDetails, boolean applyFilter, String token, PdfCallback pdfCallback) {
         this.context = context;
         this.ecgOutput = EcgConfig.getInstance();
         this.userDetails = userDetails;
         this.token = token;
         this.pdfCallback = pdfCallback;
-        this.notify = notify;
+        this.applyFilter = applyFilter;
     }
 
     @Override
@@ -394,7 +394,7 @@ class EcgPdfTask extends AsyncTask<String, Void, JSONObject> {
 
         // The file name stamp uses underscores in place of colons so it is usable in a file name.
         String timeStamp = new SimpleDateFormat("dd-MM-yyyy_HH_mm_ss").format(new Date());
-        Cpf cpf = new Cpf(context, displayTime, ecgOutput, notify, userDetails);
+        Cpf cpf = new Cpf(context, displayTime, ecgOutput, applyFilter, userDetails);
         cpf.generatePdf(timeStamp);
     }
 

@@ -158,7 +158,7 @@ class GraphLauncher {
     }
 
 
-    synchronized void exportLongPdf(Context activity, UserDetails userDetails, boolean pregnancy, String location, LongPdfCallBack callBack) {
+    synchronized void exportLongPdf(Context activity, UserDetails userDetails, boolean applyFilter, String location, LongPdfCallBack callBack) {
 
 
         Errors resultError;
@@ -189,14 +189,14 @@ class GraphLauncher {
         // While an upload is pending the call returns without calling the callback, so the caller
         // gets no response.
         if (!config.uploadPending) {
-            PdfUploadTask uploader = new PdfUploadTask(activity, userDetails, pregnancy, location, callBack);
+            PdfUploadTask uploader = new PdfUploadTask(activity, userDetails, applyFilter, location, callBack);
             uploader.execute();
         }
 
 
     }
 
-    synchronized void exportPdf(Context activity, UserDetails userDetails, boolean pregnancyStatus, String location, PdfCallback callback) {
+    synchronized void exportPdf(Context activity, UserDetails userDetails, boolean applyFilter, String location, PdfCallback callback) {
         if (!EcgUtils.isNetworkConnected(activity)) {
             Errors
                     error = Errors.obtain(16, activity.getResources().getString(R.string.e_no_in));
@@ -204,7 +204,7 @@ class GraphLauncher {
             return;
         }
         PdfExporter exporter = new PdfExporter(activity);
-        exporter.generatePdf(callback, userDetails, pregnancyStatus, location);
+        exporter.generatePdf(callback, userDetails, applyFilter, location);
     }
 
     private class PdfExporter {
@@ -215,7 +215,7 @@ class GraphLauncher {
             this.context = activity;
         }
 
-        void generatePdf(PdfCallback callback, UserDetails userDetails, boolean isPregnant, String location) {
+        void generatePdf(PdfCallback callback, UserDetails userDetails, boolean applyFilter, String location) {
 
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 int permissionCheck = ActivityCompat.checkSelfPermission(context,
@@ -237,7 +237,7 @@ class GraphLauncher {
             // Here pending is read as a static field, while the long path reads uploadPending from the
             // instance, and again it returns silently.
             if (!EcgConfig.pending) {
-                new EcgPdfTask(context, userDetails, isPregnant, location, callback).execute();
+                new EcgPdfTask(context, userDetails, applyFilter, location, callback).execute();
             }
 
         }

@@ -21,7 +21,7 @@ import retrofit2.Response;
  * handleResult, so the result travels as Object and is cast back to Boolean.
  */
 class PdfUploadTask extends AsyncTask {
-    boolean longMode;
+    boolean applyFilter;
     Context context;
     boolean succeeded;
     LongEcgConfig config;
@@ -33,10 +33,10 @@ class PdfUploadTask extends AsyncTask {
     String userId;
     String fileStamp;
 
-    PdfUploadTask(Context context, UserDetails user, boolean isLongEcg, String userId, LongPdfCallBack uploadCallback) {
+    PdfUploadTask(Context context, UserDetails user, boolean applyFilter, String userId, LongPdfCallBack uploadCallback) {
         this.context = context;
         this.user = user;
-        longMode = isLongEcg;
+        this.applyFilter = applyFilter;
         this.userId = userId;
         callback = uploadCallback;
         config = LongEcgConfig.getInstance();
@@ -50,7 +50,7 @@ class PdfUploadTask extends AsyncTask {
      */
     private void generatePdf(LongEcgConfig config) {
         // The file name comes from fileStamp set in onPreExecute.
-        new EcgPdfReport2(context, displayTime, config, longMode, user).generatePdf(fileStamp);
+        new EcgPdfReport2(context, displayTime, config, applyFilter, user).generatePdf(fileStamp);
     }
 
     private boolean postRequest(ResourceRequest resourceRequest, String userId) {
