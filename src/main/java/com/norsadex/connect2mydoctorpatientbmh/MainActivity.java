@@ -15,7 +15,6 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonObjectRequest;
-import com.android.volley.toolbox.Volley;
 import com.norsadex.connect2mydoctorpatientbmh.ECGDeviceFiles.ECGDevice;
 import com.norsadex.connect2mydoctorpatientbmh.Utils.AppInfo;
 
@@ -86,7 +85,7 @@ public class MainActivity extends AppCompatActivity {
 
     /** Fetches and stores the country code as HospitalActivity does. */
     public void getcountrycode() {
-        RequestQueue queue = Volley.newRequestQueue(MainActivity.this);
+        RequestQueue queue = CustomVolleyRequest.queueForOneRequest(MainActivity.this);
         String url = "https://api.clinicportal.example/c2mydrrest/v1/c2mdapi/getcountrycode";
         JSONObject parentData = new JSONObject();
 
